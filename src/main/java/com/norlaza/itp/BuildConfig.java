@@ -1,0 +1,5 @@
+package com.norlaza.itp;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

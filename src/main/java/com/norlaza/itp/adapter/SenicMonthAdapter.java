@@ -1,0 +1,130 @@
+package com.norlaza.itp.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.norlaza.itp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SenicMonthAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<String> list;
+	private LayoutInflater inflater = null;
+	private List<Boolean> isSelect = null;
+	/**
+	 * Items per row; positions 0, 3, 6 start a row and keep their left line.
+	 */
+	private final static int columNum = 3;
+
+	public SenicMonthAdapter(Context context, List<String> list) {
+		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.context = context;
+		this.list = list;
+		// One flag per item, sized from the list given here; the month list must not grow
+		// afterwards or isSelect.get(position) fails.
+		isSelect = new ArrayList<Boolean>();
+		for (int i = 0; i < list.size(); i++) {
+			isSelect.add(false);
+		}
+	}
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.recommend_item_layout, null);
+
+			viewHolder = new ViewHolder();
+
+			viewHolder.typeTextView = (TextView) convertView.findViewById(R.id.type);
+			viewHolder.rightLineView = (View) convertView.findViewById(R.id.right_View);
+			viewHolder.aboveLineView = (View) convertView.findViewById(R.id.above_View);
+			viewHolder.leftLineView = (View) convertView.findViewById(R.id.left_View);
+			viewHolder.belowLineView = (View) convertView.findViewById(R.id.bottom_View);
+
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		viewHolder.typeTextView.setText(list.get(position));
+
+		if (isSelect.get(position)) {
+			viewHolder.typeTextView.setBackgroundResource(R.color.title_bg_s);
+		} else {
+			viewHolder.typeTextView.setBackgroundResource(R.color.white);
+		}
+
+		// Lines are only hidden, never made visible again, so a recycled view can keep a hidden
+		// line at a position that needs it.
+		if (position % columNum != 0) {
+			viewHolder.leftLineView.setVisibility(View.GONE);
+		}
+
+		// Only the first row, positions 0 to 2, keeps its top line.
+		if (position > 2) {
+			viewHolder.aboveLineView.setVisibility(View.GONE);
+		}
+
+		return convertView;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	class ViewHolder {
+		TextView typeTextView;
+		View rightLineView;
+		View leftLineView;
+		View belowLineView;
+		View aboveLineView;
+	}
+
+	/**
+	 * Single choice: clears every flag then selects one.
+	 */
+	public void setTextViewBackGroundColor(int position) {
+		for (int i = 0; i < isSelect.size(); i++) {
+			if (isSelect.get(i)) {
+				isSelect.set(i, false);
+			}
+		}
+		isSelect.set(position, true);
+		this.notifyDataSetChanged();
+	}
+
+	/**
+	 * Toggles one item without touching the rest, allowing several selections.
+	 */
+	public void changeSelectState(int position) {
+		if (isSelect.get(position)) {
+			isSelect.set(position, false);
+		} else {
+			isSelect.set(position, true);
+		}
+		this.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,109 @@
+package com.norlaza.itp.entity;
+
+import org.json.JSONObject;
+
+/**
+ * @Package com.norlaza.itp.entity
+ */
+public class ScenicCommentInfo {
+
+    /**
+     * 条目分类
+     */
+    private String eClass;
+    /**
+     * 条目名称
+     */
+    private  String conent;
+    /**
+     * 条目ID
+     */
+    private String id;
+    /**
+     * 条目类型
+     */
+    private String type;
+    /**
+     * 评论总数
+     */
+    private String entryTotle;
+    /**
+     * 点赞总数
+     */
+    private String rateTotle;
+    /**
+     * 该用户是否对该条目已点赞：0-未点赞 1-点赞
+     */
+    private String isPraise;
+
+    public String geteClass() {
+        return eClass;
+    }
+
+    public void seteClass(String eClass) {
+        this.eClass = eClass;
+    }
+
+    public String getConent() {
+        return conent;
+    }
+
+    public void setConent(String conent) {
+        this.conent = conent;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getEntryTotle() {
+        return entryTotle;
+    }
+
+    public void setEntryTotle(String entryTotle) {
+        this.entryTotle = entryTotle;
+    }
+
+    public String getRateTotle() {
+        return rateTotle;
+    }
+
+    public void setRateTotle(String rateTotle) {
+        this.rateTotle = rateTotle;
+    }
+
+    public String getIsPraise() {
+        return isPraise;
+    }
+
+    public void setIsPraise(String isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    /**
+     * Reads "entry*" and "praise*" keys into fields whose names differ. entryTotal maps to
+     * entryTotle and praiseTotal maps to rateTotle. The counts stay strings and missing keys
+     * become "". isPraise is expected as "0" or "1", but the value is not checked here.
+     */
+    public ScenicCommentInfo(JSONObject json){
+        eClass=json.optString("entryClass");
+        conent=json.optString("entryInfo");
+        id=json.optString("entryId");
+        type=json.optString("entryType");
+        entryTotle=json.optString("entryTotal");
+        rateTotle=json.optString("praiseTotal");
+        isPraise=json.optString("isPraise");
+    }
+}

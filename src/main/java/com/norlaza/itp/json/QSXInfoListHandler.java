@@ -1,0 +1,33 @@
+package com.norlaza.itp.json;
+
+import com.norlaza.itp.entity.SXInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class QSXInfoListHandler extends JsonHandler {
+	
+	private List<SXInfo> mCityInfoList = new ArrayList<SXInfo>();
+	
+	public List<SXInfo> getCityInfoList() {
+		return mCityInfoList;
+	}
+
+	@Override
+	protected void parseJson(JSONObject obj) throws Exception {
+		// A missing array leaves the list empty.
+		JSONArray arr = obj.optJSONArray("row");
+		if(arr!=null){
+			for (int i = 0; i < arr.length(); i++) {
+				SXInfo mCityInfo = new SXInfo(arr.getJSONObject(i));
+				mCityInfoList.add(mCityInfo);
+			}
+		}
+		
+	}
+	
+
+}

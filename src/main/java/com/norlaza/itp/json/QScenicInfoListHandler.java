@@ -1,0 +1,33 @@
+package com.norlaza.itp.json;
+
+import com.norlaza.itp.entity.ScenicInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class QScenicInfoListHandler extends JsonHandler {
+	
+	private List<ScenicInfo> mCityInfoList = new ArrayList<ScenicInfo>();
+	
+	public List<ScenicInfo> getCityInfoList() {
+		return mCityInfoList;
+	}
+
+	@Override
+	protected void parseJson(JSONObject obj) throws Exception {
+		// Reads "ai" as an array, which only happens when the root "ai" is not an object.
+		JSONArray arr = obj.optJSONArray("ai");
+		if(arr!=null){
+			for (int i = 0; i < arr.length(); i++) {
+				ScenicInfo mCityInfo = new ScenicInfo(arr.getJSONObject(i));
+				mCityInfoList.add(mCityInfo);
+			}
+		}
+		
+	}
+	
+
+}

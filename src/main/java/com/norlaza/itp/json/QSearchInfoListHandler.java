@@ -1,0 +1,33 @@
+package com.norlaza.itp.json;
+
+import com.norlaza.itp.entity.ScenicInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class QSearchInfoListHandler extends JsonHandler {
+	
+	private List<ScenicInfo> mCityInfoList = new ArrayList<ScenicInfo>();
+	
+	public List<ScenicInfo> getCityInfoList() {
+		return mCityInfoList;
+	}
+
+	@Override
+	protected void parseJson(JSONObject obj) throws Exception {
+		// A missing array leaves the list empty.
+		JSONArray arr = obj.optJSONArray("row");
+		if(arr!=null){
+			for (int i = 0; i < arr.length(); i++) {
+				ScenicInfo mCityInfo = new ScenicInfo(arr.getJSONObject(i));
+				mCityInfoList.add(mCityInfo);
+			}
+		}
+		
+	}
+	
+
+}

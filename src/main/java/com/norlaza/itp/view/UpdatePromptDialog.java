@@ -1,0 +1,90 @@
+package com.norlaza.itp.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norlaza.itp.R;
+import com.norlaza.itp.utils.StringUtils;
+
+/**
+ * 应用升级提示框
+ */
+public class UpdatePromptDialog extends Dialog {
+	private static UpdatePromptDialog myProgressDialog;
+
+	public UpdatePromptDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	/**
+	 * When the content is empty the placeholder text is shown. The dialog is returned without
+	 * being shown.
+	 */
+	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListenr, View.OnClickListener mConfirmListenr, String content) {
+		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_prompt_dialog, null);
+		Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
+		mCancelBtn.setOnClickListener(mCancelListenr);
+		Button mConfirmBtn = (Button) view.findViewById(R.id.btn_confirm);
+		mConfirmBtn.setOnClickListener(mConfirmListenr);
+		TextView mTextView = (TextView) view.findViewById(R.id.update_content);
+		mTextView.setText(StringUtils.stringIsEmpty(content) ? "(无)": content);
+		DisplayMetrics dm = new DisplayMetrics();
+		int mWidth = (int) (context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 0.85F);
+		myProgressDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+		myProgressDialog.addContentView(view, params);
+		myProgressDialog.setCancelable(false);
+		myProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		return myProgressDialog;
+	}
+
+	/**
+	 * @Title: show
+	 * @Description: 带标题的提示框
+	 * @param context
+	 * @param mCancelListenr
+	 * @param mConfirmListenr
+	 * @param title
+	 * @param content
+	 * @return UpdatePromptDialog
+	 */
+	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListenr, View.OnClickListener mConfirmListenr, String title, String content) {
+		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_prompt_dialog, null);
+		TextView mTextTitle = (TextView) view.findViewById(R.id.titlex);
+		mTextTitle.setText(title);
+		Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
+		mCancelBtn.setOnClickListener(mCancelListenr);
+		Button mConfirmBtn = (Button) view.findViewById(R.id.btn_confirm);
+		mConfirmBtn.setOnClickListener(mConfirmListenr);
+		TextView mTextView = (TextView) view.findViewById(R.id.update_content);
+		mTextView.setText(StringUtils.stringIsEmpty(content) ? "(无)": content);
+		DisplayMetrics dm = new DisplayMetrics();
+		int mWidth = (int) (context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 0.85F);
+		myProgressDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+		myProgressDialog.addContentView(view, params);
+		myProgressDialog.setCancelable(false);
+		myProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		return myProgressDialog;
+	}
+
+	@Override
+	public void cancel() {
+		super.cancel();
+		// Clears the static reference so a closed dialog is not kept alive.
+		myProgressDialog = null;
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		myProgressDialog = null;
+	}
+}

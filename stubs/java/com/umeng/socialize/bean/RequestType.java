@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng social share and sign-in SDK (com.umeng.socialize), which is not available
+ * here: RequestType, the kind of service asked for. No platform is reachable: every share, sign-in
+ * and user-info call answers through the listener the app passes with a "not available" status (not
+ * granted).
+ */
+package com.umeng.socialize.bean;
+
+public enum RequestType {
+	SOCIAL
+}

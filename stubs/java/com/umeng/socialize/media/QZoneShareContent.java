@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Umeng social share and sign-in SDK (com.umeng.socialize), which is not available
+ * here: QZoneShareContent, a share to QQ 空间. No platform is reachable: every share, sign-in and
+ * user-info call answers through the listener the app passes with a "not available" status (not
+ * granted).
+ */
+package com.umeng.socialize.media;
+
+public class QZoneShareContent extends BaseShareContent {
+}

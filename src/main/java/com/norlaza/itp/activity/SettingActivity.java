@@ -44,7 +44,7 @@ public class SettingActivity extends Activity  {
 		username = (TextView) findViewById(R.id.username);
 		login = (TextView) findViewById(R.id.login_);
 		
-		if(ConfigManager.instance().getCustomerId()=="")
+		if("".equals(ConfigManager.instance().getCustomerId()))
 		{
 			login.setText("登录");
 		}
@@ -73,12 +73,12 @@ public class SettingActivity extends Activity  {
 				{
 					// Third-party authorization is removed only for the "qq" and "weixin" flags.
 					// Any other login just clears the customer id below.
-					if(ConfigManager.instance().getFLAG_LOGIN() == "qq")
+					if("qq".equals(ConfigManager.instance().getFLAG_LOGIN()))
 					{
 						logout(SHARE_MEDIA.QQ);
 						ConfigManager.instance().setFLAG_LOGIN("");
 					}
-					else if(ConfigManager.instance().getFLAG_LOGIN() == "weixin")
+					else if("weixin".equals(ConfigManager.instance().getFLAG_LOGIN()))
 					{
 						logout(SHARE_MEDIA.WEIXIN);
 						ConfigManager.instance().setFLAG_LOGIN("");

@@ -152,6 +152,11 @@ public class Urls {
 		return baseUrl + "getUpdateBlogsNameUrl";
 	}
 
+	/** 游记景点的文字和图片上传（multipart） */
+	public static String getUploadFootSourceUrl() {
+		return baseUrl + "getUploadFootSourceUrl";
+	}
+
 	public static String getViewStates() {
 		return baseUrl + "getViewStates";
 	}

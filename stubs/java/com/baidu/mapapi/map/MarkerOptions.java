@@ -12,6 +12,7 @@ public class MarkerOptions extends OverlayOptions {
 	private BitmapDescriptor mIcon;
 	private int mZIndex;
 	private boolean mDraggable;
+	private String mTitle;
 
 	public MarkerOptions position(LatLng position) {
 		mPosition = position;
@@ -33,6 +34,11 @@ public class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
+	public MarkerOptions title(String title) {
+		mTitle = title;
+		return this;
+	}
+
 	public LatLng getPosition() {
 		return mPosition;
 	}
@@ -47,5 +53,9 @@ public class MarkerOptions extends OverlayOptions {
 
 	public boolean isDraggable() {
 		return mDraggable;
+	}
+
+	public String getTitle() {
+		return mTitle;
 	}
 }

@@ -92,6 +92,11 @@ public class Urls {
 		return baseUrl + "getModificationSecnicUrl";
 	}
 
+	/** 点赞（景区/景点的印象） */
+	public static String getPraiseUrl() {
+		return baseUrl + "getPraiseUrl";
+	}
+
 	public static String getQSearch() {
 		return baseUrl + "getQSearch";
 	}
@@ -122,6 +127,11 @@ public class Urls {
 
 	public static String getScenicCategoryUrl() {
 		return baseUrl + "getScenicCategoryUrl";
+	}
+
+	/** 景区/景点的印象（关键词及评论数、点赞数） */
+	public static String getScenicCommentInfoUrl() {
+		return baseUrl + "getScenicCommentInfoUrl";
 	}
 
 	public static String getScenicCommentListUrl() {

@@ -1,12 +1,16 @@
 package com.android.volley.toolbox;
 
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -103,7 +107,17 @@ public class ImageLoader {
 		if (!uil.isInited()) {
 			uil.init(ImageLoaderConfiguration.createDefault(queue.getContext()));
 		}
-		uil.loadImage(requestUrl, new SimpleImageLoadingListener() {
+		// Each get() has its own target: universal-image-loader drops all but one of several
+		// loads of one URL that share a target id (as loadImage's targets do).
+		DisplayMetrics dm = queue.getContext().getResources().getDisplayMetrics();
+		NonViewAware target = new NonViewAware(requestUrl, new ImageSize(dm.widthPixels, dm.heightPixels),
+				ViewScaleType.CROP) {
+			@Override
+			public int getId() {
+				return System.identityHashCode(this);
+			}
+		};
+		uil.displayImage(requestUrl, target, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
 				if (bitmap == null) {

@@ -1,7 +1,6 @@
 package com.norlaza.itp.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -46,12 +45,10 @@ public class DataCleanManager {
 	}
 
 	/**
-	 * 清除外部缓存目录下的内容（/mnt/sdcard/android/data/包名/cache）
+	 * 清除外部缓存目录下的内容（/mnt/sdcard/android/data/包名/cache；没有外部存储时目录为null，什么也不做）
 	 */
 	public static void cleanExternalCache(Context context) {
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			deleteContents(context.getExternalCacheDir());
-		}
+		deleteContents(context.getExternalCacheDir());
 	}
 
 	private static void deleteContents(File dir) {

@@ -161,6 +161,11 @@ public class MyBlogsActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 
+			// 删除或修改游记失败
+			case HADLER_REQUEST_FAIL:
+				ToastUtil.show(MyBlogsActivity.this, msg.obj.toString());
+				break;
+
 			// 删除游记成功
 			case HADLER_DELETE_BLOGS_SUCCESS:
 

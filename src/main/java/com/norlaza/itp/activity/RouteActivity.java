@@ -840,12 +840,11 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		// Pending messages are removed, and the static state is cleared so the next instance
-		// starts clean. After this, setChange would fail until initData runs again.
+		// starts clean. The day and its list stay set: a save sent from onPause may still answer
+		// after this and call setChange.
 		mHandler.removeCallbacksAndMessages(null);
 		isChange = false;
 		dayAdapter = null;
-		mBlogsDayInfo = null;
-		mBlogsAreaList = null;
 		super.onDestroy();
 	}
 	

@@ -28,7 +28,7 @@ final class NoteApi {
     static final String SOURCE = "footsource";
 
     /** Seed tables of scenic areas (ScenicApi's); a new stop takes its picture from there. */
-    private static final String[] AREA_TABLES = {"scenicarea", "scenicareas", "area"};
+    private static final String[] AREA_TABLES = {"scenicAreas", "scenicarea"};
 
     private static final String[] FP_KEYS = {"footprintId", "tourlineId", "customerId", "visitDays", "cityCode",
             "cityPicurl", "footprintStartpostion", "footprintDestination", "footprintStartdate", "tourlineType",

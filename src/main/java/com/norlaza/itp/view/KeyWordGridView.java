@@ -1,0 +1,26 @@
+package com.norlaza.itp.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 搜索关键词网格：按全部格子测量高度，放在可滚动的页面中。
+ */
+public class KeyWordGridView extends GridView {
+
+	public KeyWordGridView(Context context) {
+		super(context);
+	}
+
+	public KeyWordGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// 以极大的AT_MOST高度测量，网格便展开全部行
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

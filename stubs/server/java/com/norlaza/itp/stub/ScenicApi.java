@@ -251,21 +251,24 @@ final class ScenicApi {
         return out;
     }
 
-    /** POST form numset=a,b,c (sourceSpotids): the places as spot rows {"ai":{"row":[SPOTDATA...]}}. */
+    /**
+     * POST form numset=a,b,c (sourceSpotids): the places as spot rows, a bare array like getListBean's
+     * (the same data service); ids not found are left out.
+     */
     private static Object queryAll(StubServer server, Request req) throws Exception {
-        List<JSONObject> rows = new ArrayList<>();
+        JSONArray rows = new JSONArray();
         for (String num : csv(req.param("numset"))) {
             JSONObject s = server.store.find(SPOTS, "sourceSpotid", num);
             if (s != null) {
-                rows.add(spot(server, s));
+                rows.put(spot(server, s));
                 continue;
             }
             JSONObject a = server.store.find(AREAS, "sourceSpotid", num);
             if (a != null) {
-                rows.add(areaAsSpot(server, a));
+                rows.put(areaAsSpot(server, a));
             }
         }
-        return StubServer.ok(StubServer.page(rows, 1, 0));
+        return rows;
     }
 
     /** GET viewNum/viewId = sourceSpotid: states = share of good impressions of that place (0..1). */

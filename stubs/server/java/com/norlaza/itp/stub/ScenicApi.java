@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in backend (see StubServer): its endpoints for the app's scenic screens (city
- * pictures, scenic lists and filters, area/spot details, nearby places, quick search, impressions and
- * comments). Seed tables (stubs/server/data/scenic.json): cities, scenicAreas (AREA keys; categoryid and
- * scenicareaType are comma lists of scenicCategories / scenicTypes ids), scenicSpots (SPOT keys +
+ * Part of the stand-in backend (see StubServer): its endpoints for the app's scenic screens (city list
+ * and pictures, scenic lists and filters, area/spot details, nearby places, quick search, impressions
+ * and comments). Seed tables (stubs/server/data/scenic.json): cities, scenicAreas (AREA keys; categoryid
+ * and scenicareaType are comma lists of scenicCategories / scenicTypes ids), scenicSpots (SPOT keys +
  * scenicareaId), scenicExts (type "0" exercise, "1" tips), scenicCategories, scenicTypes, scenicWords
  * (impression keywords, entryType "1" good, "2" bad, "3" neutral) and scenicComments. Kept at run time:
  * scenicClicks (getAddScenicAnalyze; each raises the hot value by one) and scenicPraises (getPraiseUrl).
@@ -39,6 +39,7 @@ final class ScenicApi {
         server.route("getAddScenicUrl", req -> ScenicApi.addScenic(server, req));
         server.route("top4Url", req -> ScenicApi.top4(server, req));
         server.route("getCityPic", req -> ScenicApi.cityPic(server, req));
+        server.route("getCityListUrl", req -> ScenicApi.cityList(server, req));
         server.route("getScenicAreaDetailUrl", req -> ScenicApi.areaDetail(server, req));
         server.route("getScenicSpotDetailUrl", req -> ScenicApi.spotDetail(server, req));
         server.route("getScenicCategoryUrl", req -> ScenicApi.categories(server, req));
@@ -134,6 +135,17 @@ final class ScenicApi {
         }
         rows.sort(byHot("scenicareaHot"));
         return StubServer.ok(StubServer.page(rows, 1, 4));
+    }
+
+    /** The cities that have scenic areas, as the city picker reads them: "ai" is an array. */
+    private static Object cityList(StubServer server, Request req) throws Exception {
+        JSONArray ai = new JSONArray();
+        for (JSONObject c : server.store.table(CITIES)) {
+            if (server.store.find(AREAS, "scenicareaAreacode", c.optString("cityCode")) != null) {
+                ai.put(server.expose(c));
+            }
+        }
+        return StubServer.ok(ai);
     }
 
     private static Object cityPic(StubServer server, Request req) throws Exception {

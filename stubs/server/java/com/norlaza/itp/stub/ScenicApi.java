@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in backend (see StubServer): its endpoints for the app's scenic screens (city list
  * and pictures, scenic lists and filters, area/spot details, nearby places, quick search, impressions
- * and comments). Seed tables (stubs/server/data/scenic.json): cities, scenicAreas (AREA keys; categoryid
- * and scenicareaType are comma lists of scenicCategories / scenicTypes ids), scenicSpots (SPOT keys +
- * scenicareaId), scenicExts (type "0" exercise, "1" tips), scenicCategories, scenicTypes, scenicWords
- * (impression keywords, entryType "1" good, "2" bad, "3" neutral) and scenicComments. Kept at run time:
+ * and comments). Seed tables (stubs/server/data/scenic.json): city (ext5 = its picture), scenicarea (AREA
+ * keys; categoryid and scenicareaType are comma lists of scenicCategories / scenicTypes ids), scenicspot
+ * (SPOT keys + scenicareaId), scenicExts (type "0" exercise, "1" tips), scenicCategories, scenicTypes,
+ * scenicWords (impression keywords, entryType "1" good, "2" bad, "3" neutral) and scenicComments. Kept
+ * at run time:
  * scenicClicks (getAddScenicAnalyze; each raises the hot value by one) and scenicPraises (getPraiseUrl).
  *
  * Distance filter nexttype: "0" or "" no limit, "1" 3 km, "2" 5 km, "3" 10 km from latitude/longitude.
@@ -25,9 +26,9 @@ import java.util.Set;
 
 final class ScenicApi {
 
-    static final String AREAS = "scenicAreas";
-    static final String SPOTS = "scenicSpots";
-    static final String CITIES = "cities";
+    static final String AREAS = "scenicarea";
+    static final String SPOTS = "scenicspot";
+    static final String CITIES = "city";
 
     private static final int[] NEXT_RANGE_KM = {0, 3, 5, 10};
 
@@ -156,7 +157,7 @@ final class ScenicApi {
         JSONObject ai = new JSONObject();
         ai.put("cityCode", city.optString("cityCode"));
         ai.put("cityName", city.optString("cityName"));
-        ai.put("ext5", server.expose(city).optString("cityPicurl"));
+        ai.put("ext5", server.expose(city).optString("ext5"));
         return StubServer.ok(ai);
     }
 

@@ -163,8 +163,17 @@ final class ScenicApi {
 
     // ---- details ----------------------------------------------------------------------------------
 
+    /**
+     * An area with its spots, exercise and tips. Spot pages send the spot's id as scenicareaId from some
+     * screens (the search history): such an id is answered with the spot's area.
+     */
     private static Object areaDetail(StubServer server, Request req) throws Exception {
-        JSONObject a = server.store.find(AREAS, "scenicareaId", req.param("scenicareaId"));
+        String id = req.param("scenicareaId");
+        JSONObject a = server.store.find(AREAS, "scenicareaId", id);
+        JSONObject ofSpot = a == null ? server.store.find(SPOTS, "scenicspotId", id) : null;
+        if (ofSpot != null) {
+            a = server.store.find(AREAS, "scenicareaId", ofSpot.optString("scenicareaId"));
+        }
         if (a == null) {
             return StubServer.fail("景区不存在");
         }
@@ -185,8 +194,10 @@ final class ScenicApi {
         return StubServer.ok(out);
     }
 
+    /** A spot by scenicspotId; without one (search results send none), by a spot id sent as scenicareaId. */
     private static Object spotDetail(StubServer server, Request req) throws Exception {
-        JSONObject s = server.store.find(SPOTS, "scenicspotId", req.param("scenicspotId"));
+        String id = first(req.param("scenicspotId"), req.param("scenicareaId"));
+        JSONObject s = server.store.find(SPOTS, "scenicspotId", id);
         if (s == null) {
             return StubServer.fail("景点不存在");
         }
@@ -302,7 +313,8 @@ final class ScenicApi {
     /** Records a click on an area (or a spot); every click raises its hot value by one. */
     private static Object addClick(StubServer server, Request req) throws Exception {
         String id = req.param("scenicId");
-        if (server.store.find(AREAS, "scenicareaId", id) == null && server.store.find(SPOTS, "scenicspotId", id) == null) {
+        if (server.store.find(AREAS, "scenicareaId", id) == null
+                && server.store.find(SPOTS, "scenicspotId", id) == null) {
             return StubServer.fail("景区不存在");
         }
         JSONObject click = new JSONObject();
@@ -502,7 +514,8 @@ final class ScenicApi {
 
     static JSONObject spot(StubServer server, JSONObject s) throws Exception {
         JSONObject out = server.expose(s);
-        out.put("scenicspotHot", String.valueOf(s.optInt("scenicspotHot") + clicks(server, s.optString("scenicspotId"))));
+        int hot = s.optInt("scenicspotHot") + clicks(server, s.optString("scenicspotId"));
+        out.put("scenicspotHot", String.valueOf(hot));
         return out;
     }
 

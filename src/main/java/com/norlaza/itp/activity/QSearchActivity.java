@@ -219,11 +219,12 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				Intent intent = new Intent(QSearchActivity.this, ScenicReflectActivity.class);
-				ConfigManager.instance().updateScenicData(qlocal2.get(position).getId(), qlocal2.get(position).getCityname(),
-						qlocal2.get(position).getType());
+				// 第0行是下拉刷新头，数据下标为position - 1
+				ConfigManager.instance().updateScenicData(qlocal2.get(position - 1).getId(), qlocal2.get(position - 1).getName(),
+						qlocal2.get(position - 1).getType());
 				// 将数据传入intent
-				intent.putExtra("scenicareaId", qlocal2.get(position).getId());
-				intent.putExtra("type", qlocal2.get(position).getType());
+				intent.putExtra("scenicareaId", qlocal2.get(position - 1).getId());
+				intent.putExtra("type", qlocal2.get(position - 1).getType());
 				// 开启业务明细Activity
 				startActivity(intent);
 			}

@@ -40,6 +40,11 @@ public class Urls {
 		return baseUrl + "getCityPic";
 	}
 
+	/** 全部城市列表（选择城市） */
+	public static String getCityListUrl() {
+		return baseUrl + "getCityListUrl";
+	}
+
 	public static String getCustomerAnswerUrl() {
 		return baseUrl + "getCustomerAnswerUrl";
 	}

@@ -90,7 +90,7 @@ public class SpotsRecommendAdapter extends BaseAdapter{
 			vh.mSpotsPicIv.setTag(url + position);
 			
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(
-						vh.mSpotsPicIv, R.drawable.empty_photo, R.drawable.empty_photo, picUrl + position);
+						vh.mSpotsPicIv, R.drawable.empty_photo, R.drawable.empty_photo, url + position);
 
 			mImageLoader.get(url, listener);
 		}

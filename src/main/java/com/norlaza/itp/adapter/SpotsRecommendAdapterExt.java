@@ -89,7 +89,7 @@ public class SpotsRecommendAdapterExt extends BaseAdapter{
 			vh.mSpotsPicIv.setTag(url + position);
 			
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(
-						vh.mSpotsPicIv, R.drawable.empty_photo, R.drawable.empty_photo, picUrl + position);
+						vh.mSpotsPicIv, R.drawable.empty_photo, R.drawable.empty_photo, url + position);
 
 			// The request uses only the first URL from the comma-separated list.
 			mImageLoader.get(url, listener);

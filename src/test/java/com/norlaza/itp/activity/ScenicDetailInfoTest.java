@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +73,9 @@ public class ScenicDetailInfoTest {
 
 		// 推荐景点按热度排：第一行是风琴博物馆（504）
 		TestSupport.waitFor(() -> spots.getChildCount() > 0);
+		// 景点的第一张图片换下占位图
+		final ImageView picture = (ImageView) spots.getChildAt(0).findViewById(R.id.iv_spotsPic);
+		TestSupport.waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo);
 		spots.performItemClick(spots.getChildAt(0), 0, 0);
 		Intent spot = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ScenicReflectActivity.class.getName(), spot.getComponent().getClassName());

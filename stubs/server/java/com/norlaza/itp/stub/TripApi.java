@@ -4,8 +4,9 @@
  * A trip is kept in three tables: "tourline" (one row of TourlineInfo keys per trip, owned by its
  * customerId: a phone number, or the device id while logged out), "tourday" (TourDayInfo keys, one row
  * per day, in visit order) and "tourarea" (TourScenicAreaInfo keys, one row per stop, in visit order).
- * Generation picks the destination city's scenic areas (seed table "scenicarea"), those that suit the
- * travel type first, orders them by nearest neighbour and spreads them over the days.
+ * Generation picks the destination city's scenic areas (seed table "scenicAreas"), those that suit the
+ * travel type first and then the most popular, enough to fill the days; it orders them by nearest
+ * neighbour and cuts that route into days by the areas' visiting times.
  */
 package com.norlaza.itp.stub;
 
@@ -26,25 +27,22 @@ final class TripApi {
     static final String TOURDAY = "tourday";
     static final String TOURAREA = "tourarea";
     /** Seed tables (written with the seed data): scenic areas and cities. */
-    static final String AREAS = "scenicarea";
-    static final String CITIES = "city";
+    static final String AREAS = "scenicAreas";
+    static final String CITIES = "cities";
     /** Notes made from a trip carry its tourlineId; a trip with one is left out of businessType 2. */
     static final String NOTES = "footprint";
 
-    /** Stops planned for one day at most. */
-    static final int STOPS_PER_DAY = 3;
+    /** Hours of sightseeing in one day. */
+    static final double DAY_HOURS = 8;
     static final String[] PLAY_TIMES = {"09:00", "13:30", "16:00"};
 
     /**
-     * Words that tell an area suits a travel type, by the type's 1-based position in the app's
-     * arr_trave_type (休闲度假, 自然风光, 人文古迹, 亲子游乐); looked for in the area's type, labels and text.
+     * The scenic types (scenicTypes ids) and categories (scenicCategories ids) that suit each travel
+     * type, by its 1-based position in the app's arr_trave_type: 观光游览, 亲子游, 文艺休闲, 登山徒步,
+     * 自然风光, 人文历史.
      */
-    static final String[][] TYPE_WORDS = {
-            {"休闲", "度假", "公园", "湖", "温泉", "古镇", "街"},
-            {"自然", "风光", "山", "湖", "海", "森林", "峡", "瀑布", "湿地"},
-            {"人文", "历史", "古迹", "文化", "博物", "寺", "庙", "陵", "故居", "遗址", "书院"},
-            {"亲子", "乐园", "动物", "海洋", "游乐", "科技", "儿童", "植物园"},
-    };
+    static final String[][] TYPE_IDS = {{"1", "2", "3"}, {"4"}, {"5"}, {"6"}, {}, {}};
+    static final String[][] CATEGORY_IDS = {{"4"}, {}, {"7"}, {}, {"1", "8"}, {"2", "3", "6"}};
 
     private TripApi() {
     }
@@ -75,7 +73,7 @@ final class TripApi {
             if (cityName.isEmpty() && city != null) {
                 cityName = city.optString("cityName");
             }
-            List<JSONObject> stops = nearestNeighbour(choose(areas, req.param("tourlineType"), days * STOPS_PER_DAY));
+            List<JSONObject> stops = nearestNeighbour(choose(areas, req.param("tourlineType"), days * DAY_HOURS));
 
             JSONObject line = new JSONObject();
             String id = store.newId();
@@ -93,13 +91,20 @@ final class TripApi {
             line.put("customerId", customerId);
             store.table(TOURLINE).add(line);
 
-            // 按天平均分配：前几天多一个景点
+            // 按游玩时长把路线切成天：景点总时长不足时平均分到各天
+            double total = 0;
+            for (JSONObject area : stops) {
+                total += hours(area);
+            }
+            double budget = Math.min(DAY_HOURS, total / days);
             int next = 0;
             for (int d = 0; d < days; d++) {
                 JSONObject day = newDay(store, id, d + 1, destination, cityName);
-                int count = stops.size() / days + (d < stops.size() % days ? 1 : 0);
-                for (int k = 0; k < count; k++) {
-                    store.table(TOURAREA).add(newStop(store, day, stops.get(next++), k));
+                double used = 0;
+                int k = 0;
+                while (next < stops.size() && (k == 0 || used + hours(stops.get(next)) <= budget + 0.01 || d == days - 1)) {
+                    used += hours(stops.get(next));
+                    store.table(TOURAREA).add(newStop(store, day, stops.get(next++), k++));
                 }
             }
             return StubServer.ok("行程生成成功", detail(server, line));
@@ -203,39 +208,71 @@ final class TripApi {
     }
 
     /**
-     * The areas for a trip: those whose type, labels or text hold a word of the travel type first, then
-     * the rest, each group by popularity; at most max of them.
+     * The areas for a trip: those of the travel type first, then the rest, each group by popularity;
+     * as many as fill the given hours.
      */
-    static List<JSONObject> choose(List<JSONObject> areas, String type, int max) {
+    static List<JSONObject> choose(List<JSONObject> areas, String type, double hours) {
         int t;
         try {
             t = Integer.parseInt(type.trim()) - 1;
         } catch (NumberFormatException e) {
             t = -1;
         }
-        final String[] words = t >= 0 && t < TYPE_WORDS.length ? TYPE_WORDS[t] : new String[0];
+        final String[] types = t >= 0 && t < TYPE_IDS.length ? TYPE_IDS[t] : new String[0];
+        final String[] categories = t >= 0 && t < CATEGORY_IDS.length ? CATEGORY_IDS[t] : new String[0];
         List<JSONObject> sorted = new ArrayList<>(areas);
         Collections.sort(sorted, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
-                int c = Boolean.compare(suits(b, words), suits(a, words));
+                int c = Boolean.compare(suits(b, types, categories), suits(a, types, categories));
                 return c != 0 ? c : Double.compare(number(b, "scenicareaHot"), number(a, "scenicareaHot"));
             }
         });
-        return new ArrayList<>(sorted.subList(0, Math.min(max, sorted.size())));
+        List<JSONObject> chosen = new ArrayList<>();
+        double sum = 0;
+        for (JSONObject area : sorted) {
+            if (sum >= hours) {
+                break;
+            }
+            chosen.add(area);
+            sum += hours(area);
+        }
+        return chosen;
     }
 
-    static boolean suits(JSONObject area, String[] words) {
-        String text = area.optString("scenicareaType") + " " + area.optString("lableOne") + " "
-                + area.optString("lableTwo") + " " + area.optString("lableThree") + " "
-                + area.optString("scenicareaName") + " " + area.optString("recommedReason") + " "
-                + area.optString("scenicareaSummary");
-        for (String w : words) {
-            if (text.contains(w)) {
+    static boolean suits(JSONObject area, String[] types, String[] categories) {
+        List<String> areaTypes = java.util.Arrays.asList(area.optString("scenicareaType").split(","));
+        List<String> areaCategories = java.util.Arrays.asList(area.optString("categoryid").split(","));
+        for (String id : types) {
+            if (areaTypes.contains(id)) {
+                return true;
+            }
+        }
+        for (String id : categories) {
+            if (areaCategories.contains(id)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** An area's visiting time in hours, from scenicareaTotaltime ("1天", "半天", "2小时", "1.5小时"). */
+    static double hours(JSONObject area) {
+        String time = area.optString("scenicareaTotaltime").trim();
+        try {
+            if (time.equals("半天")) {
+                return DAY_HOURS / 2;
+            } else if (time.endsWith("天")) {
+                return Double.parseDouble(time.substring(0, time.length() - 1)) * DAY_HOURS;
+            } else if (time.endsWith("小时")) {
+                return Double.parseDouble(time.substring(0, time.length() - 2));
+            } else if (time.endsWith("分钟")) {
+                return Double.parseDouble(time.substring(0, time.length() - 2)) / 60;
+            }
+        } catch (NumberFormatException e) {
+            // 无法识别的时长按半天计
+        }
+        return DAY_HOURS / 2;
     }
 
     /** From the first area, always on to the nearest one not yet visited; areas without coordinates last. */
@@ -306,6 +343,7 @@ final class TripApi {
         stop.put("playTime", index < PLAY_TIMES.length ? PLAY_TIMES[index] : "");
         stop.put("duration", area.optString("scenicareaTotaltime"));
         stop.put("routeDescription", description(area));
+        stop.put("sort", String.valueOf(index + 1));
         return stop;
     }
 
@@ -315,8 +353,8 @@ final class TripApi {
     }
 
     static String cityPicture(JSONObject city, List<JSONObject> stops) {
-        if (city != null && !city.optString("ext5").isEmpty()) {
-            return city.optString("ext5");
+        if (city != null && !city.optString("cityPicurl").isEmpty()) {
+            return city.optString("cityPicurl");
         }
         for (JSONObject a : stops) {
             String pic = a.optString("scenicareaPic").split(",")[0];

@@ -180,11 +180,11 @@ public class CustomizedTravelActivity extends BaseActivity implements
         visitDays = ConfigManager.instance().getVisitDays();
         tourlineType = ConfigManager.instance().getTourlineType();
 
-        // The type label always starts at the first entry of arr_trave_type, whatever tourlineType
-        // was loaded; a pick from the wheel replaces it.
+        // The type label shows the entry of arr_trave_type that tourlineType (1-based) names; a pick
+        // from the wheel replaces it.
         String[] traveType = getResources()
                 .getStringArray(R.array.arr_trave_type);
-        mTraveTypeTv.setText(traveType[0]);
+        mTraveTypeTv.setText(traveType[Integer.parseInt(tourlineType) - 1]);
 
         // Party size is shown as two labels, adults and children, and both are kept as strings.
         mTraveAdultNumberTv.setText("成人：" + adultNum);

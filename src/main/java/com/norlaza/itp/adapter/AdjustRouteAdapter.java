@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norlaza.itp.R;
+import com.norlaza.itp.activity.AdjustRouteActivity;
 import com.norlaza.itp.entity.TourInfo;
 import com.norlaza.itp.utils.APPUtils;
 import com.norlaza.itp.view.FDialog;
@@ -95,6 +96,7 @@ public class AdjustRouteAdapter extends ArrayAdapter<TourInfo> {
 											mList.get(j).setTourSort(tmp + "");
 										}
 									}
+									((AdjustRouteActivity) mContext).isModification = true;
 									notifyDataSetChanged();
 								}
 
@@ -126,6 +128,7 @@ public class AdjustRouteAdapter extends ArrayAdapter<TourInfo> {
 											mList.get(n).setTourSort(tmp + "");
 										}
 									}
+									((AdjustRouteActivity) mContext).isModification = true;
 									notifyDataSetChanged();
 								}
 
@@ -146,6 +149,7 @@ public class AdjustRouteAdapter extends ArrayAdapter<TourInfo> {
 											mList.get(j).setTourSort(tmp + "");
 										}
 									}
+									((AdjustRouteActivity) mContext).isModification = true;
 									notifyDataSetChanged();
 								}
 							});

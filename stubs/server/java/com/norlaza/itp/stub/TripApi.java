@@ -323,7 +323,7 @@ final class TripApi {
         day.put("tourlineId", tourlineId);
         day.put("cityCode", cityCode);
         day.put("tourSort", String.valueOf(sort));
-        day.put("tourDescription", "第" + sort + "天");
+        day.put("tourDescription", "第" + chinese(sort) + "天");
         day.put("cityName", cityName);
         store.table(TOURDAY).add(day);
         return day;
@@ -439,6 +439,18 @@ final class TripApi {
             }
         }
         return json;
+    }
+
+    /** 1..99 in Chinese numerals: 1 → 一, 10 → 十, 12 → 十二, 21 → 二十一. */
+    static String chinese(int n) {
+        String digits = "零一二三四五六七八九";
+        if (n < 1 || n > 99) {
+            return String.valueOf(n);
+        }
+        if (n < 10) {
+            return String.valueOf(digits.charAt(n));
+        }
+        return (n / 10 == 1 ? "" : String.valueOf(digits.charAt(n / 10))) + "十" + (n % 10 == 0 ? "" : String.valueOf(digits.charAt(n % 10)));
     }
 
     /** A text value, "" when absent or null. */

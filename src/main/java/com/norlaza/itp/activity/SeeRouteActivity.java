@@ -113,6 +113,18 @@ public class SeeRouteActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		mMapView.onDestroy();
 		super.onDestroy();

@@ -39,6 +39,8 @@ final class TripsFixture {
         HttpURLConnection c = (HttpURLConnection) new URL(Urls.getBaseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestMethod("POST");
+        // as the app's client sends it (not a form)
+        c.setRequestProperty("Content-Type", "text/plain; charset=ISO-8859-1");
         try (OutputStream out = c.getOutputStream()) {
             out.write(URLEncoder.encode(body.toString(), "UTF-8").getBytes(StandardCharsets.UTF_8));
         }

@@ -209,7 +209,7 @@ final class TripApi {
 
     /**
      * The areas for a trip: those of the travel type first, then the rest, each group by popularity;
-     * as many as fill the given hours.
+     * each that still fits in the given hours.
      */
     static List<JSONObject> choose(List<JSONObject> areas, String type, double hours) {
         int t;
@@ -231,11 +231,10 @@ final class TripApi {
         List<JSONObject> chosen = new ArrayList<>();
         double sum = 0;
         for (JSONObject area : sorted) {
-            if (sum >= hours) {
-                break;
+            if (chosen.isEmpty() || sum + hours(area) <= hours) {
+                chosen.add(area);
+                sum += hours(area);
             }
-            chosen.add(area);
-            sum += hours(area);
         }
         return chosen;
     }

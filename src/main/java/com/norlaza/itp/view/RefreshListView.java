@@ -144,7 +144,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	public void onRefreshComplete() {
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
 		mLastUpdateTv.setText(getContext().getString(R.string.lastUpdateTime) + time);
-		mLastUpdateTv.setVisibility(View.VISIBLE);
 		changeHeaderState(DONE);
 	}
 

@@ -40,6 +40,11 @@ public class Urls {
 		return baseUrl + "getCityPic";
 	}
 
+	/** 全部城市列表（选择城市） */
+	public static String getCityListUrl() {
+		return baseUrl + "getCityListUrl";
+	}
+
 	public static String getCustomerAnswerUrl() {
 		return baseUrl + "getCustomerAnswerUrl";
 	}
@@ -150,6 +155,11 @@ public class Urls {
 
 	public static String getUpdateBlogsNameUrl() {
 		return baseUrl + "getUpdateBlogsNameUrl";
+	}
+
+	/** 游记景点的文字和图片上传（multipart） */
+	public static String getUploadFootSourceUrl() {
+		return baseUrl + "getUploadFootSourceUrl";
 	}
 
 	public static String getViewStates() {

@@ -239,6 +239,7 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 			}
 		});
 		cityLocation.setOnClickListener(this);
+		screen.setOnClickListener(this);
 		mScenicListView2.setOnScrollListener(this);
 	}
 
@@ -306,7 +307,8 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 		} else if (v == mCameraIv) {
 			forwardPhotoBrowser();
 		} else if (v == screen) {
-
+			Intent intent = new Intent(this, TypeSelectActivity.class);
+			startActivityForResult(intent, TypeRequestCode);
 		} else if (v == cityLocation) {
 			Intent intent = new Intent(this, SearchActivity.class);
 			startActivityForResult(intent, CityRequestCode);
@@ -734,22 +736,22 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 
 	private void initTestADPic() {
 		MainAdInfo AdInfo1 = new MainAdInfo();
-		AdInfo1.setPicUrl("http://203.0.113.10:8980/itp-openapi/2.jpg");
-		AdInfo1.setWebViewUrl("http://203.0.113.10:8980/itp-openapi/2.html");
+		AdInfo1.setPicUrl(Urls.getBaseUrl() + "2.jpg");
+		AdInfo1.setWebViewUrl(Urls.getBaseUrl() + "2.html");
 
 		MainAdInfo AdInfo2 = new MainAdInfo();
-		AdInfo2.setPicUrl("http://203.0.113.10:8980/itp-openapi/1.jpg");
-		AdInfo2.setWebViewUrl("http://203.0.113.10:8980/itp-openapi/1.html");
+		AdInfo2.setPicUrl(Urls.getBaseUrl() + "1.jpg");
+		AdInfo2.setWebViewUrl(Urls.getBaseUrl() + "1.html");
 		mMainAdInfos.add(AdInfo1);
 		mMainAdInfos.add(AdInfo2);
 
 		AdInfo mAdInfo = new AdInfo();
-		mAdInfo.setAdvImg("http://203.0.113.10:8980/itp-openapi/2.jpg");
-		mAdInfo.setAdvLink("http://203.0.113.10:8980/itp-openapi/2.html");
+		mAdInfo.setAdvImg(Urls.getBaseUrl() + "2.jpg");
+		mAdInfo.setAdvLink(Urls.getBaseUrl() + "2.html");
 
 		AdInfo mAdInfo2 = new AdInfo();
-		mAdInfo2.setAdvImg("http://203.0.113.10:8980/itp-openapi/1.jpg");
-		mAdInfo2.setAdvLink("http://203.0.113.10:8980/itp-openapi/1.html");
+		mAdInfo2.setAdvImg(Urls.getBaseUrl() + "1.jpg");
+		mAdInfo2.setAdvLink(Urls.getBaseUrl() + "1.html");
 		mAdInfoList.add(mAdInfo);
 		mAdInfoList.add(mAdInfo2);
 		mAdBannerView.init(mHandler, mAdInfoList);
@@ -780,7 +782,7 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 
 			preTime = currentTime;
 			mUpdatePromptDialog.show();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -50,7 +50,7 @@ public class MainAdLinkActivity extends Activity {
 			url = intent.getStringExtra("link_url");
 			zxName = intent.getStringExtra("zxName");
 			if (!TextUtils.isEmpty(url)) {
-				url += "&deviceId=" + APPUtils.getDeviceId(this);
+				url += (url.contains("?") ? "&" : "?") + "deviceId=" + APPUtils.getDeviceId(this);
 				mWebView = (WebView) findViewById(R.id.web_view);
 				back = (ImageView) findViewById(R.id.back);
 				share = (ImageView) findViewById(R.id.share);

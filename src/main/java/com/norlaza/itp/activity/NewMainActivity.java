@@ -737,6 +737,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
             }, "温馨提示", "您想残忍退出导游犬小Q吗？");
             preTime = currentTime;
             mUpdatePromptDialog.show();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

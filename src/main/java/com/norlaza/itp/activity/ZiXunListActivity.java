@@ -83,8 +83,9 @@ public class ZiXunListActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// List positions run one ahead of zList indexes, so position 1 opens zList.get(0).
-				if (arg2 <= zList.size()) {
+				// List positions run one ahead of zList indexes, so position 1 opens zList.get(0);
+				// position 0 is the refresh header.
+				if (arg2 > 0 && arg2 <= zList.size()) {
 
 					Intent intent = new Intent(ZiXunListActivity.this, MainAdLinkActivity.class);
 

@@ -157,6 +157,10 @@ public class StubServer {
                 return;
             }
             Endpoint endpoint = routes.get(name);
+            if (endpoint == null && new File(new File(HOME, "files"), name).isFile()) {
+                serveFile(ex, name);
+                return;
+            }
             if (endpoint == null) {
                 send(ex, 404, "text/plain; charset=UTF-8", ("no such path: " + name).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ import com.norlaza.itp.entity.CityInfo;
 import com.norlaza.itp.entity.MainAdInfo;
 import com.norlaza.itp.entity.ScenicAreaInfo;
 import com.norlaza.itp.entity.UpdateInfo;
+import com.norlaza.itp.fragment.SlidingMenuFragment;
 import com.norlaza.itp.http.DataRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
@@ -67,7 +69,7 @@ import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class MainActivity extends Activity implements View.OnClickListener, IRequestListener, RefreshListView.OnRefreshListener, RefreshListView.OnLoadListener, AbsListView.OnScrollListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener, IRequestListener, RefreshListView.OnRefreshListener, RefreshListView.OnLoadListener, AbsListView.OnScrollListener {
 
 	public static final long TWO_SECOND = 2000L;
 
@@ -349,7 +351,11 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 
 	@SuppressWarnings("deprecation")
 	private void initSlidingMenu() {
-
+		mSlidingMenu = new SlidingMenu(this);
+		mSlidingMenu.attachToActivity(this);
+		mSlidingMenuFragment = new SlidingMenuFragment(this);
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.sliding_menu_menu_frame, mSlidingMenuFragment).commit();
 	}
 
 	public void closedMenu() {

@@ -720,7 +720,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (lastItem != total || total <= 0 || scrollState != SCROLL_STATE_IDLE) {
+		// lastItem 含列表头部
+		if (lastItem - 1 != total || total <= 0 || scrollState != SCROLL_STATE_IDLE) {
 			if (lastItem > mScenicList.size()) {
 				lastItem = mScenicList.size();
 			}

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,17 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 
 /**
  * The start example (README): starts the stub server, launches the manifest's LAUNCHER activity as
- * Android does, follows the activities it starts, and prints the screen that stays in front — for a
- * first run and for a later run. Run with
+ * Android does, follows the activities it starts, and prints the screen that stays in front (its class
+ * and the texts on a 360x760 dp phone screen, once the server's replies have arrived) — for a first run
+ * and for a later run. Run with
  * {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class StartApp {
 
     @Test
@@ -33,7 +38,8 @@ public class StartApp {
         TestSupport.server();
         Activity first = launch();
         print("first run", first);
-        // The user goes through the guide: its last button opens the home screen.
+        // The user goes through the guide: the button on its last page opens the home screen.
+        ((ViewPager) first.findViewById(R.id.guide_viewpager)).setCurrentItem(2);
         first.findViewById(R.id.guide_btn).performClick();
         follow(first);
         print("later run", launch());
@@ -52,14 +58,22 @@ public class StartApp {
 
     private static Activity follow(Activity activity) throws Exception {
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 return activity;
             }
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** Lets the screen's own timers run (the splash's pause), then waits in real time for the server's replies. */
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -70,7 +84,7 @@ public class StartApp {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -27,8 +27,6 @@ final class NoteApi {
     static final String ROUTE = "footroute";
     static final String SOURCE = "footsource";
 
-    /** Seed tables of scenic areas (ScenicApi's); a new stop takes its picture from there. */
-    private static final String[] AREA_TABLES = {"scenicAreas", "scenicarea"};
 
     private static final String[] FP_KEYS = {"footprintId", "tourlineId", "customerId", "visitDays", "cityCode",
             "cityPicurl", "footprintStartpostion", "footprintDestination", "footprintStartdate", "tourlineType",
@@ -313,12 +311,10 @@ final class NoteApi {
         route.put("imgFlag", "0");
         route.put("vodFlag", "0");
         route.put("adFlag", "0");
-        for (String table : AREA_TABLES) {
-            JSONObject area = store.find(table, "scenicareaId", scenicId);
-            if (area != null) {
-                route.put("scenicareaPic", area.optString("scenicareaPic"));
-                break;
-            }
+        // 图片取自景区（ScenicApi的种子表）
+        JSONObject area = store.find(ScenicApi.AREAS, "scenicareaId", scenicId);
+        if (area != null) {
+            route.put("scenicareaPic", area.optString("scenicareaPic"));
         }
         return route;
     }

@@ -46,7 +46,8 @@ public class Request {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         JSONObject parsed = new JSONObject();
         if (type != null && type.startsWith("multipart/")) {
-            readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            // the boundary may be followed by other parameters (HttpClient adds "; charset=US-ASCII")
+            readMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
         } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             readForm(new String(body, StandardCharsets.UTF_8));
         } else if (body.length > 0) {

@@ -337,25 +337,54 @@ final class ScenicApi {
         return StubServer.ok(StubServer.page(rows, req.intParam("pageIndex", 1), req.intParam("pageSize", 20)));
     }
 
-    /** Areas, then spots, whose name holds the text (ScenicInfo rows: id, name, type, cityname). */
+    /** Areas, then spots, whose name or its pinyin holds the text (ScenicInfo rows: id, name, type, cityname). */
     private static List<JSONObject> search(StubServer server, String text) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         if (text.isEmpty()) {
             return rows;
         }
         for (JSONObject a : server.store.table(AREAS)) {
-            if (a.optString("scenicareaName").contains(text)) {
+            if (named(a.optString("scenicareaName"), text)) {
                 rows.add(scenicInfo(server, a.optString("scenicareaId"), a.optString("scenicareaName"), "0",
                         a.optString("scenicareaAreacode"), a.optString("scenicareaId")));
             }
         }
         for (JSONObject s : server.store.table(SPOTS)) {
-            if (s.optString("scenicspotName").contains(text)) {
+            if (named(s.optString("scenicspotName"), text)) {
                 rows.add(scenicInfo(server, s.optString("scenicspotId"), s.optString("scenicspotName"), "1",
                         s.optString("scenicspotAreacode"), s.optString("scenicareaId")));
             }
         }
         return rows;
+    }
+
+    /** The name holds the text, or one of its full pinyin spellings holds it (lowercase, polyphones all ways). */
+    private static boolean named(String name, String text) throws Exception {
+        if (name.contains(text)) {
+            return true;
+        }
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
+        List<String> spellings = new ArrayList<>(Arrays.asList(""));
+        for (char c : name.toCharArray()) {
+            String[] readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, format);
+            List<String> next = new ArrayList<>();
+            for (String prefix : spellings) {
+                for (String r : readings == null ? new String[] {String.valueOf(c).toLowerCase()} : readings) {
+                    if (!next.contains(prefix + r)) {
+                        next.add(prefix + r);
+                    }
+                }
+            }
+            spellings = next;
+        }
+        for (String spelling : spellings) {
+            if (spelling.contains(text.toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject scenicInfo(StubServer server, String id, String name, String type, String city,

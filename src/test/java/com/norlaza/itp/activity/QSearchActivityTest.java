@@ -76,13 +76,20 @@ public class QSearchActivityTest {
 		assertEquals(9, names.size());
 		assertEquals("没有更多了", footerText());
 
-		// 第0项是刷新头，第1行是第一条结果
-		results.performItemClick(null, 1, 0);
+		assertEquals("菽庄花园", names.get(5));
+
+		// 第0项是刷新头，第6行是第6条结果（景点）
+		results.performItemClick(null, 6, 5);
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ScenicReflectActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("56", next.getStringExtra("scenicareaId"));
-		assertEquals(names.get(0), ConfigManager.instance().getScenic("name", 1));
+		assertEquals("502", next.getStringExtra("scenicareaId"));
+		assertEquals("1", next.getStringExtra("type"));
+		assertEquals("菽庄花园", ConfigManager.instance().getScenic("name", 1));
+		final ScenicReflectActivity scenic = Robolectric.buildActivity(ScenicReflectActivity.class, next).setup().get();
+		final TextView title = (TextView) scenic.findViewById(R.id.iv_head_title);
+		TestSupport.waitFor(() -> "菽庄花园".equals(title.getText().toString()));
+		assertTrue(!scenic.isFinishing());
 	}
 
 	@Test

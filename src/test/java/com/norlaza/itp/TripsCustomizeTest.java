@@ -105,6 +105,7 @@ public class TripsCustomizeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("观光游览", text(a, R.id.tv_trave_type));
 
+        shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -137,7 +138,8 @@ public class TripsCustomizeTest {
         assertEquals("请选择出发日期！", ShadowToast.getTextOfLatestToast());
 
         // the calendar's answer before today is refused at once
-        shadowOf(a).receiveResult(new Intent(a, CalendarActivity.class), Activity.RESULT_OK,
+        a.findViewById(R.id.rl_trave_date).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("date", day(-1)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("不能小于当前时间", ShadowToast.getTextOfLatestToast());

@@ -26,6 +26,9 @@ final class TripsFixture {
                 .put("adultNum", "2").put("childrenNum", "0").put("visitDays", String.valueOf(days))
                 .put("cityCode", "131").put("cityName", "厦门").put("customerId", customerId);
         JSONObject reply = post("getGenerationTourLineUrl", body);
+        if (!"000000".equals(reply.optString("arc"))) {
+            throw new AssertionError(reply.toString());
+        }
         return reply.getJSONObject("ai").getString("tourlineId");
     }
 

@@ -4,7 +4,7 @@
  * A trip is kept in three tables: "tourline" (one row of TourlineInfo keys per trip, owned by its
  * customerId: a phone number, or the device id while logged out), "tourday" (TourDayInfo keys, one row
  * per day, in visit order) and "tourarea" (TourScenicAreaInfo keys, one row per stop, in visit order).
- * Generation picks the destination city's scenic areas (seed table "scenicAreas"), those that suit the
+ * Generation picks the destination city's scenic areas (seed table "scenicarea"), those that suit the
  * travel type first and then the most popular, enough to fill the days; it orders them by nearest
  * neighbour and cuts that route into days by the areas' visiting times.
  */
@@ -27,8 +27,8 @@ final class TripApi {
     static final String TOURDAY = "tourday";
     static final String TOURAREA = "tourarea";
     /** Seed tables (written with the seed data): scenic areas and cities. */
-    static final String AREAS = "scenicAreas";
-    static final String CITIES = "cities";
+    static final String AREAS = "scenicarea";
+    static final String CITIES = "city";
     /** Notes made from a trip carry its tourlineId; a trip with one is left out of businessType 2. */
     static final String NOTES = "footprint";
 
@@ -352,8 +352,8 @@ final class TripApi {
     }
 
     static String cityPicture(JSONObject city, List<JSONObject> stops) {
-        if (city != null && !city.optString("cityPicurl").isEmpty()) {
-            return city.optString("cityPicurl");
+        if (city != null && !city.optString("ext5").isEmpty()) {
+            return city.optString("ext5");
         }
         for (JSONObject a : stops) {
             String pic = a.optString("scenicareaPic").split(",")[0];

@@ -158,6 +158,7 @@ public class TripsCustomizeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("成人：0", text(a, R.id.tv_trave_adult_number));
+        shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择正确的旅游人数！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -1,7 +1,7 @@
 package com.norlaza.itp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** 行程详情: days and stops of a generated trip, a stop, the route map, sharing, the login offer, an unknown trip. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,23 +94,35 @@ public class TripsDetailTest {
         assertEquals("分享失败[-101] 没有授权", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The login offers shown so far. */
+    private static List<Dialog> loginOffers() {
+        List<Dialog> out = new ArrayList<Dialog>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView content = (TextView) d.findViewById(R.id.tv_dialogContent);
+            if (content != null && "是否登录并保存该行程？".equals(content.getText().toString())) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
     @Test
     public void loggedOutItOffersLoginAndAnUnknownTripIsRefused() throws Exception {
         ConfigManager.instance().setCustomerId("");
         String id = TripsFixture.generate("device-trips-1", 1, "");
         TripDetailActivity a = open(id);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("是否登录并保存该行程？",
-                ((TextView) offer.findViewById(R.id.tv_dialogContent)).getText().toString());
+        List<Dialog> offers = loginOffers();
+        assertEquals(1, offers.size());
         final ListView list = (ListView) a.findViewById(R.id.lv_trip);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-        offer.findViewById(R.id.btn_confirm).performClick();
+        offers.get(0).findViewById(R.id.btn_confirm).performClick();
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("1", login.getStringExtra("bsType"));
         // adjusting needs a login too
         a.findViewById(R.id.ll_adjustment).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() != offer);
+        assertEquals(2, loginOffers().size());
+        assertNull(shadowOf(a).peekNextStartedActivityForResult());
 
         ConfigManager.instance().setCustomerId("13900000012");
         final TripDetailActivity unknown = open("no-such-trip");

@@ -122,7 +122,7 @@ public class TripsDetailTest {
         // adjusting needs a login too
         a.findViewById(R.id.ll_adjustment).performClick();
         assertEquals(2, loginOffers().size());
-        assertNull(shadowOf(a).peekNextStartedActivityForResult());
+        assertNull(shadowOf(a).peekNextStartedActivity());
 
         ConfigManager.instance().setCustomerId("13900000012");
         final TripDetailActivity unknown = open("no-such-trip");

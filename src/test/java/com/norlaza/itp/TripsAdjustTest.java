@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,7 +21,6 @@ import com.norlaza.itp.activity.AdjustRouteActivity;
 import com.norlaza.itp.activity.TripDetailActivity;
 import com.norlaza.itp.entity.TourInfo;
 import com.norlaza.itp.utils.ConfigManager;
-import com.norlaza.itp.view.dragsort.DragSortListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,10 +79,37 @@ public class TripsAdjustTest {
         return out;
     }
 
-    private static Object listener(AdjustRouteActivity a, String field) throws Exception {
-        java.lang.reflect.Field f = AdjustRouteActivity.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(a);
+    /** Where (in the list's coordinates) the view with the id sits in the row at the position. */
+    private static Rect place(ListView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id);
+        Rect r = new Rect();
+        view.getDrawingRect(r);
+        list.offsetDescendantRectToMyCoords(view, r);
+        return r;
+    }
+
+    private static void touch(ListView list, int action, int x, int y) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+        list.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the row at from by its handle and lets it go over the row at to. */
+    private static void drag(ListView list, int from, int to) {
+        Rect handle = place(list, from, R.id.drag_handle);
+        int y = place(list, to, R.id.text).centerY();
+        touch(list, MotionEvent.ACTION_DOWN, handle.centerX(), handle.centerY());
+        touch(list, MotionEvent.ACTION_MOVE, handle.centerX(), y);
+        touch(list, MotionEvent.ACTION_UP, handle.centerX(), y);
+    }
+
+    /** Taps the remove mark of the row at the position. */
+    private static void remove(ListView list, int position) {
+        Rect mark = place(list, position, R.id.click_remove);
+        touch(list, MotionEvent.ACTION_DOWN, mark.centerX(), mark.centerY());
+        touch(list, MotionEvent.ACTION_UP, mark.centerX(), mark.centerY());
     }
 
     /** Taps the gear of the day header at the position, then the day menu's entry. */
@@ -101,12 +130,14 @@ public class TripsAdjustTest {
         // drag the second stop of day two onto the first one's place, then remove the last stop
         int day2 = before.indexOf("D2");
         assertTrue(before.size() - day2 > 2);
-        ((DragSortListView.DropListener) listener(a, "onDrop")).drop(day2 + 2, day2 + 1);
+        ListView list = (ListView) a.findViewById(R.id.dslv_column_sort_list);
+        drag(list, day2 + 2, day2 + 1);
         List<String> expected = new ArrayList<String>(before);
         expected.add(day2 + 1, expected.remove(day2 + 2));
         assertEquals(expected, rows(a));
-        ((DragSortListView.RemoveListener) listener(a, "onRemove")).remove(expected.size() - 1);
+        remove(list, expected.size() - 1);
         expected.remove(expected.size() - 1);
+        assertEquals(expected, rows(a));
 
         // a day after the last one, and a scenic area picked in AddScenicActivity (it goes after the
         // last stop of the first day of its city)

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,11 +70,25 @@ public class TripsCustomizeTest {
         return false;
     }
 
+    /** Taps the wheel of the window one entry below its middle (the wheels show one entry above and below), then confirms. */
+    private static void pickSecond(Dialog window) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View wheel = window.findViewById(R.id.wheel_view_wv);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() * 5f / 6f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+            wheel.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        window.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void picksAndSubmitGenerateATripAndOpenIt() throws Exception {
         ConfigManager.instance().setCustomerId("13900000001");
         ConfigManager.instance().setTourlineType("3");
-        ConfigManager.instance().setVisitDays("2");
         CustomizedTravelActivity a = Robolectric.buildActivity(CustomizedTravelActivity.class).setup().get();
         // the saved travel type shows, not always the first one
         assertEquals("文艺休闲", text(a, R.id.tv_trave_type));
@@ -99,11 +115,13 @@ public class TripsCustomizeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(day(3), text(a, R.id.tv_trave_date));
 
-        // travel type from the wheel window (first entry)
+        // travel type and days from the wheel window: a tap on the entry below the middle picks the second
         a.findViewById(R.id.rl_trave_type).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("观光游览", text(a, R.id.tv_trave_type));
+        pickSecond(ShadowDialog.getLatestDialog());
+        assertEquals("亲子游", text(a, R.id.tv_trave_type));
+        a.findViewById(R.id.rl_trave_days).performClick();
+        pickSecond(ShadowDialog.getLatestDialog());
+        assertEquals("2", text(a, R.id.tv_trave_days));
 
         shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.btn_submit).performClick();
@@ -115,7 +133,8 @@ public class TripsCustomizeTest {
         assertEquals("194", trip.getString("tourlineDestination"));
         assertEquals(day(3), trip.getString("tourlineStartdateCn"));
         assertEquals(2, trip.getJSONArray("tourDayList").length());
-        assertEquals("1", ConfigManager.instance().getTourlineType());
+        assertEquals("2", trip.getString("tourlineType"));
+        assertEquals("2", ConfigManager.instance().getTourlineType());
     }
 
     @Test

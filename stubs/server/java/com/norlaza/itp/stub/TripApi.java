@@ -5,8 +5,8 @@
  * customerId: a phone number, or the device id while logged out), "tourday" (TourDayInfo keys, one row
  * per day, in visit order) and "tourarea" (TourScenicAreaInfo keys, one row per stop, in visit order).
  * Generation picks the destination city's scenic areas (seed table "scenicarea"), those that suit the
- * travel type first and then the most popular, each that still fits the days' hours; it orders them by nearest
- * neighbour and cuts that route into days by the areas' visiting times.
+ * travel type first and then the most popular, each that still fits the days' hours; it orders them by
+ * nearest neighbour and cuts that route into days by the areas' visiting times.
  */
 package com.norlaza.itp.stub;
 

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ import com.norlaza.itp.entity.CityInfo;
 import com.norlaza.itp.entity.MainAdInfo;
 import com.norlaza.itp.entity.ScenicAreaInfo;
 import com.norlaza.itp.entity.UpdateInfo;
+import com.norlaza.itp.fragment.SlidingMenuFragment;
 import com.norlaza.itp.http.DataRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
@@ -67,7 +69,7 @@ import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class MainActivity extends Activity implements View.OnClickListener, IRequestListener, RefreshListView.OnRefreshListener, RefreshListView.OnLoadListener, AbsListView.OnScrollListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener, IRequestListener, RefreshListView.OnRefreshListener, RefreshListView.OnLoadListener, AbsListView.OnScrollListener {
 
 	public static final long TWO_SECOND = 2000L;
 
@@ -239,6 +241,7 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 			}
 		});
 		cityLocation.setOnClickListener(this);
+		screen.setOnClickListener(this);
 		mScenicListView2.setOnScrollListener(this);
 	}
 
@@ -306,7 +309,8 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 		} else if (v == mCameraIv) {
 			forwardPhotoBrowser();
 		} else if (v == screen) {
-
+			Intent intent = new Intent(this, TypeSelectActivity.class);
+			startActivityForResult(intent, TypeRequestCode);
 		} else if (v == cityLocation) {
 			Intent intent = new Intent(this, SearchActivity.class);
 			startActivityForResult(intent, CityRequestCode);
@@ -347,7 +351,11 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 
 	@SuppressWarnings("deprecation")
 	private void initSlidingMenu() {
-
+		mSlidingMenu = new SlidingMenu(this);
+		mSlidingMenu.attachToActivity(this);
+		mSlidingMenuFragment = new SlidingMenuFragment(this);
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.sliding_menu_menu_frame, mSlidingMenuFragment).commit();
 	}
 
 	public void closedMenu() {
@@ -734,22 +742,22 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 
 	private void initTestADPic() {
 		MainAdInfo AdInfo1 = new MainAdInfo();
-		AdInfo1.setPicUrl("http://203.0.113.10:8980/itp-openapi/2.jpg");
-		AdInfo1.setWebViewUrl("http://203.0.113.10:8980/itp-openapi/2.html");
+		AdInfo1.setPicUrl(Urls.getBaseUrl() + "2.jpg");
+		AdInfo1.setWebViewUrl(Urls.getBaseUrl() + "2.html");
 
 		MainAdInfo AdInfo2 = new MainAdInfo();
-		AdInfo2.setPicUrl("http://203.0.113.10:8980/itp-openapi/1.jpg");
-		AdInfo2.setWebViewUrl("http://203.0.113.10:8980/itp-openapi/1.html");
+		AdInfo2.setPicUrl(Urls.getBaseUrl() + "1.jpg");
+		AdInfo2.setWebViewUrl(Urls.getBaseUrl() + "1.html");
 		mMainAdInfos.add(AdInfo1);
 		mMainAdInfos.add(AdInfo2);
 
 		AdInfo mAdInfo = new AdInfo();
-		mAdInfo.setAdvImg("http://203.0.113.10:8980/itp-openapi/2.jpg");
-		mAdInfo.setAdvLink("http://203.0.113.10:8980/itp-openapi/2.html");
+		mAdInfo.setAdvImg(Urls.getBaseUrl() + "2.jpg");
+		mAdInfo.setAdvLink(Urls.getBaseUrl() + "2.html");
 
 		AdInfo mAdInfo2 = new AdInfo();
-		mAdInfo2.setAdvImg("http://203.0.113.10:8980/itp-openapi/1.jpg");
-		mAdInfo2.setAdvLink("http://203.0.113.10:8980/itp-openapi/1.html");
+		mAdInfo2.setAdvImg(Urls.getBaseUrl() + "1.jpg");
+		mAdInfo2.setAdvLink(Urls.getBaseUrl() + "1.html");
 		mAdInfoList.add(mAdInfo);
 		mAdInfoList.add(mAdInfo2);
 		mAdBannerView.init(mHandler, mAdInfoList);
@@ -780,7 +788,7 @@ public class MainActivity extends Activity implements View.OnClickListener, IReq
 
 			preTime = currentTime;
 			mUpdatePromptDialog.show();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -19,9 +19,9 @@ import com.norlaza.itp.TestSupport;
 import com.norlaza.itp.activity.BlogsDetailActivity;
 import com.norlaza.itp.activity.EditNameActivity;
 import com.norlaza.itp.activity.MyBlogsActivity;
-import com.norlaza.itp.entity.BlogsInfo;
 import com.norlaza.itp.stub.StubServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +42,16 @@ public class MyBlogsActivityTest {
         for (int i = 1; i <= n; i++) {
             NotesData.note(server, NotesData.trip(server, customerId, "厦门游" + i, new String[] {"51"}));
         }
+    }
+
+    /** The stored note of a customer by its name. */
+    private JSONObject stored(String customerId, String name) {
+        for (JSONObject fp : server.store.where("footprint", "customerId", customerId)) {
+            if (fp.optString("footprintName").equals(name)) {
+                return fp;
+            }
+        }
+        return null;
     }
 
     private static BaseAdapter rows(Activity activity) {
@@ -80,7 +90,7 @@ public class MyBlogsActivityTest {
         shadowOf(list).performItemClick(1); // the first row, under the refresh header
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BlogsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(((BlogsInfo) rows(activity).getItem(0)).getFootprintId(), detail.getStringExtra("footprintId"));
+        assertEquals(stored("13900000501", "厦门游13").optString("footprintId"), detail.getStringExtra("footprintId"));
     }
 
     @Test
@@ -100,8 +110,8 @@ public class MyBlogsActivityTest {
         assertEquals("厦门游2", rename.intent.getStringExtra("name"));
         shadowOf(activity).receiveResult(rename.intent, Activity.RESULT_OK, new Intent().putExtra("name", "鹭岛慢游"));
         waitFor(() -> "鹭岛慢游".equals(name(activity, 0)));
-        String renamed = ((BlogsInfo) rows(activity).getItem(0)).getFootprintId();
-        assertEquals("鹭岛慢游", server.store.find("footprint", "footprintId", renamed).optString("footprintName"));
+        JSONObject renamed = stored("13900000502", "鹭岛慢游");
+        assertNull(stored("13900000502", "厦门游2"));
 
         // a refused rename tells why and keeps the name
         row(activity, 0).findViewById(R.id.rl_trip_edit).performClick();
@@ -115,7 +125,7 @@ public class MyBlogsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> rows(activity).getCount() == 1);
-        assertNull(server.store.find("footprint", "footprintId", renamed));
+        assertNull(server.store.find("footprint", "footprintId", renamed.optString("footprintId")));
         assertEquals("厦门游1", name(activity, 0));
     }
 

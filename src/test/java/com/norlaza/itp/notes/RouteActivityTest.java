@@ -116,6 +116,17 @@ public class RouteActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.route_time_layout).getVisibility());
     }
 
+    /** The picker's row of an area. */
+    private static View row(ListView areas, String name) {
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            View row = areas.getAdapter().getView(i, null, areas);
+            if (name.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
     /** Long-presses a stop and drags it onto another one, as a finger does. */
     private static void drag(GridView grid, int from, int to) {
         View a = grid.getChildAt(from - grid.getFirstVisiblePosition());
@@ -175,9 +186,12 @@ public class RouteActivityTest {
         AddBlogScenicActivity picker = Robolectric.buildActivity(AddBlogScenicActivity.class, pick).setup().get();
         final ListView areas = (ListView) picker.findViewById(R.id.mListView);
         waitFor(() -> areas.getAdapter().getCount() == 6);
-        assertEquals(View.VISIBLE, areas.getAdapter().getView(0, null, areas).findViewById(R.id.remove).getVisibility());
-        View row = areas.getAdapter().getView(4, null, areas);
-        assertEquals("胡里山炮台", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        assertEquals(View.VISIBLE, row(areas, "鼓浪屿").findViewById(R.id.remove).getVisibility());
+        assertEquals(View.GONE, row(areas, "鼓浪屿").findViewById(R.id.add).getVisibility());
+        row(areas, "鼓浪屿").performClick();
+        assertEquals("该景点已在游记中", ShadowToast.getTextOfLatestToast());
+        View row = row(areas, "胡里山炮台");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.add).getVisibility());
         row.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pick, 48, shadowOf(picker).getResultIntent());

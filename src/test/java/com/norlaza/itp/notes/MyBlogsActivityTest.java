@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,13 +131,29 @@ public class MyBlogsActivityTest {
     }
 
     @Test
-    public void loggedOutShowsLoginOverlayAndLoadsNothing() {
-        TestSupport.server();
+    public void loggedOutShowsLoginOverlayAndLoadsAfterLogin() throws Exception {
+        notes("13900000503", 1);
         NotesData.login("");
-        MyBlogsActivity activity = Robolectric.buildActivity(MyBlogsActivity.class).setup().get();
+        ActivityController<MyBlogsActivity> controller = Robolectric.buildActivity(MyBlogsActivity.class).setup();
+        MyBlogsActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login).getVisibility());
         activity.findViewById(R.id.btn_login).performClick();
-        assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, login.requestCode);
+
+        NotesData.login("13900000503"); // what the login screen stores
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        controller.resume();
+        waitFor(() -> rows(activity).getCount() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_login).getVisibility());
+    }
+
+    @Test
+    public void noNotesShowsEmptyListWithoutEdit() throws Exception {
+        notes("13900000504", 0);
+        MyBlogsActivity activity = Robolectric.buildActivity(MyBlogsActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(activity).getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_head_rigth_text).getVisibility());
     }
 }

@@ -264,4 +264,13 @@ public class RouteActivityTest {
         shadowOf(activity).receiveResult(edit.intent, 17, null);
         waitFor(() -> "晨钟暮鼓".equals(((BlogsAreaInfo) grid(activity).getAdapter().getItem(1)).getScenicareaConent()));
     }
+
+    @Test
+    public void unknownNoteIsRefusedWithItsReason() {
+        TestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteActivity.class).putExtra("footprintId", "no-such-note");
+        RouteActivity activity = Robolectric.buildActivity(RouteActivity.class, intent).setup().get();
+        waitFor(() -> "游记不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, grid(activity).getAdapter().getCount());
+    }
 }

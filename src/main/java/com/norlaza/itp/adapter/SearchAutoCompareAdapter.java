@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.norlaza.itp.R;
-import com.norlaza.itp.activity.SearchActivity;
+import com.norlaza.itp.activity.MainNotAdActivity;
 import com.norlaza.itp.entity.ScenicCityInfo;
 import com.norlaza.itp.utils.ConfigManager;
 import com.norlaza.itp.utils.PinYin4j;
@@ -115,11 +115,11 @@ public class SearchAutoCompareAdapter extends BaseAdapter implements Filterable{
 					String cityname = senicCity.getCityName();
 					clearAllData(citycode);
 					ConfigManager.instance().updateCityData(citycode, cityname);
-					Intent intent = new Intent(SearchActivity.UPDATECITY);
+					Intent intent = new Intent(mContext,
+							MainNotAdActivity.class);
 					intent.putExtra("cityName", cityname);
 					intent.putExtra("cityCode", citycode);
-					mContext.sendBroadcast(intent);
-					((Activity) mContext).setResult(Activity.RESULT_OK, intent);
+					((Activity) mContext).startActivity(intent);
 					((Activity) mContext).finish();
 				}
 			}

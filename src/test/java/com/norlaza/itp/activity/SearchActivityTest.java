@@ -68,7 +68,7 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void aSuggestionFoundByPinyinIsReturnedLikeAListPick() {
+	public void aSuggestionFoundByPinyinOpensThatCitysScenicList() {
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.list_city);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
@@ -80,7 +80,11 @@ public class SearchActivityTest {
 		assertEquals("厦门", row.getText().toString());
 		row.performClick();
 
-		assertPicked(activity, "194", "厦门");
+		assertTrue(activity.isFinishing());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainNotAdActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("194", next.getStringExtra("cityCode"));
+		assertEquals("厦门", next.getStringExtra("cityName"));
 	}
 
 	private static void assertPicked(Activity activity, String code, String name) {

@@ -134,7 +134,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 	 * This is static so other components can flag a reorder. It copies the working list
 	 * mBlogsAreaList back into the current day's list, which is the object the save requests
 	 * upload inside mBlogsInfo. It needs mBlogsDayInfo and mBlogsAreaList to be non-null, which
-	 * holds only between initData and onDestroy.
+	 * holds from initData on.
 	 */
 	public static  void setChange(boolean isChanged){
 		isChange = isChanged;

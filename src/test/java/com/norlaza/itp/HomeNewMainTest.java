@@ -81,6 +81,10 @@ public class HomeNewMainTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
+	/** 城市图片的颜色（布局里的默认背景 city.png 是 0xFF3A7FC4） */
+	private static final int XIAMEN = 0xFF9374B2;
+	private static final int BEIJING = 0xFFB27474;
+
 	/** The pixel at the top-left of the banner's background: the city picture's colour. */
 	private static int banner(Activity activity) {
 		View top = activity.findViewById(R.id.rl_top);
@@ -91,7 +95,7 @@ public class HomeNewMainTest {
 	private NewMainActivity start() {
 		final NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		TestSupport.waitFor(() -> rows(activity, R.id.jingdiangird).size() == 4
-				&& rows(activity, R.id.zixun_grid).size() == 2 && banner(activity) != 0);
+				&& rows(activity, R.id.zixun_grid).size() == 2 && banner(activity) == XIAMEN);
 		return activity;
 	}
 
@@ -105,10 +109,9 @@ public class HomeNewMainTest {
 		int opened = server.store.where("event", "eventType", "1").size();
 		NewMainActivity activity = start();
 		assertEquals("厦门", ((TextView) activity.findViewById(R.id.iv_city_location)).getText().toString());
-		// 热度最高的四个景区；最新的两条资讯；厦门的城市图片
+		// 热度最高的四个景区；最新的两条资讯；厦门的城市图片已载入（start）
 		assertEquals("[鼓浪屿, 厦门大学, 南普陀寺, 曾厝垵]", rows(activity, R.id.jingdiangird).toString());
 		assertEquals("[故宫元旦预约提示, 西湖冬季赏景指南]", rows(activity, R.id.zixun_grid).toString());
-		assertEquals(0xFF9374B2, banner(activity));
 		assertTrue(server.store.where("event", "eventType", "1").size() > opened);
 
 		click(activity, R.id.jingdiangird, 0);
@@ -156,7 +159,7 @@ public class HomeNewMainTest {
 			}
 		}
 		TestSupport.waitFor(() -> rows(activity, R.id.jingdiangird).contains("故宫博物院")
-				&& banner(activity) == 0xFFB27474);
+				&& banner(activity) == BEIJING);
 		assertEquals("北京", ((TextView) activity.findViewById(R.id.iv_city_location)).getText().toString());
 		assertEquals("[故宫博物院, 八达岭长城, 颐和园, 天坛公园]", rows(activity, R.id.jingdiangird).toString());
 	}

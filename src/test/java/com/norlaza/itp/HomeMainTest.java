@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,7 +147,9 @@ public class HomeMainTest {
 	public void theBannerAndButtonsOpenTheirScreensAndBackAsks() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewGroup banner = (ViewGroup) activity.findViewById(R.id.banner_view).findViewById(R.id.viewPager);
+		final ViewGroup banner = (ViewGroup) activity.findViewById(R.id.banner_view).findViewById(R.id.viewPager);
+		// 图片和页面都在 Urls 设置的服务器上
+		TestSupport.waitFor(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
 		banner.getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent ad = shadowOf(activity).getNextStartedActivity();

@@ -548,12 +548,13 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The first branch only returns early when the scrolled-to end equals the server total;
+		// The first branch only returns early when the scrolled-to end (lastItem counts the
+		// header) equals the server total;
 		// the else branch clamps lastItem to the loaded count and loads the next page only when
 		// the list is at rest (scrollState 0), the last loaded row is visible and fewer than total
 		// rows are loaded. Example: total 25, 20 loaded, lastItem 21 with the header counted,
 		// clamped to 20, so page 3 is requested.
-		if ((lastItem == total) && (total > 0) && (scrollState == 0)) {
+		if ((lastItem - 1 == total) && (total > 0) && (scrollState == 0)) {
 			return;
 		} else {
 			if (lastItem > mScenicList.size()) {

@@ -88,25 +88,25 @@ public class MainNotAdActivityTest {
 	}
 
 	@Test
-	public void scrollingToTheEndLoadsTheNextTenUntilTheTotal() throws Exception {
+	public void scrollingToTheEndLoadsTheLastRowBeyondAFullPage() throws Exception {
 		List<JSONObject> added = new ArrayList<JSONObject>();
 		try {
-			for (int i = 1; i <= 14; i++) {
+			for (int i = 1; i <= 11; i++) {
 				added.add(new JSONObject().put("scenicareaId", "998" + i).put("scenicareaName", "测试景区" + i)
 						.put("scenicareaAreacode", "998").put("scenicareaHot", String.valueOf(100 - i)));
 			}
 			TestSupport.server().store.table("scenicarea").addAll(added);
 			open("998", "测试", 10);
-			assertEquals("共14个", text(list.getAdapter().getView(0, null, list), R.id.screen));
+			assertEquals("共11个", text(list.getAdapter().getView(0, null, list), R.id.screen));
 
 			scrollToEnd();
-			waitRows(14);
+			waitRows(11);
 			assertEquals("测试景区11", text(list.getAdapter().getView(11, null, list), R.id.tv_spotsName));
 
 			// 已到总数，不再加载
 			scrollToEnd();
 			TestSupport.waitFor(() -> true);
-			assertEquals(15, list.getAdapter().getCount());
+			assertEquals(12, list.getAdapter().getCount());
 		} finally {
 			TestSupport.server().store.table("scenicarea").removeAll(added);
 		}

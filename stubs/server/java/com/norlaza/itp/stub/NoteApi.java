@@ -101,17 +101,12 @@ final class NoteApi {
         });
 
         server.route("getFootPrintListUrl", req -> {
-            List<JSONObject> rows = new ArrayList<>(store.where(FOOTPRINT, "customerId", req.param("customerId")));
-            Collections.reverse(rows); // 新的在前
-            int pageNo = Math.max(1, req.intParam("pageNo", 1));
-            int pageSize = req.intParam("pageSize", 10);
-            JSONArray list = new JSONArray();
-            for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                list.put(server.expose(rows.get(i)));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject fp : store.where(FOOTPRINT, "customerId", req.param("customerId"))) {
+                rows.add(0, server.expose(fp)); // 新的在前
             }
-            JSONObject ai = new JSONObject();
-            ai.put("total", String.valueOf(rows.size()));
-            ai.put("dataList", list);
+            JSONObject ai = StubServer.page(rows, req.intParam("pageNo", 1), req.intParam("pageSize", 10));
+            ai.put("dataList", ai.remove("row"));
             return StubServer.ok(ai);
         });
 

@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity implements IRequestListener, Vi
 	}
 
 	/**
-	 * 选中城市：换城市时清空筛选条件，记入最近访问，返回并广播所选城市
+	 * 选中城市：换城市时清空筛选条件，存为当前城市并记入最近访问，返回并广播所选城市
 	 */
 	private void selectCity(String cityCode, String cityName) {
 		if (!cityCode.equals(ConfigManager.instance().getCityCode())) {
@@ -153,6 +153,8 @@ public class SearchActivity extends BaseActivity implements IRequestListener, Vi
 			ConfigManager.instance().setSX("", 3);
 			ConfigManager.instance().setSX("", 4);
 		}
+		ConfigManager.instance().setCityCode(cityCode);
+		ConfigManager.instance().setCityName(cityName);
 		ConfigManager.instance().updateCityData(cityCode, cityName);
 		Intent intent = new Intent(UPDATECITY);
 		intent.putExtra("cityName", cityName);

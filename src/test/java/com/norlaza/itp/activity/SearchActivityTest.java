@@ -50,6 +50,9 @@ public class SearchActivityTest {
 
 		assertPicked(activity, "194", "厦门");
 		assertEquals("194", ConfigManager.instance().getCityId(1));
+		// 选中的城市成为当前城市
+		assertEquals("194", ConfigManager.instance().getCityCode());
+		assertEquals("厦门", ConfigManager.instance().getCityName());
 		// 换了城市，筛选条件清空
 		assertEquals("", ConfigManager.instance().getSX(3));
 	}

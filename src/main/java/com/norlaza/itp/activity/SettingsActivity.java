@@ -107,6 +107,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		mDeleteLl.setOnClickListener(this);
 		mHeadBackIBtn.setOnClickListener(this);
 		mFeedBackLl.setOnClickListener(this);
+		mAboutLl.setOnClickListener(this);
 		mButtonTv.setOnClickListener(this);
 	}
 
@@ -123,6 +124,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		} else if (v == mFeedBackLl) {
 			Intent intent = new Intent(this, FeedBackActivity.class);
+			startActivity(intent);
+		} else if (v == mAboutLl) {
+			Intent intent = new Intent(this, AboutActivity.class);
 			startActivity(intent);
 		} else if (v == mButtonTv) {
 			// Logging out here only clears the customer id before closing.

@@ -101,6 +101,9 @@ public class SettingsTest {
 		activity.findViewById(R.id.ll_feedback).performClick();
 		assertEquals(FeedBackActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.ll_about).performClick();
+		assertEquals(AboutActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.norlaza.itp.R;
@@ -21,27 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
 /** The area page opened from trips: banner, title, and the recommended-spots / introduction tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ScenicDetailsTest.RealTabHost.class, ScenicDetailsTest.RealTabSpec.class })
 public class ScenicDetailsTest {
-
-	/**
-	 * Robolectric's own TabHost shadow keeps the tabs in a list and adds no indicator to the TabWidget, so
-	 * the screen's getTabWidget().getChildAt(i) would be null; these empty shadows let the real TabHost run.
-	 */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
 
 	@Before
 	public void setUp() {

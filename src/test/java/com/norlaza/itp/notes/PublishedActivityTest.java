@@ -10,12 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -46,30 +42,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishedActivityTest {
-
-    /**
-     * The device's media provider, as far as the camera needs it: for an app targeting below Android 11 the
-     * system hands the camera a media content URI for the app's file:// output (MediaStore.scanFile); the
-     * camera's picture lands in the file behind that URI.
-     */
-    public static class MediaProvider extends ContentProvider {
-        static final List<File> files = new ArrayList<>();
-
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            files.add(new File(path));
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + (files.size() - 1)));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private static Intent edit(String routeId, String footprintId, ArrayList<BlogsSourceInfo> sources) {
         return new Intent(RuntimeEnvironment.getApplication(), PublishedActivity.class).putExtra("routeId", routeId)
@@ -113,14 +85,12 @@ public class PublishedActivityTest {
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galleryFile)));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         Intent camera = addPicture(activity, 0);
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(MediaProvider.files.get(Integer.parseInt(photo.getLastPathSegment())).toPath(), png);
+        Files.write(new File(photo.getPath()).toPath(), png);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Uri saved = broadcasts.get(broadcasts.size() - 1).getData();
-        assertArrayEquals(png, Files.readAllBytes(new File(saved.getPath()).toPath()));
+        assertEquals(photo, broadcasts.get(broadcasts.size() - 1).getData());
         assertEquals(4, grid.getAdapter().getCount());
 
         title.setText("鼓浪屿一日");

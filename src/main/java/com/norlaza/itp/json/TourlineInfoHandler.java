@@ -41,10 +41,9 @@ public class TourlineInfoHandler extends JsonHandler {
 	    // 天下信息列表
 	    List<TourScenicAreaInfo> scenicAreaList = new ArrayList<TourScenicAreaInfo>();
 	    
-	    // Unlike the day list, this inner array is not null-checked: a day without
-	    // "tourScenicAreaList" makes the loop throw.
+	    // Like the day list, a day without "tourScenicAreaList" keeps an empty list.
 	    JSONArray viewArr = dayObj.optJSONArray("tourScenicAreaList");
-	    for (int j = 0; j < viewArr.length(); j++){
+	    for (int j = 0; viewArr != null && j < viewArr.length(); j++){
 		TourScenicAreaInfo mTourScenicAreaInfo = new TourScenicAreaInfo(viewArr.getJSONObject(j));
 		scenicAreaList.add(mTourScenicAreaInfo);
 	    }

@@ -59,4 +59,15 @@ public class JsonHandlerTest {
 		assertEquals("000000", empty.getResultCode());
 		assertTrue(empty.getmBlogsInfo().getBlogsDayList().isEmpty());
 	}
+
+	@Test
+	public void aTourDayWithoutStopsKeepsAnEmptyStopList() {
+		TourlineInfoHandler h = new TourlineInfoHandler();
+		h.parseJson("{\"arc\":\"000000\",\"ai\":{\"tourlineId\":\"TL1\",\"tourDayList\":["
+				+ "{\"tourDayId\":\"D1\"},{\"tourDayId\":\"D2\",\"tourScenicAreaList\":[{\"scenicareaId\":\"S1\"}]}]}}");
+		assertEquals("000000", h.getResultCode());
+		assertEquals(2, h.getTourlineInfo().getTourDayList().size());
+		assertTrue(h.getTourlineInfo().getTourDayList().get(0).getTourScenicAreaList().isEmpty());
+		assertEquals("S1", h.getTourlineInfo().getTourDayList().get(1).getTourScenicAreaList().get(0).getScenicareaId());
+	}
 }

@@ -15,6 +15,7 @@ import com.norlaza.itp.activity.LoginActivity;
 import com.norlaza.itp.activity.MyTripActivity;
 import com.norlaza.itp.activity.TripDetailActivity;
 import com.norlaza.itp.utils.ConfigManager;
+import com.norlaza.itp.utils.Urls;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** 我的行程: the account's trips; open, re-date, rename and delete one; the login overlay when logged out. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +110,30 @@ public class TripsMyTripTest {
         a.findViewById(R.id.btn_login).performClick();
         Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDatePickedAfterTheScreenCameBackWithoutItsListIsDropped() throws Exception {
+        String user = "13900000033";
+        ConfigManager.instance().setCustomerId(user);
+        String id = TripsFixture.generate(user, 1, "2030-07-01");
+        ActivityController<MyTripActivity> c = Robolectric.buildActivity(MyTripActivity.class).setup();
+        final ListView list = (ListView) c.get().findViewById(R.id.lv_trip);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        c.get().findViewById(R.id.tv_head_rigth_text).performClick();
+        row(list, 0).findViewById(R.id.rl_trip_date).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent calendar = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+
+        // the system rebuilds the screen while the calendar is in front, and its reload fails
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Urls.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort());
+        c.recreate();
+        TestSupport.waitFor(() -> "网络请求失败...".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.server();
+        shadowOf(c.get()).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("date", "2030-09-09"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2030-07-01", TripsFixture.detail(id).getJSONObject("ai").getString("tourlineStartdateCn"));
     }
 }

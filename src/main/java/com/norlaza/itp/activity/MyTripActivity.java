@@ -267,9 +267,9 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void updateTourLine(String action, String value) {
-		// This guards the index before get(). The upper bound admits size(), so index == size()
-		// still reaches get().
-		if(mUpdateTourLineIndex < 0 || mUpdateTourLineIndex > mTourlineInfoList.size())
+		// This guards the index before get(); a list that shrank since the row was picked (for
+		// example reloaded empty) ends the update here.
+		if(mUpdateTourLineIndex < 0 || mUpdateTourLineIndex >= mTourlineInfoList.size())
 			return;
 		TourlineInfo mTourlineInfo = mTourlineInfoList.get(mUpdateTourLineIndex);
 		if("data".equals(action)) {
@@ -291,7 +291,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void confirm() {
-				if(mUpdateTourLineIndex < 0 || mUpdateTourLineIndex > mTourlineInfoList.size())
+				if(mUpdateTourLineIndex < 0 || mUpdateTourLineIndex >= mTourlineInfoList.size())
 					return;
 				TourlineInfo mTourlineInfo = mTourlineInfoList.get(mUpdateTourLineIndex);
 				showProgressDialog("行程删除中...");

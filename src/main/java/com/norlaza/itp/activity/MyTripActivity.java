@@ -272,16 +272,20 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 		if(mUpdateTourLineIndex < 0 || mUpdateTourLineIndex >= mTourlineInfoList.size())
 			return;
 		TourlineInfo mTourlineInfo = mTourlineInfoList.get(mUpdateTourLineIndex);
+		String oldName = mTourlineInfo.getTourlineName(), oldStartdate = mTourlineInfo.getTourlineStartdateCn();
 		if("data".equals(action)) {
 			mTourlineInfo.setTourlineStartdate(value);
 		} else if("name".equals(action)) {
 			mTourlineInfo.setTourlineName(value);
 		}
-		// Marks the object as an update before it is serialized as the request body. The row
-		// itself has already been changed locally here, before the server answers.
+		// Marks the object as an update before it is serialized as the request body. The row then
+		// gets its old name and date back; HANDLER_CHANGE_SUCCESS writes the new ones once the
+		// server has saved them.
 		mTourlineInfo.setUpdateType("1");
 		
 		String json = APPUtils.getRequestParam(this, mTourlineInfo);
+		mTourlineInfo.setTourlineStartdate(oldStartdate);
+		mTourlineInfo.setTourlineName(oldName);
 		showProgressDialog("用户行程信息提交中...");
 		DataRequest.instance().request(Urls.getAdjustRouteUrl(), this, 3, UPDATE_USER_TOURLINEINFO, new ResultHandler(), json);
 	}

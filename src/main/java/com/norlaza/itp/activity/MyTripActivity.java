@@ -126,11 +126,8 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 				mTourlineInfoList.clear();
 				mTourlineInfoList.addAll(mTourlineListHandler.getTourlineInfoList());
 				mMyTripAdapter.notifyDataSetChanged();
-				// The edit button is shown only once the list has items. It is never hidden again
-				// here, even after every trip is deleted.
-				if(!mTourlineInfoList.isEmpty()) {
-					mHeadEditTv.setVisibility(View.VISIBLE);
-				}
+				// The edit button is shown only while the list has items.
+				mHeadEditTv.setVisibility(mTourlineInfoList.isEmpty() ? View.GONE : View.VISIBLE);
 				break;
 			case HANDLER_DELETE_TOURLINE_SUCCESS:
 				ToastUtil.show(MyTripActivity.this, msg.obj.toString());
@@ -138,6 +135,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 				// stale indices held by the adapter must refresh through notifyDataSetChanged.
 				mTourlineInfoList.remove(mUpdateTourLineIndex);
 				mMyTripAdapter.notifyDataSetChanged();
+				mHeadEditTv.setVisibility(mTourlineInfoList.isEmpty() ? View.GONE : View.VISIBLE);
 				break;
 			}
 		}

@@ -367,15 +367,15 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 			case HANDLER_GET_TOURDAYINFO_DETAIL_SUCCESS:
 				TourlineInfoHandler mTourlineInfoHandler = (TourlineInfoHandler) msg.obj;
 				// The list is cleared before it is refilled, so a reload after adjustment does not
-				// duplicate days. If the response has no tour line, the list stays empty and the
-				// header is not touched.
+				// duplicate days. If the response has no tour line, the list stays empty (the adapter
+				// is told either way) and the header is not touched.
 				mTourDayInfoList.clear();
 				//行程详情
 				mTourlineInfo = mTourlineInfoHandler.getTourlineInfo();
 				if(mTourlineInfo != null) {
 					mTourDayInfoList.addAll(mTourlineInfo.getTourDayList());
-					mTripDetailAdapter.notifyDataSetChanged();
 				}
+				mTripDetailAdapter.notifyDataSetChanged();
 				if(mTourlineInfo == null) {
 					break;
 				}

@@ -74,10 +74,12 @@ public class TripDetailAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Only row 0 hides the divider view and nothing sets it visible again, so once a recycled
-		// view has served row 0 its divider stays hidden in later rows.
+		// Only row 0 hides the divider view; every other row shows it, so a recycled view that
+		// served row 0 gets its divider back.
 		if (position == 0) {
 			mViewHolder.mView.setVisibility(View.GONE);
+		} else {
+			mViewHolder.mView.setVisibility(View.VISIBLE);
 		}
 		// A null day entry leaves the recycled row showing whatever it last displayed.
 		final TourDayInfo mTourDayInfo = mTourDayInfoList.get(position);

@@ -63,8 +63,7 @@ public class AddScenicActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_scenic);
 
-		// Static handle so other screens can finish this one; it stays set after finish until
-		// overwritten.
+		// Static handle so other screens can finish this one; onDestroy clears it again.
 		instance = this;
 
 		initData();
@@ -209,6 +208,14 @@ public class AddScenicActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		if (v == mHeadBackIbtn) {
 			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
 		}
 	}
 

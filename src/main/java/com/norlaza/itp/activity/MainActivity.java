@@ -414,7 +414,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					if ("1".equals(mUpdateInfo.getAppStatus())) {
 						isForce = true;
 					}
-					if (mUpdateInfo.getAppVersion().compareTo(APPUtils.getVersion(MainActivity.this)) > 0) {
+					if (APPUtils.compareVersion(mUpdateInfo.getAppVersion(), APPUtils.getVersion(MainActivity.this)) > 0) {
 						mUpdatePromptDialog = UpdatePromptDialog.show(MainActivity.this, new View.OnClickListener() {
 
 							@Override

@@ -153,9 +153,9 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                         if ("1".equals(mUpdateInfo.getAppStatus())) {
                             isForce = true;
                         }
-                        // The versions are compared as strings, lexicographically, so "2.1" counts
-                        // as newer than "2.0" and an equal string shows no prompt.
-                        if (mUpdateInfo.getAppVersion().compareTo(APPUtils.getVersion(NewMainActivity.this)) > 0) {
+                        // The versions are compared part by part as numbers, so "1.10" counts as
+                        // newer than "1.9" and an equal version shows no prompt.
+                        if (APPUtils.compareVersion(mUpdateInfo.getAppVersion(), APPUtils.getVersion(NewMainActivity.this)) > 0) {
                             mUpdatePromptDialog = UpdatePromptDialog.show(NewMainActivity.this, new View.OnClickListener() {
 
                                 @Override

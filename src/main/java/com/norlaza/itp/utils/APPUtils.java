@@ -103,6 +103,27 @@ public class APPUtils {
 		return getVersionName(context);
 	}
 
+	/**
+	 * 比较两个版本号：按"."分段，逐段比较开头的数字（"1.10"比"1.9"新），缺少的段按0计；
+	 * 返回正数表示v1较新，0表示相同，负数表示v2较新
+	 */
+	public static int compareVersion(String v1, String v2) {
+		String[] a = v1.trim().split("\\."), b = v2.trim().split("\\.");
+		for (int i = 0; i < a.length || i < b.length; i++) {
+			String x = versionPart(a, i), y = versionPart(b, i);
+			int c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
+	/** 第i段开头的数字，去掉前导0（没有该段时为""，即0） */
+	private static String versionPart(String[] parts, int i) {
+		return i < parts.length ? parts[i].replaceFirst("(?s)^0*(\\d*).*", "$1") : "";
+	}
+
 	public static String getVersionName(Context context) {
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

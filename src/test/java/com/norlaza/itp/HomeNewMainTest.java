@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.norlaza.itp.activity.MainAdLinkActivity;
 import com.norlaza.itp.activity.MainNotAdActivity;
 import com.norlaza.itp.activity.NewMainActivity;
@@ -25,6 +28,7 @@ import com.norlaza.itp.activity.SearchActivity;
 import com.norlaza.itp.activity.SettingActivity;
 import com.norlaza.itp.activity.ZiXunListActivity;
 import com.norlaza.itp.stub.StubServer;
+import com.norlaza.itp.utils.ConfigManager;
 import com.norlaza.itp.view.UpdateDownloadDialog;
 import com.norlaza.itp.view.UpdatePromptDialog;
 
@@ -36,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,6 +203,26 @@ public class HomeNewMainTest {
 		File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
 		assertFalse(new File(cache, "itp.apk").exists());
 		assertFalse(new File(cache, "itp.apk.temp").exists());
+	}
+
+	@Test
+	public void aVersionWithATwoDigitPartIsNewer() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		version.put("appVersion", "1.10");
+		start();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdatePromptDialog);
+	}
+
+	@Test
+	public void locationStopsWhenTheHomeClosesBeforeACityIsFound() {
+		LocationClient.setLocation(new BDLocation(null, null, 0, 0));
+		ActivityController<NewMainActivity> home = Robolectric.buildActivity(NewMainActivity.class).setup();
+		home.pause().stop().destroy();
+		// 之后设备才定位到厦门：关掉的首页不再接收定位
+		LocationClient.setLocation(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse("厦门".equals(ConfigManager.instance().getCurCityName()));
 	}
 
 	@Test

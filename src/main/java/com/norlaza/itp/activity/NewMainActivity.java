@@ -545,8 +545,9 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                 currentLon = location.getLatitude() + "";// 定位经纬度
                 currentLat = location.getLongitude() + "";
                 cityLocation.setText(mCityName);
-                // Updates stop only once both the city code and name are known. Until then the
-                // client keeps firing every 5 seconds and each fix repeats the requests.
+                // Updates stop once both the city code and name are known, or when the screen is
+                // destroyed. Until then the client keeps firing every 5 seconds and each fix
+                // repeats the requests.
                 if (StringUtils.stringIsEmpty(mCityCode) || StringUtils.stringIsEmpty(mCityName)) {
 
                 } else {
@@ -828,6 +829,8 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Location updates stop here too, in case no city was resolved before the screen closed.
+        mLocationClient.stop();
         // Both receivers were registered in onCreate and are unregistered here.
         unregisterReceiver(mReceiver);
         unregisterReceiver(mMessageReceiver);

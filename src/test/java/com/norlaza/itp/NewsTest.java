@@ -18,6 +18,9 @@ import com.norlaza.itp.activity.ZiXunListActivity;
 import com.norlaza.itp.stub.StubServer;
 import com.norlaza.itp.utils.ConfigManager;
 import com.norlaza.itp.view.CustomShareBoard;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +70,13 @@ public class NewsTest {
 		return out;
 	}
 
+	/** 分享服务替身记下的内容 */
+	private static Object field(Class<?> c, Object o, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
 	private static View footer(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
@@ -94,7 +105,7 @@ public class NewsTest {
 	}
 
 	@Test
-	public void theNewsPageLoadsWithTheDeviceIdAndShareIsRefused() {
+	public void theNewsPageLoadsWithTheDeviceIdAndShareIsRefused() throws Exception {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), MainAdLinkActivity.class)
 				.putExtra("link_url", server.baseUrl() + "files/news3.html").putExtra("zxName", "故宫元旦预约提示");
 		MainAdLinkActivity activity = Robolectric.buildActivity(MainAdLinkActivity.class, open).setup().get();
@@ -110,6 +121,9 @@ public class NewsTest {
 		board.getContentView().findViewById(R.id.wechat).performClick();
 		TestSupport.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(board.isShowing());
+		// 分享出去的是资讯本身的链接，不带设备号
+		Object media = field(UMSocialService.class, UMServiceFactory.getUMSocialService("com.umeng.share"), "mShareMedia");
+		assertEquals(server.baseUrl() + "files/news3.html", field(BaseShareContent.class, media, "mTargetUrl"));
 
 		activity.findViewById(R.id.back).performClick();
 		assertTrue(activity.isFinishing());

@@ -50,7 +50,6 @@ public class MainAdLinkActivity extends Activity {
 			url = intent.getStringExtra("link_url");
 			zxName = intent.getStringExtra("zxName");
 			if (!TextUtils.isEmpty(url)) {
-				url += (url.contains("?") ? "&" : "?") + "deviceId=" + APPUtils.getDeviceId(this);
 				mWebView = (WebView) findViewById(R.id.web_view);
 				back = (ImageView) findViewById(R.id.back);
 				share = (ImageView) findViewById(R.id.share);
@@ -74,7 +73,8 @@ public class MainAdLinkActivity extends Activity {
 						super.onPageStarted(view, url, favicon);
 					}
 				});
-				mWebView.loadUrl(url);
+				// 设备号只随本页的请求发出，分享出去的链接不带它
+				mWebView.loadUrl(url + (url.contains("?") ? "&" : "?") + "deviceId=" + APPUtils.getDeviceId(this));
 				back.setOnClickListener(new View.OnClickListener() {
 
 					@Override

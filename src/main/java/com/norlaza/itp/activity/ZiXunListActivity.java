@@ -113,7 +113,7 @@ public class ZiXunListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onLoad() {
-		// The page is advanced before the request and is not rolled back if the request fails.
+		// The page is advanced before the request and rolled back if the request fails.
 		mCurrentPage++;
 		loadZixunData();
 
@@ -147,8 +147,14 @@ public class ZiXunListActivity extends BaseActivity implements View.OnClickListe
 				mZiXunListView.setResultSize(ch.getRows().size());
 				zAdapter.notifyDataSetChanged();
 				break;
-			// HANDLER_REQUEST_FAIL lands here, so a failed page leaves the list unchanged and
-			// shows no message.
+			case HANDLER_REQUEST_FAIL:
+				// A failed page leaves the list unchanged; loading ends and the page number goes
+				// back, so the next load asks for the same page again.
+				mZiXunListView.onLoadComplete();
+				if (mCurrentPage > 1) {
+					mCurrentPage--;
+				}
+				break;
 			default:
 				break;
 			}

@@ -19,7 +19,7 @@ import com.norlaza.itp.R;
 public class UpdateDownloadDialog extends Dialog {
 	/**
 	 * Static fields hold the last shown dialog's views, so setProgress on any instance updates the
-	 * most recent one.
+	 * most recent one. They are cleared when the dialog is dismissed or cancelled.
 	 */
 	private static UpdateDownloadDialog myProgressDialog;
 	private static ProgressBar progressBar;
@@ -67,5 +67,7 @@ public class UpdateDownloadDialog extends Dialog {
 	public void dismiss() {
 		super.dismiss();
 		myProgressDialog = null;
+		progressBar = null;
+		mprogressTv = null;
 	}
 }

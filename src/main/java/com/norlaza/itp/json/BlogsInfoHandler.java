@@ -31,16 +31,15 @@ public class BlogsInfoHandler extends JsonHandler {
 				BlogsDayInfo mBlogsDayInfo = new BlogsDayInfo(dayObj);
 				List<BlogsAreaInfo> blogsAreaInfoList =new ArrayList<BlogsAreaInfo>();
 				JSONArray areaArr = dayObj.optJSONArray("footPrintScenicList");
-				// Unlike the day list, a day without footPrintScenicList throws here, which the
-				// base class turns into code "-1".
-				for (int j = 0; j < areaArr.length(); j++) {
+				// Like the day list, a day without footPrintScenicList gets an empty list.
+				for (int j = 0; areaArr != null && j < areaArr.length(); j++) {
 					JSONObject areaObj = areaArr.getJSONObject(j);
 					BlogsAreaInfo mBlogsAreaInfo = new BlogsAreaInfo(areaObj);
 					ArrayList<BlogsSourceInfo> blogsSourceInfoList = new ArrayList<BlogsSourceInfo>();
 					JSONArray sourceArr = areaObj.optJSONArray("footSourceList");
-					// A missing footSourceList also throws; a null element passes optJSONObject's
-					// null to the constructor.
-					for (int k = 0; k < sourceArr.length(); k++) {
+					// A missing footSourceList also gives an empty list; a null element passes
+					// optJSONObject's null to the constructor.
+					for (int k = 0; sourceArr != null && k < sourceArr.length(); k++) {
 						BlogsSourceInfo mBlogsSourceInfo = new BlogsSourceInfo(sourceArr.optJSONObject(k));
 						blogsSourceInfoList.add(mBlogsSourceInfo);
 					}

@@ -49,14 +49,20 @@ public class JsonHandlerTest {
 		none.parseJson((String) null);
 		assertEquals("-1", none.getResultCode());
 
-		// A note day without its stop list is a broken reply, not an empty day.
-		BlogsInfoHandler blogs = new BlogsInfoHandler();
-		blogs.parseJson("{\"arc\":\"000000\",\"ai\":{\"footprintId\":\"F1\",\"footprintDayList\":[{\"tourDayId\":\"D1\"}]}}");
-		assertEquals("-1", blogs.getResultCode());
-
 		BlogsInfoHandler empty = new BlogsInfoHandler();
 		empty.parseJson("{\"arc\":\"000000\",\"ai\":{\"footprintId\":\"F1\"}}");
 		assertEquals("000000", empty.getResultCode());
 		assertTrue(empty.getmBlogsInfo().getBlogsDayList().isEmpty());
+	}
+
+	@Test
+	public void noteDayOrStopWithoutItsListReadsAsEmpty() {
+		BlogsInfoHandler blogs = new BlogsInfoHandler();
+		blogs.parseJson("{\"arc\":\"000000\",\"ai\":{\"footprintId\":\"F1\",\"footprintDayList\":[{\"tourDayId\":\"D1\"},"
+				+ "{\"tourDayId\":\"D2\",\"footPrintScenicList\":[{\"routeId\":\"R1\",\"scenicareaName\":\"西湖\"}]}]}}");
+		assertEquals("000000", blogs.getResultCode());
+		assertTrue(blogs.getmBlogsInfo().getBlogsDayList().get(0).getBlogsAreaList().isEmpty());
+		assertEquals("西湖", blogs.getmBlogsInfo().getBlogsDayList().get(1).getBlogsAreaList().get(0).getScenicareaName());
+		assertTrue(blogs.getmBlogsInfo().getBlogsDayList().get(1).getBlogsAreaList().get(0).getFootSourceList().isEmpty());
 	}
 }

@@ -164,12 +164,12 @@ public class AddBlogScenicActivity extends BaseActivity implements View.OnClickL
 			switch (msg.what) {
 				case RQEUST_SUCCESS:
 					ScenicSearchHandler mScenicSearchHandler = (ScenicSearchHandler) msg.obj;
-					// Fills mList and mListClone separately, so later filtering always starts from
-					// the full result.
+					// mList keeps the full result, so later filtering always starts from it; the
+					// shown list is filtered by the keyword already typed in the search box.
 					mList.clear();
 					mList.addAll(mScenicSearchHandler.getmScenicAreaInfoList());
 					mListClone.clear();
-					mListClone.addAll(mScenicSearchHandler.getmScenicAreaInfoList());
+					getmDataSub(mListClone, eSearch.getText().toString());
 					adapter.notifyDataSetChanged();
 					break;
 				case RQEUST_FAIL :

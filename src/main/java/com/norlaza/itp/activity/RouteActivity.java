@@ -236,10 +236,13 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case UPDATE_NAME_SUCCESS:
 				hideProgressDialog();
-				//保存后，将修改的状态设置为false
-				setChange(false);
-				//更新页面
-				getData(footprintId);
+				// The name was already changed locally. An unsaved reorder is kept, not reloaded
+				// away: it stays marked and is saved like any other reorder.
+				if(!isChange){
+					setChange(false);
+					//更新页面
+					getData(footprintId);
+				}
 				break;
 				
 			case UPDATE_NAME_FAIL:

@@ -173,6 +173,25 @@ public class RouteActivityTest {
     }
 
     @Test
+    public void renameKeepsAnUnsavedReorderForTheSave() throws Exception {
+        String fp = note("13900000206", new String[] {"51", "52", "53"});
+        ActivityController<RouteActivity> controller = open(fp, 3);
+        RouteActivity activity = controller.get();
+        drag(grid(activity), 0, 2);
+        action(activity, 0, R.id.route_modification);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.text)).setText("普陀寺");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals("[普陀寺, 厦门大学, 鼓浪屿]", names(activity).toString());
+        controller.pause(); // leaving saves the reorder
+        waitFor(() -> serverOrder(fp, 0).toString().equals("[普陀寺, 厦门大学, 鼓浪屿]"));
+        controller.stop().destroy();
+    }
+
+    @Test
     public void addBeforeAndAfterInsertThePickedAreaThere() throws Exception {
         String fp = note("13900000202", new String[] {"51", "52"});
         RouteActivity activity = open(fp, 2).get();

@@ -827,10 +827,8 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void notify(String action, String resultCode, String resultMsg, Object obj) {
 							if("000000".equals(resultCode)){
-								//保存后，将修改的状态设置为false
-								setChange(false);
-								//更新页面
-								getData(footprintId);
+								//保存后，在主线程里将修改的状态设置为false并更新页面
+								mHandler.sendEmptyMessage(SAVE_RQEUST_SUCCESS);
 							}else{
 								mHandler.sendMessage(mHandler.obtainMessage(RQEUST_FAIL, resultMsg));
 							}

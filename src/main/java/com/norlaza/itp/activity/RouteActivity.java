@@ -205,8 +205,9 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 			
 			case RQEUST_SUCCESS:
 				BlogsInfoHandler mBlogsInfoHandler = (BlogsInfoHandler) msg.obj;
-				mBlogsInfo = mBlogsInfoHandler.getmBlogsInfo();
-				if(mBlogsInfo != null && mBlogsInfo.getBlogsDayList() != null && mBlogsInfo.getBlogsDayList().size() > 0 ){
+				BlogsInfo blogsInfo = mBlogsInfoHandler.getmBlogsInfo();
+				if(blogsInfo != null && blogsInfo.getBlogsDayList() != null && blogsInfo.getBlogsDayList().size() > 0 ){
+					mBlogsInfo = blogsInfo;
 					// Reloading always switches back to day one, even if another day was selected
 					// before.
 					mBlogsDayInfo = mBlogsInfo.getBlogsDayList().get(0);

@@ -525,11 +525,11 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * 取两个排序值的中间值：放大10000倍后求平均，不为偶数时加1，再缩小回去。
+	 * 取两个排序值的中间值：放大10000倍后求平均，不为偶数且加1后仍小于后一个值时加1，再缩小回去。
 	 */
 	private String getSort(float f1,float f2){
 		float f3 = (f1*10000+f2*10000)/2;
-		if(f3%2 != 0){
+		if(f3%2 != 0 && f3+1 < f2*10000){
 			f3 +=1;
 		}
 		return f3/10000 +"";

@@ -447,7 +447,9 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 					intent.putExtra("orientation", 0); 
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,photoUri);
 					startActivityForResult(intent,TO_TAKE_PHOTO);
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				ToastUtil.show(RouteActivity.this, "拍照失败！");
+			}
 		}else{
 			Toast.makeText(this, "请检查存储卡!", Toast.LENGTH_SHORT).show();
 		}

@@ -205,8 +205,9 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 			
 			case RQEUST_SUCCESS:
 				BlogsInfoHandler mBlogsInfoHandler = (BlogsInfoHandler) msg.obj;
-				mBlogsInfo = mBlogsInfoHandler.getmBlogsInfo();
-				if(mBlogsInfo != null && mBlogsInfo.getBlogsDayList() != null && mBlogsInfo.getBlogsDayList().size() > 0 ){
+				BlogsInfo blogsInfo = mBlogsInfoHandler.getmBlogsInfo();
+				if(blogsInfo != null && blogsInfo.getBlogsDayList() != null && blogsInfo.getBlogsDayList().size() > 0 ){
+					mBlogsInfo = blogsInfo;
 					// Reloading always switches back to day one, even if another day was selected
 					// before.
 					mBlogsDayInfo = mBlogsInfo.getBlogsDayList().get(0);
@@ -236,10 +237,13 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case UPDATE_NAME_SUCCESS:
 				hideProgressDialog();
-				//保存后，将修改的状态设置为false
-				setChange(false);
-				//更新页面
-				getData(footprintId);
+				// The name was already changed locally. An unsaved reorder is kept, not reloaded
+				// away: it stays marked and is saved like any other reorder.
+				if(!isChange){
+					setChange(false);
+					//更新页面
+					getData(footprintId);
+				}
 				break;
 				
 			case UPDATE_NAME_FAIL:
@@ -443,7 +447,9 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 					intent.putExtra("orientation", 0); 
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,photoUri);
 					startActivityForResult(intent,TO_TAKE_PHOTO);
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				ToastUtil.show(RouteActivity.this, "拍照失败！");
+			}
 		}else{
 			Toast.makeText(this, "请检查存储卡!", Toast.LENGTH_SHORT).show();
 		}
@@ -521,11 +527,11 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * 取两个排序值的中间值：放大10000倍后求平均，不为偶数时加1，再缩小回去。
+	 * 取两个排序值的中间值：放大10000倍后求平均，不为偶数且加1后仍小于后一个值时加1，再缩小回去。
 	 */
 	private String getSort(float f1,float f2){
 		float f3 = (f1*10000+f2*10000)/2;
-		if(f3%2 != 0){
+		if(f3%2 != 0 && f3+1 < f2*10000){
 			f3 +=1;
 		}
 		return f3/10000 +"";
@@ -824,10 +830,8 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void notify(String action, String resultCode, String resultMsg, Object obj) {
 							if("000000".equals(resultCode)){
-								//保存后，将修改的状态设置为false
-								setChange(false);
-								//更新页面
-								getData(footprintId);
+								//保存后，在主线程里将修改的状态设置为false并更新页面
+								mHandler.sendEmptyMessage(SAVE_RQEUST_SUCCESS);
 							}else{
 								mHandler.sendMessage(mHandler.obtainMessage(RQEUST_FAIL, resultMsg));
 							}

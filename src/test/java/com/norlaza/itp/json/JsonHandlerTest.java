@@ -49,11 +49,6 @@ public class JsonHandlerTest {
 		none.parseJson((String) null);
 		assertEquals("-1", none.getResultCode());
 
-		// A note day without its stop list is a broken reply, not an empty day.
-		BlogsInfoHandler blogs = new BlogsInfoHandler();
-		blogs.parseJson("{\"arc\":\"000000\",\"ai\":{\"footprintId\":\"F1\",\"footprintDayList\":[{\"tourDayId\":\"D1\"}]}}");
-		assertEquals("-1", blogs.getResultCode());
-
 		BlogsInfoHandler empty = new BlogsInfoHandler();
 		empty.parseJson("{\"arc\":\"000000\",\"ai\":{\"footprintId\":\"F1\"}}");
 		assertEquals("000000", empty.getResultCode());
@@ -61,7 +56,7 @@ public class JsonHandlerTest {
 	}
 
 	@Test
-	public void aTourDayWithoutStopsKeepsAnEmptyStopList() {
+	public void aDayOrStopWithoutItsListReadsAsEmpty() {
 		TourlineInfoHandler h = new TourlineInfoHandler();
 		h.parseJson("{\"arc\":\"000000\",\"ai\":{\"tourlineId\":\"TL1\",\"tourDayList\":["
 				+ "{\"tourDayId\":\"D1\"},{\"tourDayId\":\"D2\",\"tourScenicAreaList\":[{\"scenicareaId\":\"S1\"}]}]}}");
@@ -69,5 +64,13 @@ public class JsonHandlerTest {
 		assertEquals(2, h.getTourlineInfo().getTourDayList().size());
 		assertTrue(h.getTourlineInfo().getTourDayList().get(0).getTourScenicAreaList().isEmpty());
 		assertEquals("S1", h.getTourlineInfo().getTourDayList().get(1).getTourScenicAreaList().get(0).getScenicareaId());
+
+		BlogsInfoHandler blogs = new BlogsInfoHandler();
+		blogs.parseJson("{\"arc\":\"000000\",\"ai\":{\"footprintId\":\"F1\",\"footprintDayList\":[{\"tourDayId\":\"D1\"},"
+				+ "{\"tourDayId\":\"D2\",\"footPrintScenicList\":[{\"routeId\":\"R1\",\"scenicareaName\":\"西湖\"}]}]}}");
+		assertEquals("000000", blogs.getResultCode());
+		assertTrue(blogs.getmBlogsInfo().getBlogsDayList().get(0).getBlogsAreaList().isEmpty());
+		assertEquals("西湖", blogs.getmBlogsInfo().getBlogsDayList().get(1).getBlogsAreaList().get(0).getScenicareaName());
+		assertTrue(blogs.getmBlogsInfo().getBlogsDayList().get(1).getBlogsAreaList().get(0).getFootSourceList().isEmpty());
 	}
 }

@@ -76,11 +76,15 @@ public class ScenicCommentActivity extends BaseActivity implements
 	public void notify(String tag, String code, String message,
 			Object responseHandler) {
 		hideProgressDialog();
-		// Every tagged response is posted as success; the fail branch of the handler is never
-		// reached from here.
+		// Only "000000" is success; any other code, or a failed request, goes to the fail branch.
 		if (GET_VIEW_DETAIL_REQUEST.equals(tag)) {
-			mHandler.sendMessage(mHandler.obtainMessage(
-					HANDLER_GET_VIEW_DETAIL_SUCCESS, responseHandler));
+			if ("000000".equals(code)) {
+				mHandler.sendMessage(mHandler.obtainMessage(
+						HANDLER_GET_VIEW_DETAIL_SUCCESS, responseHandler));
+			} else {
+				mHandler.sendMessage(mHandler.obtainMessage(
+						HANDLER_GET_VIEW_DETAIL_FAIL, message));
+			}
 		}
 	}
 
@@ -238,6 +242,8 @@ public class ScenicCommentActivity extends BaseActivity implements
 				break;
 			case HANDLER_GET_VIEW_DETAIL_FAIL:
 				if (mLoadStatus == 1) {
+					// The page that failed is asked for again on the next load.
+					mCurrentPage--;
 					mScenicListView.onLoadComplete();
 					mScenicListView.setResultSize(0);
 				} else if (mLoadStatus == 0) {
@@ -260,7 +266,7 @@ public class ScenicCommentActivity extends BaseActivity implements
 
 	@Override
 	public void onLoad() {
-		// The page number is advanced before the request and is not rolled back if the load fails.
+		// The page number is advanced before the request; the fail branch rolls it back.
 		mCurrentPage++;
 		loadData(1);
 	}

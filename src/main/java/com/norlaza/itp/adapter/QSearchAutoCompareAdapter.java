@@ -17,8 +17,8 @@ import com.norlaza.itp.utils.ConfigManager;
 import com.norlaza.itp.utils.PinYin4j;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -127,6 +127,8 @@ public class QSearchAutoCompareAdapter extends BaseAdapter implements Filterable
 	
 	public void asyncData(List<ScenicInfo> mCityInfoList){
 		this.mCityInfoList=mCityInfoList;
+		// The next filter pass takes its snapshot from the list just loaded.
+		mUnfilteredData = null;
 		if(mCityInfoList!=null&&!mCityInfoList.isEmpty()){
         	mFilter= new ArrayFilter();
         }
@@ -145,8 +147,8 @@ public class QSearchAutoCompareAdapter extends BaseAdapter implements Filterable
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
 
-            // The snapshot is taken only on the first filter pass, and every later pass searches
-            // this copy. A new query therefore never narrows a previous result.
+            // The snapshot is taken on the first filter pass after asyncData, and every later pass
+            // searches this copy. A new query therefore never narrows a previous result.
             if (mUnfilteredData == null) {
                 mUnfilteredData = new ArrayList<ScenicInfo>(mCityInfoList);
             }
@@ -167,9 +169,9 @@ public class QSearchAutoCompareAdapter extends BaseAdapter implements Filterable
             	ArrayList<ScenicInfo> hanzi = mUnfilteredData;
 
                 int count = hanzi.size();
-                // A HashSet adds an area once even when several spellings match. The result
-                // follows hash order, not list order.
-                Set<ScenicInfo> newValues = new HashSet<ScenicInfo>(count);
+                // A LinkedHashSet adds an area once even when several spellings match, and keeps
+                // list order.
+                Set<ScenicInfo> newValues = new LinkedHashSet<ScenicInfo>(count);
 
                 for (int i = 0; i < count; i++) {
                 	//遍历拼音集合

@@ -40,6 +40,7 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 	private static final int HANDLER_GET_SUCCESS = 1;
 	private static final int HANDLER_GET_FAIL = 2;
 	private static final int HANDLER_GET_SEARCH_SUCCESS = 3;
+	private static final int HANDLER_GET_SEARCH_FAIL = 4;
 	private static final String GET_ALL_REQUEST = "all";
 	private static final String GET_SEARCH_REQUEST = "GET_SEARCH_REQUEST";
 	private ImageButton iv_head_back;
@@ -81,7 +82,7 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 			if ("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SEARCH_SUCCESS, obj));
 			} else {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_FAIL, resultMsg));
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SEARCH_FAIL, resultMsg));
 			}
 		}
 	}
@@ -127,6 +128,20 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 						qlocal2.addAll(mCityInfoListHandler.getCityInfoList());
 						adapter2.notifyDataSetChanged();
 					}
+				}
+				break;
+			case HANDLER_GET_FAIL:
+				Toast.makeText(QSearchActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				break;
+			case HANDLER_GET_SEARCH_FAIL:
+				Toast.makeText(QSearchActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				if (mLoadStatus == 1) {
+					// 加载更多失败：页数退回，再滑到底时重新加载这一页
+					mCurrentPage--;
+					sRefreshListView.onLoadComplete();
+				} else if (mLoadStatus == 0) {
+					// 新的搜索失败：旧结果不再按新的搜索内容加载下一页
+					sRefreshListView.setResultSize(0);
 				}
 				break;
 			default:

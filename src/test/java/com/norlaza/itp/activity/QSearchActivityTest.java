@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norlaza.itp.R;
 import com.norlaza.itp.TestSupport;
 import com.norlaza.itp.utils.ConfigManager;
+import com.norlaza.itp.utils.Urls;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,6 +121,63 @@ public class QSearchActivityTest {
 		} finally {
 			TestSupport.server().store.table("scenicspot").removeAll(added);
 		}
+	}
+
+	@Test
+	public void failedSearchesAreToldAndAFailedPageLoadsAgain() throws Exception {
+		List<JSONObject> added = new ArrayList<JSONObject>();
+		try {
+			for (int i = 1; i <= 25; i++) {
+				added.add(new JSONObject().put("scenicspotId", "99" + i).put("scenicspotName", "测试峰" + i)
+						.put("scenicareaId", "9999").put("scenicspotAreacode", "194"));
+			}
+			TestSupport.server().store.table("scenicspot").addAll(added);
+			open();
+			input.setText("测试峰");
+			input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			TestSupport.waitFor(() -> rowNames().size() == 20);
+			// 新的搜索失败：旧结果不再加载下一页
+			closeServer();
+			input.setText("园");
+			input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			TestSupport.waitFor(() -> "没有更多了".equals(footerText()));
+			TestSupport.server();
+			input.setText("测试峰");
+			input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			TestSupport.waitFor(() -> "上拉或点击加载更多".equals(footerText()));
+
+			// 加载更多失败：提示，底部可再次加载
+			closeServer();
+			footer().performClick();
+			TestSupport.waitFor(() -> "上拉或点击加载更多".equals(footerText()));
+			assertEquals("网络请求失败...", ShadowToast.getTextOfLatestToast());
+			// 恢复后再加载的是失败的那一页
+			TestSupport.server();
+			footer().performClick();
+			TestSupport.waitFor(() -> rowNames().size() == 25);
+			assertEquals("测试峰21", rowNames().get(20));
+		} finally {
+			TestSupport.server().store.table("scenicspot").removeAll(added);
+		}
+	}
+
+	@Test
+	public void suggestionsNarrowTheLoadedList() throws Exception {
+		open();
+		input.setText("gu");
+		TestSupport.waitFor(() -> input.getAdapter().getCount() > 1);
+		// 服务器不可达时，输入更多仍在已取到的景区里筛选
+		closeServer();
+		input.setText("gul");
+		TestSupport.waitFor(() -> input.getAdapter().getCount() == 1);
+		assertEquals("鼓浪屿", ((TextView) input.getAdapter().getView(0, null, results).findViewById(R.id.tv_cityName))
+				.getText().toString());
+	}
+
+	private static void closeServer() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		Urls.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/itp/");
+		closed.close();
 	}
 
 	@Test

@@ -96,6 +96,8 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 	private List<ScenicSpotInfo> scenicSpotList = new ArrayList<>();
 	private List<ScenicNextInfo> rows = new ArrayList<>();
 	private int pagers = 3;
+	// Set in onDestroy; replies that arrive later are dropped instead of reaching the destroyed map.
+	private boolean destroyed;
 
 	/**
 	 * 设置ListView的高度，自适应高度
@@ -115,7 +117,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
@@ -278,6 +280,9 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (destroyed) {
+				return;
+			}
 			// Every success path arrives as HANDLER_GET_VIEW_DETAIL_SUCCESS. The instanceof checks
 			// below pick the branch, and each branch ends with break, so at most one runs per
 			// message.
@@ -598,6 +603,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 	protected void onDestroy() {
 		// The map view is destroyed first, before its marker bitmaps are recycled below, so it no
 		// longer draws icons that are being freed.
+		destroyed = true;
 		mapview.onDestroy();
 		super.onDestroy();
 

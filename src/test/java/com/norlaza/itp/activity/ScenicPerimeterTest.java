@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tab 3 of the scenic page: the map centred on the scenic with markers, and the nearby places nearest first. */
@@ -69,6 +70,21 @@ public class ScenicPerimeterTest {
 			assertFalse(text(row, R.id.tv_spotsDesc).isEmpty());
 		}
 		assertTrue(list.getChildCount() > 1);
+	}
+
+	@Test
+	public void repliesAfterLeavingDrawNothing() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScenicPerimeterActivity.class)
+				.putExtra("scenicareaId", "51").putExtra("type", "0");
+		ActivityController<ScenicPerimeterActivity> page = Robolectric.buildActivity(ScenicPerimeterActivity.class, intent).setup();
+		final BaiduMap map = ((MapView) page.get().findViewById(R.id.baidumapView)).getMap();
+		// 返回离开页面，之后到的应答不再往已销毁的地图上加标记
+		page.get().findViewById(R.id.iv_head_back).performClick();
+		page.pause().stop().destroy();
+		final int drawn = map.getOverlays().size();
+		final long end = System.currentTimeMillis() + 1500;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(drawn, map.getOverlays().size());
 	}
 
 	@Test

@@ -2,11 +2,13 @@ package com.norlaza.itp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +58,9 @@ public class ScenicDetailsTest {
 		TestSupport.waitFor(() -> spots.getAdapter().getCount() == 4);
 		TestSupport.waitFor(() -> spots.getChildCount() > 0);
 		assertEquals("风琴博物馆", text(spots.getChildAt(0), R.id.tv_spotsName));
+		// 景点的第一张图片换下占位图
+		final ImageView picture = (ImageView) spots.getChildAt(0).findViewById(R.id.iv_spotsPic);
+		TestSupport.waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo);
 
 		// 点“景区介绍”页签，翻到介绍页
 		tabs.setCurrentTab(1);

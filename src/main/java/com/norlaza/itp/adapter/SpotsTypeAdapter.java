@@ -67,14 +67,18 @@ public class SpotsTypeAdapter extends BaseAdapter {
 			viewHolder.typeTextView.setBackgroundResource(R.color.white);
 		}
 		
-		// Lines are hidden but never shown again, so a recycled view can carry a hidden line to a
-		// position that needs it.
+		// Each line is set for this position, so a recycled view shows the lines its new position
+		// needs.
 		if (position % columNum != 0) {
 			viewHolder.leftLineView.setVisibility(View.GONE);
+		} else {
+			viewHolder.leftLineView.setVisibility(View.VISIBLE);
 		}
 		
 		if (position > 2) {
 			viewHolder.aboveLineView.setVisibility(View.GONE);
+		} else {
+			viewHolder.aboveLineView.setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;
@@ -120,11 +124,15 @@ public class SpotsTypeAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Only the list is replaced; isSelect keeps its old size, so a longer list fails in getView,
-	 * and no refresh is triggered here.
+	 * Replaces the list with one unselected flag per category, then refreshes the grid.
 	 */
 	public void setData(List<ScenicCategoryInfo> list) {
 		this.list = list;
+		isSelect = new ArrayList<Boolean>();
+		for (int i = 0; i < list.size(); i++) {
+			isSelect.add(false);
+		}
+		this.notifyDataSetChanged();
 	}
 	
 

@@ -65,15 +65,19 @@ public class SenicMonthAdapter extends BaseAdapter {
 			viewHolder.typeTextView.setBackgroundResource(R.color.white);
 		}
 
-		// Lines are only hidden, never made visible again, so a recycled view can keep a hidden
-		// line at a position that needs it.
+		// Each line is set for this position, so a recycled view shows the lines its new position
+		// needs.
 		if (position % columNum != 0) {
 			viewHolder.leftLineView.setVisibility(View.GONE);
+		} else {
+			viewHolder.leftLineView.setVisibility(View.VISIBLE);
 		}
 
 		// Only the first row, positions 0 to 2, keeps its top line.
 		if (position > 2) {
 			viewHolder.aboveLineView.setVisibility(View.GONE);
+		} else {
+			viewHolder.aboveLineView.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;

@@ -69,9 +69,11 @@ public class SpotsPerimeterAdapter extends BaseAdapter{
 		String indexs = String.valueOf(position+1);
 		vh.mSpotIndex.setText(indexs);
 		vh.mSpotsNameTv.setText(mScenicSpotInfo.getNearbyName());
-		// A null address leaves the old text of a recycled row in place.
+		// A null address clears the old text of a recycled row.
 		if(mScenicSpotInfo.getAddress()!=null){
 			vh.mSpotsDescTv.setText(mScenicSpotInfo.getAddress());
+		}else{
+			vh.mSpotsDescTv.setText("");
 		}
 		vh.mAddrNum.setText("约"+mScenicSpotInfo.getNearbyRange()+"公里");
 

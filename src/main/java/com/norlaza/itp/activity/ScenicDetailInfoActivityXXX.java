@@ -34,6 +34,7 @@ import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ScenicAreaInfoHandler;
 import com.norlaza.itp.json.ScenicSpotInfoHandler;
 import com.norlaza.itp.utils.APPUtils;
+import com.norlaza.itp.utils.ToastUtil;
 import com.norlaza.itp.utils.Urls;
 import com.norlaza.itp.view.AdBannerInfoView;
 
@@ -259,8 +260,8 @@ public class ScenicDetailInfoActivityXXX extends FragmentActivity implements
 	@Override
 	public void notify(String action, String resultCode, String resultMsg,
 			Object obj) {
-		// Both actions report success with the same message code; a failure is ignored by the
-		// handler.
+		// Both actions report success with the same message code; a failure's message is shown by
+		// the handler.
 		if (GET_VIEW_DETAIL_REQUEST.equals(action)
 				|| GET_SCENIC_DETAIL_REQUEST.equals(action)) {
 			if ("000000".equals(resultCode)) {
@@ -319,6 +320,7 @@ public class ScenicDetailInfoActivityXXX extends FragmentActivity implements
 				}
 				break;
 			case HANDLER_GET_VIEW_DETAIL_FAIL:
+				ToastUtil.show(ScenicDetailInfoActivityXXX.this, msg.obj.toString());
 				break;
 			case UPDATE_VIEW:
 				break;

@@ -93,9 +93,10 @@ public class ScenicCommentInfoHandler extends JsonHandler {
 			}		
 
 		}catch (Exception e) {
-			// Errors are logged and swallowed, so callers see partial data rather than an
-			// exception.
+			// Errors are logged and passed on, so the reply is reported as failed rather than
+			// giving callers partial data.
 			Log.e("e", e.getMessage());
+			throw e;
 		}
 	}
 	

@@ -26,8 +26,8 @@ public class ScenicNextHandler extends JsonHandler {
 	public void parseJson(String jsonString) {
 		
 		try {	
-			// Invalid JSON or a top-level object fails here and is only logged, leaving rows
-			// empty.
+			// Invalid JSON or a top-level object fails here; it is logged and reported with the
+			// failure code "-1", as JsonHandler does.
 			JSONArray array = new JSONArray(jsonString);
 			
 			if( array != null && array.length() > 0 ) {
@@ -39,6 +39,8 @@ public class ScenicNextHandler extends JsonHandler {
 
 		}catch (Exception e) {
 			Log.e("e", e.getMessage());
+			setResultCode("-1");
+			setResultMsg("网络请求失败...");
 		}
 	}
 

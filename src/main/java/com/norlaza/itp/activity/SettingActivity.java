@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norlaza.itp.R;
 import com.norlaza.itp.utils.ConfigManager;
@@ -163,6 +164,7 @@ public class SettingActivity extends Activity  {
 							showText = "解除" + platform.toString() + "平台授权失败["
 									+ status + "]";
 						}
+						Toast.makeText(SettingActivity.this, showText, Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -78,14 +78,14 @@ public class ConfigManager {
      * 获取登录标识
      */
     public String getFLAG_LOGIN() {
-        return FLAG_LOGIN;
+        return mSharedPreferences.getString(FLAG_LOGIN, "");
     }
 
     /**
      * 设置登录标识
      */
     public void setFLAG_LOGIN(String fLAG_LOGIN) {
-        FLAG_LOGIN = fLAG_LOGIN;
+        this.mSharedPreferences.edit().putString(FLAG_LOGIN, fLAG_LOGIN).commit();
     }
 
     /**
@@ -522,17 +522,17 @@ public class ConfigManager {
     }
 
     /**
-     * 获取用户密码
+     * 获取保存的用户密码（密码不再保存，登录后为空）
      */
     public String getUserPwd() {
 
         return mSharedPreferences.getString(USER_PWD, "");
     }
     /**
-     * 设置用户密码
+     * 不保存明文密码：清除以前保存的用户密码
      */
     public void setUserPwd(String mUserPwd) {
-        this.mSharedPreferences.edit().putString(USER_PWD, mUserPwd).commit();
+        this.mSharedPreferences.edit().remove(USER_PWD).commit();
     }
 
     /**

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.norlaza.itp.R;
@@ -113,6 +115,24 @@ public class AccountTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("13900000011", ConfigManager.instance().getCustomerId());
 		assertEquals("13900000011", trip.optString("customerId"));
+	}
+
+	@Test
+	public void loginKeepsNoPasswordAndRefillsOnlyThePhone() throws Exception {
+		addUser("13900000014", "secret1");
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
+		prefs.edit().putString("userPasswd", "oldpass1").commit();
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(activity, R.id.et_phone, "13900000014");
+		type(activity, R.id.et_passwd, "secret1");
+		activity.findViewById(R.id.tv_login).performClick();
+		waitForToast("登录成功");
+
+		assertFalse(prefs.getAll().containsValue("secret1"));
+		assertFalse(prefs.getAll().containsValue("oldpass1"));
+		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13900000014", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
+		assertEquals("", ((EditText) activity.findViewById(R.id.et_passwd)).getText().toString());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +52,8 @@ public class SettingsTest {
 
 	@Test
 	public void settingOffersLoginWhenLoggedOut() {
+		ConfigManager.instance().setCustomerId("13900000031");
+		ConfigManager.instance().setCustomerId(new String("")); // as read back from storage
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("登录", text(activity, R.id.login_));
 		activity.findViewById(R.id.login_).performClick();
@@ -80,6 +83,19 @@ public class SettingsTest {
 		assertEquals("", ConfigManager.instance().getFLAG_LOGIN());
 		assertEquals(LoginNActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void settingRevokesQqAfterARestart() {
+		ConfigManager.instance().setCustomerId("小Q");
+		// the flag as a QQ login left it in storage before the app restarted
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putString("flagLogin", "qq").commit();
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		activity.findViewById(R.id.login_).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("解除QQ平台授权失败[-101]", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ConfigManager.instance().getFLAG_LOGIN());
 	}
 
 	@Test

@@ -149,14 +149,11 @@ public class LoginNActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			startActivity(new Intent(LoginNActivity.this, LoginNActivity.class));
 		}else if (v == qq) {
-			finish();
 			login(SHARE_MEDIA.QQ);
 			flag_qq = true;
 		} else if (v == weixin) {
-			finish();
 			login(SHARE_MEDIA.WEIXIN);
 		} else if (v == login) {
-			finish();
 			mUserPhone = username.getText().toString();
 			mUserPwd = userpassword.getText().toString();
 			if (!StringUtils.isMobileNO(mUserPhone)) {// 手机号码为空或格式不对
@@ -301,6 +298,8 @@ public class LoginNActivity extends BaseActivity implements View.OnClickListener
 							showText = "解除" + platform.toString() + "平台授权失败["
 									+ status + "]";
 						}
+						Toast.makeText(getActivity(), showText,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -332,8 +331,8 @@ public class LoginNActivity extends BaseActivity implements View.OnClickListener
 				
 				logout.setVisibility(View.VISIBLE);
 				addText.setVisibility(View.VISIBLE);
-				addText.setText(msg.obj.toString());
-				ConfigManager.instance().setCustomerId(msg.obj.toString());
+				addText.setText(mUserPhone);
+				ConfigManager.instance().setCustomerId(mUserPhone);
 				break;
 			case HANDLER_LOGIN_FAIL:
 				ToastUtil.show(LoginNActivity.this, msg.obj.toString());
@@ -349,7 +348,7 @@ public class LoginNActivity extends BaseActivity implements View.OnClickListener
 		if (USER_LOGIN_REQUEST.equals(action)) {
 			if ("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_LOGIN_SUEECSS,
-						username.getText()));
+						resultMsg));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_LOGIN_FAIL,
 						resultMsg));

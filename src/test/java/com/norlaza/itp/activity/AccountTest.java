@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norlaza.itp.R;
 import com.norlaza.itp.TestSupport;
@@ -160,9 +161,11 @@ public class AccountTest {
 		type(activity, R.id.userpassword, "secret1");
 		activity.findViewById(R.id.login).performClick();
 
-		waitForToast("13900000021");
+		waitForToast("登录成功");
 		assertEquals("13900000021", ConfigManager.instance().getCustomerId());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertFalse(activity.isFinishing());
+		assertEquals("13900000021", ((TextView) activity.findViewById(R.id.addText)).getText().toString());
 	}
 
 	@Test
@@ -171,6 +174,7 @@ public class AccountTest {
 		activity.findViewById(R.id.qq).performClick();
 
 		waitForToast("授权失败...");
+		assertFalse(activity.isFinishing());
 		assertEquals("", ConfigManager.instance().getCustomerId());
 		assertEquals("", ConfigManager.instance().getFLAG_LOGIN());
 	}

@@ -93,9 +93,7 @@ public class HttpRequest implements Runnable {
 			}else if(mAction == POST_JSON){
 				return doPostJson();
 			}else if(mAction == GET_BG_LIST){
-				// This branch discards the return value, so GET_BG_LIST always reaches the final
-				// return null.
-				doAdtPostExt();
+				return doAdtPostExt();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -127,6 +125,7 @@ public class HttpRequest implements Runnable {
 		} else {
 			str = null;
 		}
+		httpclient.getConnectionManager().shutdown();
 		return str;
 	}
 
@@ -148,6 +147,7 @@ public class HttpRequest implements Runnable {
 		} else {
 			str = null;
 		}
+		httpclient.getConnectionManager().shutdown();
 		return str;
 	
 	}
@@ -166,6 +166,7 @@ public class HttpRequest implements Runnable {
 		} else {
 			str = null;
 		}
+		httpclient.getConnectionManager().shutdown();
 		return str;
 	}
 
@@ -190,6 +191,7 @@ public class HttpRequest implements Runnable {
 		} else {
 			str = null;
 		}
+		httpclient.getConnectionManager().shutdown();
 		return str;
 	}
 

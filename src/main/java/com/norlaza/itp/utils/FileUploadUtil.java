@@ -69,6 +69,7 @@ public class FileUploadUtil {
 			e.printStackTrace();
 		}
 		
+		httpclient.getConnectionManager().shutdown();
 		return response;
 	}
 	

@@ -86,6 +86,17 @@ public class DataRequestTest {
 	}
 
 	@Test
+	public void bgListRequestComesBackParsed() {
+		StubServer server = TestSupport.server();
+		server.route("testBg", req -> StubServer.ok("收到", new JSONObject().put("flag", req.param("viewId"))));
+		Answer bg = new Answer();
+		DataRequest.instance().request(Urls.getBaseUrl() + "testBg", bg, HttpRequest.GET_BG_LIST, "t_bg",
+				new ArrayList<BasicNameValuePair>(), new ResultHandler());
+		assertEquals("000000", bg.await().code);
+		assertEquals("2550", ((ResultHandler) bg.handler).getFlag());
+	}
+
+	@Test
 	public void unknownPathAndNoServerAreNetworkFailures() throws Exception {
 		TestSupport.server();
 		Answer missing = new Answer();

@@ -56,7 +56,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				// The size is read again after cleaning, so it shows whatever remains in the
 				// external cache.
 				mCacheTv.setText(DataCleanManager
-						.getFormatSize(getExternalCacheDir().getAbsoluteFile()));
+						.getFormatSize(getExternalCacheDir()));
 				break;
 			default:
 				break;
@@ -77,8 +77,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initData() {
-		cacheSize = DataCleanManager.getFormatSize(getExternalCacheDir()
-				.getAbsoluteFile());
+		cacheSize = DataCleanManager.getFormatSize(getExternalCacheDir());
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("customerId", mCustomerId);
 				map.put("advice", content);
-				map.put("mobilePhone", ConfigManager.instance().getCustomerId());
+				map.put("mobilePhone", StringUtils.isMobileNO(mCustomerId) ? mCustomerId : "");
 				map.put("appVersion", APPUtils.getVersionName(this));
 
 				showProgressDialog("意见反馈中...");

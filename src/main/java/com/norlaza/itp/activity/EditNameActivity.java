@@ -66,7 +66,8 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViewData() {
         // 设置标题
-        mHeadTitleTv.setText(this.getString(R.string.my_trip_title));
+        mHeadTitleTv.setText(this.getString("MyBlogsActivity".equals(mActivityName)
+                ? R.string.my_blogs_title : R.string.my_trip_title));
         mHeadSaveTv.setVisibility(View.VISIBLE);
         mHeadSaveTv.setText(this.getString(R.string.save));
         // The counter shows 32 minus the current length; for example, "Beach trip" has 10

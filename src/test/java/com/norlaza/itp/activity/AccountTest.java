@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norlaza.itp.R;
 import com.norlaza.itp.TestSupport;
@@ -116,6 +119,24 @@ public class AccountTest {
 	}
 
 	@Test
+	public void loginKeepsNoPasswordAndRefillsOnlyThePhone() throws Exception {
+		addUser("13900000014", "secret1");
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
+		prefs.edit().putString("userPasswd", "oldpass1").commit();
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(activity, R.id.et_phone, "13900000014");
+		type(activity, R.id.et_passwd, "secret1");
+		activity.findViewById(R.id.tv_login).performClick();
+		waitForToast("登录成功");
+
+		assertFalse(prefs.getAll().containsValue("secret1"));
+		assertFalse(prefs.getAll().containsValue("oldpass1"));
+		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13900000014", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
+		assertEquals("", ((EditText) activity.findViewById(R.id.et_passwd)).getText().toString());
+	}
+
+	@Test
 	public void loginRefusesWrongPasswordAndUnknownPhone() throws Exception {
 		addUser("13900000012", "secret1");
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -140,9 +161,11 @@ public class AccountTest {
 		type(activity, R.id.userpassword, "secret1");
 		activity.findViewById(R.id.login).performClick();
 
-		waitForToast("13900000021");
+		waitForToast("登录成功");
 		assertEquals("13900000021", ConfigManager.instance().getCustomerId());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertFalse(activity.isFinishing());
+		assertEquals("13900000021", ((TextView) activity.findViewById(R.id.addText)).getText().toString());
 	}
 
 	@Test
@@ -151,6 +174,7 @@ public class AccountTest {
 		activity.findViewById(R.id.qq).performClick();
 
 		waitForToast("授权失败...");
+		assertFalse(activity.isFinishing());
 		assertEquals("", ConfigManager.instance().getCustomerId());
 		assertEquals("", ConfigManager.instance().getFLAG_LOGIN());
 	}

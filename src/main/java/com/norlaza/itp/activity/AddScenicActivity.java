@@ -159,12 +159,12 @@ public class AddScenicActivity extends BaseActivity implements View.OnClickListe
 			switch (msg.what) {
 				case RQEUST_SUCCESS:
 					ScenicSearchHandler mScenicSearchHandler = (ScenicSearchHandler) msg.obj;
-					// Fills both lists separately, so filtering always starts from the full
-					// result.
+					// mList keeps the full result, so filtering always starts from it; the shown
+					// list is filtered by the keyword already typed in the search box.
 					mList.clear();
 					mList.addAll(mScenicSearchHandler.getmScenicAreaInfoList());
 					mListClone.clear();
-					mListClone.addAll(mScenicSearchHandler.getmScenicAreaInfoList());
+					getmDataSub(mListClone, eSearch.getText().toString());
 					adapter.notifyDataSetChanged();
 					break;
 				case RQEUST_FAIL:

@@ -105,30 +105,33 @@ public class MainScenicAdapter extends BaseAdapter {
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.mScenicIv, R.drawable.empty_photo,
 					R.drawable.empty_photo, picUrl + position);
 			// The image actually loaded comes from getExt9, not picUrl; when ext9 is empty no
-			// request is made and the recycled view keeps whatever image it last showed.
+			// request is made and the placeholder is shown.
 			if(list.get(position).getExt9() != null && !list.get(position).getExt9().equals("")){
 				mImageLoader.get(list.get(position).getExt9(), listener);
+			} else {
+				holder.mScenicIv.setImageResource(R.drawable.empty_photo);
 			}
 		} else {
 			holder.mScenicIv.setImageResource(R.drawable.empty_photo);
 		}
 
 		String name = list.get(position).getScenicareaName();
-		// Without an ext10 value the count text is left untouched, so a recycled row can still
-		// show the previous item's count.
+		// Without an ext10 value the count text is cleared, so a recycled row does not show the
+		// previous item's count.
 		if(list.get(position).getExt10() != null && list.get(position).getExt10().length() > 0)
 			holder.count.setText("("+list.get(position).getExt10() +"份印象)");
+		else
+			holder.count.setText("");
 		
 		if(list.get(position).getAddressLength() != null && list.get(position).getAddressLength().length() > 0){
-			// The distance string is parsed as an integer and divided by 1000 with integer
-			// division: "2500" gives 2, shown as "< 2 km". A non-numeric value throws
+			// The distance string is parsed as an integer of metres and shown as the next whole
+			// kilometre above it: "2500" gives 3, shown as "< 3 km". A non-numeric value throws
 			// NumberFormatException.
-			Integer num = Integer.parseInt(list.get(position).getAddressLength()) / 1000;
+			Integer num = Integer.parseInt(list.get(position).getAddressLength()) / 1000 + 1;
 			
 			holder.distance.setText("  < " + num + " km");
+			holder.distance.setVisibility(View.VISIBLE);
 		}else{
-			// Once hidden, the distance view is never set visible again here, so recycled rows
-			// with a distance stay hidden.
 			holder.distance.setVisibility(View.GONE);
 		}
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,7 +61,7 @@ public class MainNotAdActivityTest {
 		android.view.View row = list.getAdapter().getView(1, null, list);
 		assertEquals("鼓浪屿", text(row, R.id.tv_spotsName));
 		assertEquals("万国建筑博览，海上花园", text(row, R.id.tv_spotsDesc));
-		assertEquals("  < 3 km", text(row, R.id.tv_type));
+		assertEquals("  < 4 km", text(row, R.id.tv_type));
 		assertTrue(text(row, R.id.count).matches("\\(\\d+份印象\\)"));
 
 		list.performItemClick(row, 1, list.getAdapter().getItemId(1));
@@ -109,6 +111,28 @@ public class MainNotAdActivityTest {
 			assertEquals(12, list.getAdapter().getCount());
 		} finally {
 			TestSupport.server().store.table("scenicarea").removeAll(added);
+		}
+	}
+
+	@Test
+	public void aRecycledRowShowsTheNewItemsPictureAndDistance() throws Exception {
+		JSONObject bare = new JSONObject(TestSupport.server().store.find("scenicarea", "scenicareaName", "胡里山炮台").toString());
+		bare.put("scenicareaId", "995").put("scenicareaName", "无图景区").put("scenicareaHot", "1").put("ext9", "")
+				.remove("scenicareaLat");
+		TestSupport.server().store.table("scenicarea").add(bare);
+		try {
+			open("194", "厦门", 7);
+			View row = list.getAdapter().getView(1, null, list);
+			final ImageView picture = (ImageView) row.findViewById(R.id.iv_spotsPic);
+			TestSupport.waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo);
+			// 同一行换成没有图片、没有距离的景区，再换回来
+			list.getAdapter().getView(7, row, list);
+			assertEquals(R.drawable.empty_photo, shadowOf(picture.getDrawable()).getCreatedFromResId());
+			assertEquals(View.GONE, row.findViewById(R.id.tv_type).getVisibility());
+			list.getAdapter().getView(1, row, list);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tv_type).getVisibility());
+		} finally {
+			TestSupport.server().store.table("scenicarea").remove(bare);
 		}
 	}
 

@@ -337,8 +337,8 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onLoad() {
 
-		// The page number is raised before the request and is not rolled back if the request
-		// fails.
+		// The page number is raised before the request; HANDLER_REQUEST_FAIL rolls it back if the
+		// request fails.
 		mCurrentPage++;
 		loadData(1, cityCode, categoryId);
 	}
@@ -390,7 +390,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 
 		if (GET_MAIN_SECNIC_REQUEST.equals(action)) {// 景区信息
 			// "000000" is the success code; only a list request failure is posted as
-			// HANDLER_REQUEST_FAIL, and the handler has no case for it.
+			// HANDLER_REQUEST_FAIL.
 			if ("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(
 						HANDLER_GET_SECENIC_SECCUSS, obj));
@@ -459,13 +459,10 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 				}else if(msg.obj instanceof ScenicSearchCityHandler){
 					ScenicSearchCityHandler mScenicSearchHandler = (ScenicSearchCityHandler) msg.obj;
 
-					if (null != mScenicSearchHandler
-							&& !mScenicSearchHandler.getmScenicAreaInfoList()
-									.isEmpty()) {
+					// A city or category with no scenic areas also clears the rows and count.
+					if (null != mScenicSearchHandler) {
 
 						datacictystatus=true;
-						// The list is cleared only after a non-empty result arrives, so a city or
-						// category with no scenic areas keeps showing the previous rows and count.
 						mScenicList.clear();
 						mScenicList.addAll(mScenicSearchHandler
 								.getmScenicAreaInfoList());
@@ -486,6 +483,12 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 
 				break;
 			}
+			case HANDLER_REQUEST_FAIL:// 请求失败
+				// 加载更多失败，页数退回，下次滑到底部重新加载这一页
+				if (mLoadStatus == 1 && mCurrentPage > 1) {
+					mCurrentPage--;
+				}
+				break;
 			}
 		}
 	};

@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,8 +43,12 @@ public class MainNotAdActivityTest {
 	}
 
 	private void open(String cityCode, String cityName, int rows) {
+		open(cityCode, cityName, rows, null);
+	}
+
+	private void open(String cityCode, String cityName, int rows, String categoryid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainNotAdActivity.class)
-				.putExtra("cityCode", cityCode).putExtra("cityName", cityName)
+				.putExtra("cityCode", cityCode).putExtra("cityName", cityName).putExtra("categoryid", categoryid)
 				.putExtra("latitude", "24.479").putExtra("longitude", "118.089");
 		activity = Robolectric.buildActivity(MainNotAdActivity.class, intent).setup().get();
 		list = (ListView) activity.findViewById(R.id.lv_scenic);
@@ -111,6 +117,50 @@ public class MainNotAdActivityTest {
 			assertEquals(12, list.getAdapter().getCount());
 		} finally {
 			TestSupport.server().store.table("scenicarea").removeAll(added);
+		}
+	}
+
+	@Test
+	public void aPickedCityWithNoneOfTheFilteredScenicsEmptiesTheList() {
+		// 筛选“海滨海岛”，北京没有这类景区
+		open("194", "厦门", 2, "8");
+		activity.findViewById(R.id.iv_city_location).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("cityName", "北京").putExtra("cityCode", "131"));
+		TestSupport.waitFor(() -> "共0个".equals(text(list.getAdapter().getView(0, null, list), R.id.screen)));
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedNextPageLoadsOnTheNextScroll() throws Exception {
+		List<JSONObject> added = new ArrayList<JSONObject>();
+		try {
+			for (int i = 1; i <= 11; i++) {
+				added.add(new JSONObject().put("scenicareaId", "996" + i).put("scenicareaName", "测试景区" + i)
+						.put("scenicareaAreacode", "996").put("scenicareaHot", String.valueOf(100 - i)));
+			}
+			TestSupport.server().store.table("scenicarea").addAll(added);
+			open("996", "测试", 10);
+			failOnce(this::scrollToEnd);
+			scrollToEnd();
+			waitRows(11);
+		} finally {
+			TestSupport.server().store.table("scenicarea").removeAll(added);
+		}
+	}
+
+	/** Runs the step with Urls at a closed port and waits until the screen has handled the failed request. */
+	public static void failOnce(Runnable step) throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		com.norlaza.itp.utils.Urls.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/itp");
+		try {
+			step.run();
+			TestSupport.waitFor(() -> ShadowLog.getLogsForTag("tag").stream().anyMatch(l -> "response result : null".equals(l.msg)));
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			TestSupport.server();
 		}
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +36,7 @@ import com.norlaza.itp.activity.SXSearchActivity;
 import com.norlaza.itp.activity.SearchActivity;
 import com.norlaza.itp.activity.SettingsActivity;
 import com.norlaza.itp.activity.TestActivity;
+import com.norlaza.itp.activity.MainNotAdActivityTest;
 import com.norlaza.itp.activity.TypeSelectActivity;
 import com.norlaza.itp.stub.StubServer;
 import com.norlaza.itp.utils.ConfigManager;
@@ -47,6 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -141,6 +145,58 @@ public class HomeMainTest {
 		TestSupport.waitFor(() -> "共4个".equals(text(activity, R.id.screen)));
 		assertEquals("[故宫博物院, 八达岭长城, 颐和园, 天坛公园]", names(list).toString());
 		assertEquals("北京", text(activity, R.id.iv_city_location));
+	}
+
+	@Test
+	public void aCategoryThePickedCityLacksEmptiesTheList() {
+		LocationClient.setLocation(new BDLocation(null, null, 0, 0));
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.lv_scenic);
+		TestSupport.waitFor(() -> names(list).size() == 10);
+		activity.findViewById(R.id.iv_city_location).performClick();
+		shadowOf(activity).receiveResult(forResult(activity, 1001), Activity.RESULT_OK,
+				new Intent().putExtra("cityName", "北京").putExtra("cityCode", "131"));
+		TestSupport.waitFor(() -> "共5个".equals(text(activity, R.id.screen)));
+		// 北京没有宗教寺庙
+		activity.findViewById(R.id.screen).performClick();
+		Intent type = forResult(activity, 1000);
+		TypeSelectActivity select = Robolectric.buildActivity(TypeSelectActivity.class, type).setup().get();
+		final AdapterView<?> grid = (AdapterView<?>) select.findViewById(R.id.grid_view);
+		TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+		grid.performItemClick(null, 2, 2);
+		shadowOf(activity).receiveResult(type, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		TestSupport.waitFor(() -> "共0个".equals(text(activity, R.id.screen)));
+		assertEquals(0, names(list).size());
+	}
+
+	@Test
+	public void aFailedNextPageLoadsOnTheNextScroll() throws Exception {
+		LocationClient.setLocation(new BDLocation(null, null, 0, 0));
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.lv_scenic);
+		TestSupport.waitFor(() -> names(list).size() == 10);
+		Runnable scroll = () -> {
+			list.setSelection(list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		};
+		MainNotAdActivityTest.failOnce(scroll);
+		scroll.run();
+		TestSupport.waitFor(() -> names(list).size() == 20);
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheHomeIsRecreatedIsScanned() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		home.get().findViewById(R.id.iv_camera).performClick();
+		Uri photo = forResult(home.get(), 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// 相机在前台时系统重建了首页
+		home.recreate();
+		shadowOf(home.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
+		assertEquals(photo, sent.get(sent.size() - 1).getData());
 	}
 
 	@Test

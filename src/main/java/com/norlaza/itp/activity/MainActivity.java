@@ -165,6 +165,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// 相机在前台时本页可能被系统重建
+			photoUrl = savedInstanceState.getString("photoUrl");
+		}
 		setContentView(R.layout.activity_main);
 		head_view = LayoutInflater.from(this).inflate(R.layout.main_head_view, null);
 		appPath = getExternalCacheDir().getAbsolutePath() + "/";
@@ -343,6 +347,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				startActivityForResult(intent, TO_TAKE_PHOTO);
 			} catch (Exception e) {
+				ToastUtil.show(this, "拍照失败！");
 			}
 		} else {
 			Toast.makeText(this, "请检查存储卡!", 0).show();
@@ -368,6 +373,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case HANDLER_REQUEST_FAIL:
+				// 加载更多失败，页数退回，下次滑到底部重新加载这一页
+				if (mLoadStatus == 1 && mCurrentPage > 1) {
+					mCurrentPage--;
+				}
 				break;
 			case HANDLER_GET_SECENIC_SECCUSS:
 				if (msg.obj instanceof ScenicSearchHandler) {
@@ -388,7 +397,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					}
 				} else if (msg.obj instanceof ScenicSearchCityHandler) {
 					ScenicSearchCityHandler mScenicSearchHandler = (ScenicSearchCityHandler) msg.obj;
-					if ((mScenicSearchHandler != null) && (mScenicSearchHandler.getmScenicAreaInfoList().isEmpty() == false)) {
+					// 没有景区的城市或分类也要清空列表
+					if (mScenicSearchHandler != null) {
 						datacictystatus = true;
 						mScenicList.clear();
 						mScenicList.addAll(mScenicSearchHandler.getmScenicAreaInfoList());
@@ -544,6 +554,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REQUEST_FAIL, resultMsg));
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoUrl", photoUrl);
 	}
 
 	@Override

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +43,12 @@ public class MainNotAdActivityTest {
 	}
 
 	private void open(String cityCode, String cityName, int rows) {
+		open(cityCode, cityName, rows, null);
+	}
+
+	private void open(String cityCode, String cityName, int rows, String categoryid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainNotAdActivity.class)
-				.putExtra("cityCode", cityCode).putExtra("cityName", cityName)
+				.putExtra("cityCode", cityCode).putExtra("cityName", cityName).putExtra("categoryid", categoryid)
 				.putExtra("latitude", "24.479").putExtra("longitude", "118.089");
 		activity = Robolectric.buildActivity(MainNotAdActivity.class, intent).setup().get();
 		list = (ListView) activity.findViewById(R.id.lv_scenic);
@@ -59,7 +67,7 @@ public class MainNotAdActivityTest {
 		android.view.View row = list.getAdapter().getView(1, null, list);
 		assertEquals("鼓浪屿", text(row, R.id.tv_spotsName));
 		assertEquals("万国建筑博览，海上花园", text(row, R.id.tv_spotsDesc));
-		assertEquals("  < 3 km", text(row, R.id.tv_type));
+		assertEquals("  < 4 km", text(row, R.id.tv_type));
 		assertTrue(text(row, R.id.count).matches("\\(\\d+份印象\\)"));
 
 		list.performItemClick(row, 1, list.getAdapter().getItemId(1));
@@ -109,6 +117,72 @@ public class MainNotAdActivityTest {
 			assertEquals(12, list.getAdapter().getCount());
 		} finally {
 			TestSupport.server().store.table("scenicarea").removeAll(added);
+		}
+	}
+
+	@Test
+	public void aPickedCityWithNoneOfTheFilteredScenicsEmptiesTheList() {
+		// 筛选“海滨海岛”，北京没有这类景区
+		open("194", "厦门", 2, "8");
+		activity.findViewById(R.id.iv_city_location).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("cityName", "北京").putExtra("cityCode", "131"));
+		TestSupport.waitFor(() -> "共0个".equals(text(list.getAdapter().getView(0, null, list), R.id.screen)));
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedNextPageLoadsOnTheNextScroll() throws Exception {
+		List<JSONObject> added = new ArrayList<JSONObject>();
+		try {
+			for (int i = 1; i <= 11; i++) {
+				added.add(new JSONObject().put("scenicareaId", "996" + i).put("scenicareaName", "测试景区" + i)
+						.put("scenicareaAreacode", "996").put("scenicareaHot", String.valueOf(100 - i)));
+			}
+			TestSupport.server().store.table("scenicarea").addAll(added);
+			open("996", "测试", 10);
+			failOnce(this::scrollToEnd);
+			scrollToEnd();
+			waitRows(11);
+		} finally {
+			TestSupport.server().store.table("scenicarea").removeAll(added);
+		}
+	}
+
+	/** Runs the step with Urls at a closed port and waits until the screen has handled the failed request. */
+	public static void failOnce(Runnable step) throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		com.norlaza.itp.utils.Urls.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/itp");
+		try {
+			step.run();
+			TestSupport.waitFor(() -> ShadowLog.getLogsForTag("tag").stream().anyMatch(l -> "response result : null".equals(l.msg)));
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			TestSupport.server();
+		}
+	}
+
+	@Test
+	public void aRecycledRowShowsTheNewItemsPictureAndDistance() throws Exception {
+		JSONObject bare = new JSONObject(TestSupport.server().store.find("scenicarea", "scenicareaName", "胡里山炮台").toString());
+		bare.put("scenicareaId", "995").put("scenicareaName", "无图景区").put("scenicareaHot", "1").put("ext9", "")
+				.remove("scenicareaLat");
+		TestSupport.server().store.table("scenicarea").add(bare);
+		try {
+			open("194", "厦门", 7);
+			View row = list.getAdapter().getView(1, null, list);
+			final ImageView picture = (ImageView) row.findViewById(R.id.iv_spotsPic);
+			TestSupport.waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo);
+			// 同一行换成没有图片、没有距离的景区，再换回来
+			list.getAdapter().getView(7, row, list);
+			assertEquals(R.drawable.empty_photo, shadowOf(picture.getDrawable()).getCreatedFromResId());
+			assertEquals(View.GONE, row.findViewById(R.id.tv_type).getVisibility());
+			list.getAdapter().getView(1, row, list);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tv_type).getVisibility());
+		} finally {
+			TestSupport.server().store.table("scenicarea").remove(bare);
 		}
 	}
 

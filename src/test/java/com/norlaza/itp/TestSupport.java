@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.norlaza.itp.stub.StubServer;
 import com.norlaza.itp.utils.Urls;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /** Starts the stub backend once and points Urls at it; waits for replies that come through the main looper. */
@@ -27,6 +28,13 @@ public final class TestSupport {
         }
         Urls.setBaseUrl(server.baseUrl());
         return server;
+    }
+
+    /** Points Urls at a loopback port that nothing listens on, so the next requests fail. */
+    public static void noServer() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Urls.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/itp/");
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

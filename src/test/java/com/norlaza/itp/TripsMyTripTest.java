@@ -15,7 +15,6 @@ import com.norlaza.itp.activity.LoginActivity;
 import com.norlaza.itp.activity.MyTripActivity;
 import com.norlaza.itp.activity.TripDetailActivity;
 import com.norlaza.itp.utils.ConfigManager;
-import com.norlaza.itp.utils.Urls;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 /** 我的行程: the account's trips; open, re-date, rename and delete one; the login overlay when logged out. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,9 +124,7 @@ public class TripsMyTripTest {
         Intent calendar = shadowOf(c.get()).getNextStartedActivityForResult().intent;
 
         // the system rebuilds the screen while the calendar is in front, and its reload fails
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Urls.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort());
+        TestSupport.noServer();
         c.recreate();
         TestSupport.waitFor(() -> "网络请求失败...".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.server();

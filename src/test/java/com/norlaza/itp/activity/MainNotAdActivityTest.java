@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,9 +150,7 @@ public class MainNotAdActivityTest {
 
 	/** Runs the step with Urls at a closed port and waits until the screen has handled the failed request. */
 	public static void failOnce(Runnable step) throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		com.norlaza.itp.utils.Urls.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/itp");
+		TestSupport.noServer();
 		try {
 			step.run();
 			TestSupport.waitFor(() -> ShadowLog.getLogsForTag("tag").stream().anyMatch(l -> "response result : null".equals(l.msg)));

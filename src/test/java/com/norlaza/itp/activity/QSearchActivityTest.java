@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.norlaza.itp.R;
 import com.norlaza.itp.TestSupport;
 import com.norlaza.itp.utils.ConfigManager;
-import com.norlaza.itp.utils.Urls;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,7 +135,7 @@ public class QSearchActivityTest {
 			input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			TestSupport.waitFor(() -> rowNames().size() == 20);
 			// 新的搜索失败：旧结果不再加载下一页
-			closeServer();
+			TestSupport.noServer();
 			input.setText("园");
 			input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			TestSupport.waitFor(() -> "没有更多了".equals(footerText()));
@@ -147,7 +145,7 @@ public class QSearchActivityTest {
 			TestSupport.waitFor(() -> "上拉或点击加载更多".equals(footerText()));
 
 			// 加载更多失败：提示，底部可再次加载
-			closeServer();
+			TestSupport.noServer();
 			footer().performClick();
 			TestSupport.waitFor(() -> "上拉或点击加载更多".equals(footerText()));
 			assertEquals("网络请求失败...", ShadowToast.getTextOfLatestToast());
@@ -167,17 +165,11 @@ public class QSearchActivityTest {
 		input.setText("gu");
 		TestSupport.waitFor(() -> input.getAdapter().getCount() > 1);
 		// 服务器不可达时，输入更多仍在已取到的景区里筛选
-		closeServer();
+		TestSupport.noServer();
 		input.setText("gul");
 		TestSupport.waitFor(() -> input.getAdapter().getCount() == 1);
 		assertEquals("鼓浪屿", ((TextView) input.getAdapter().getView(0, null, results).findViewById(R.id.tv_cityName))
 				.getText().toString());
-	}
-
-	private static void closeServer() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		Urls.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/itp/");
-		closed.close();
 	}
 
 	@Test

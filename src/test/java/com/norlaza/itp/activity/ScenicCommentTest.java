@@ -12,10 +12,8 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.TestSupport;
 import com.norlaza.itp.entity.CommentInfo;
 import com.norlaza.itp.stub.StubServer;
-import com.norlaza.itp.utils.Urls;
 import com.norlaza.itp.view.RefreshListView;
 
-import java.net.ServerSocket;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -134,9 +132,7 @@ public class ScenicCommentTest {
 		final RefreshListView list = (RefreshListView) activity.findViewById(R.id.lv_scenic);
 		TestSupport.waitFor(() -> rows(list) == 20);
 		// 服务器不可达时滑到底：加载结束，不再转圈
-		ServerSocket closed = new ServerSocket(0);
-		Urls.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/itp/");
-		closed.close();
+		TestSupport.noServer();
 		list.setSelection(list.getCount() - 2);
 		TestSupport.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

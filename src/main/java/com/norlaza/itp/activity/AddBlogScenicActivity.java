@@ -56,8 +56,8 @@ public class AddBlogScenicActivity extends BaseActivity implements View.OnClickL
 	 */
 	private ArrayList<ScenicAreaInfo> mListClone = new ArrayList<ScenicAreaInfo>(); // 显示的列表
 	private String cityCodes;
-	private static final int RQEUST_SUCCESS = 1;
-	private static final int RQEUST_FAIL = 2;
+	private static final int REQUEST_SUCCESS = 1;
+	private static final int REQUEST_FAIL = 2;
 	public static Activity instance = null;
 
 	@Override
@@ -97,9 +97,9 @@ public class AddBlogScenicActivity extends BaseActivity implements View.OnClickL
 				if("000000".equals(resultCode)){
 					// The listener may run off the UI thread, so results go through mHandler
 					// before touching the lists or the adapter.
-					mHandler.sendMessage(mHandler.obtainMessage(RQEUST_SUCCESS, obj));
+					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));
 				}else{
-					mHandler.sendMessage(mHandler.obtainMessage(RQEUST_FAIL, resultMsg));
+					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 				}
 			}
 		}, 3, "", new ScenicSearchHandler(),
@@ -162,7 +162,7 @@ public class AddBlogScenicActivity extends BaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case RQEUST_SUCCESS:
+				case REQUEST_SUCCESS:
 					ScenicSearchHandler mScenicSearchHandler = (ScenicSearchHandler) msg.obj;
 					// mList keeps the full result, so later filtering always starts from it; the
 					// shown list is filtered by the keyword already typed in the search box.
@@ -172,7 +172,7 @@ public class AddBlogScenicActivity extends BaseActivity implements View.OnClickL
 					getmDataSub(mListClone, eSearch.getText().toString());
 					adapter.notifyDataSetChanged();
 					break;
-				case RQEUST_FAIL :
+				case REQUEST_FAIL :
 					ToastUtil.show(AddBlogScenicActivity.this, msg.obj.toString());
 					break;
 

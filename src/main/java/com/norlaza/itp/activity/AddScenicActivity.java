@@ -54,8 +54,8 @@ public class AddScenicActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private ArrayList<ScenicAreaInfo> mListClone = new ArrayList<ScenicAreaInfo>(); // 显示的列表
 	private String cityCodes;
-	private static final int RQEUST_SUCCESS = 1;
-	private static final int RQEUST_FAIL = 2;
+	private static final int REQUEST_SUCCESS = 1;
+	private static final int REQUEST_FAIL = 2;
 	public static Activity instance = null;
 
 	@Override
@@ -92,9 +92,9 @@ public class AddScenicActivity extends BaseActivity implements View.OnClickListe
 				// "000000" is the only success code; any other code shows resultMsg as a toast.
 				if("000000".equals(resultCode)){
 					// Goes through mHandler so list and adapter updates run on the UI thread.
-					mHandler.sendMessage(mHandler.obtainMessage(RQEUST_SUCCESS, obj));
+					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));
 				}else{
-					mHandler.sendMessage(mHandler.obtainMessage(RQEUST_FAIL, resultMsg));
+					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 				}
 			}
 		}, 3, "", new ScenicSearchHandler(),
@@ -157,7 +157,7 @@ public class AddScenicActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case RQEUST_SUCCESS:
+				case REQUEST_SUCCESS:
 					ScenicSearchHandler mScenicSearchHandler = (ScenicSearchHandler) msg.obj;
 					// mList keeps the full result, so filtering always starts from it; the shown
 					// list is filtered by the keyword already typed in the search box.
@@ -167,7 +167,7 @@ public class AddScenicActivity extends BaseActivity implements View.OnClickListe
 					getmDataSub(mListClone, eSearch.getText().toString());
 					adapter.notifyDataSetChanged();
 					break;
-				case RQEUST_FAIL:
+				case REQUEST_FAIL:
 					ToastUtil.show(AddScenicActivity.this, msg.obj.toString());
 					break;
 			}

@@ -49,14 +49,14 @@ public class AdjustRouteActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private StringBuffer mCityCodes = new StringBuffer();
 	/**
-	 * Request code for AddScenicActivity; its result is RQEUST_OK with a "scenic" extra to add, or
-	 * RQEUST_DELETE_OK with a "scenicid" extra to remove.
+	 * Request code for AddScenicActivity; its result is REQUEST_OK with a "scenic" extra to add, or
+	 * REQUEST_DELETE_OK with a "scenicid" extra to remove.
 	 */
-	private static final int RQEUST_CODE = 32;
-	private static final int RQEUST_OK = 48;
-	private static final int RQEUST_DELETE_OK = 49;
-	private static final int SAVE_RQEUST_SUCCESS = 1;
-	private static final int SAVE_RQEUST_FAIL = 2;
+	private static final int REQUEST_CODE = 32;
+	private static final int REQUEST_OK = 48;
+	private static final int REQUEST_DELETE_OK = 49;
+	private static final int SAVE_REQUEST_SUCCESS = 1;
+	private static final int SAVE_REQUEST_FAIL = 2;
 	private static final String SAVE_TOURLINE = "save_tourline";
 
 	public int dragStartMode = 0;
@@ -194,7 +194,7 @@ public class AdjustRouteActivity extends BaseActivity implements View.OnClickLis
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("list", mList);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, RQEUST_CODE);
+				startActivityForResult(intent, REQUEST_CODE);
 			}
 		} else if (v == mAutoSortLl) {
 
@@ -233,14 +233,14 @@ public class AdjustRouteActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case SAVE_RQEUST_SUCCESS:
+				case SAVE_REQUEST_SUCCESS:
 					ResultHandler mResultHandler = (ResultHandler) msg.obj;
 					ToastUtil.show(AdjustRouteActivity.this, mResultHandler.getResultMsg());
 					// RESULT_OK lets the caller know the route changed and should be reloaded.
 					setResult(RESULT_OK);
 					finish();
 					break;
-				case SAVE_RQEUST_FAIL:
+				case SAVE_REQUEST_FAIL:
 					ToastUtil.show(AdjustRouteActivity.this, msg.obj.toString());
 					break;
 			}
@@ -252,9 +252,9 @@ public class AdjustRouteActivity extends BaseActivity implements View.OnClickLis
 		// Only responses tagged SAVE_TOURLINE are handled; others are dropped.
 		if (SAVE_TOURLINE.equals(action)) {
 			if ("000000".equals(resultCode)) {
-				mHandler.sendMessage(mHandler.obtainMessage(SAVE_RQEUST_SUCCESS, obj));
+				mHandler.sendMessage(mHandler.obtainMessage(SAVE_REQUEST_SUCCESS, obj));
 			} else {
-				mHandler.sendMessage(mHandler.obtainMessage(SAVE_RQEUST_FAIL, resultMsg));
+				mHandler.sendMessage(mHandler.obtainMessage(SAVE_REQUEST_FAIL, resultMsg));
 			}
 		}
 	}
@@ -262,8 +262,8 @@ public class AdjustRouteActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (RQEUST_CODE == requestCode) {
-			if (RQEUST_OK == resultCode) {
+		if (REQUEST_CODE == requestCode) {
+			if (REQUEST_OK == resultCode) {
 				ScenicAreaInfo mScenicAreaInfo = (ScenicAreaInfo) data.getExtras().get("scenic");
 				// The new spot goes after the last item of its city: either the item just before a
 				// type "0" row, or the final item in the list. Only the first match is used.
@@ -293,7 +293,7 @@ public class AdjustRouteActivity extends BaseActivity implements View.OnClickLis
 						}
 					}
 				}
-			} else if (RQEUST_DELETE_OK == resultCode) {
+			} else if (REQUEST_DELETE_OK == resultCode) {
 				String scenicid = data.getStringExtra("scenicid");
 				// Removes only the first matching item, then breaks out at once so the for-each
 				// loop does not keep iterating over the changed list.

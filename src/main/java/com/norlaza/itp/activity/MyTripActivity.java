@@ -52,7 +52,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 	public static final int HANDLER_CHANGE_DATE = 1;
 	public static final int HANDLER_CHANGE_TRIPNAME = 2;
 	public static final int HANDLER_DELETE_TRIP = 3;
-	public static final int HANDLER_RQEUST_FAIL = 4;
+	public static final int HANDLER_REQUEST_FAIL = 4;
 	public static final int HANDLER_CHANGE_SUCCESS = 5;
 	public static final int HANDLER_GET_TOURLINELIST = 6;
 	public static final int HANDLER_DELETE_TOURLINE_SUCCESS = 7;
@@ -106,7 +106,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 				mNameIntent.putExtra("name", mTourlineInfoList.get(mUpdateTourLineIndex).getTourlineName());
 				startActivityForResult(mNameIntent, CHANGE_TRIPNAME_REQUEST_CODE);
 				break;
-			case HANDLER_RQEUST_FAIL:
+			case HANDLER_REQUEST_FAIL:
 				ToastUtil.show(MyTripActivity.this, msg.obj.toString());
 				break;
 			case HANDLER_DELETE_TRIP:
@@ -326,20 +326,20 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 			if ("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_TOURLINELIST, obj));
 			} else {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_RQEUST_FAIL, resultMsg));
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REQUEST_FAIL, resultMsg));
 			}
 
 		} else if (UPDATE_USER_TOURLINEINFO.equals(action)) {
 			if ("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_CHANGE_SUCCESS, resultMsg));
 			} else {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_RQEUST_FAIL, resultMsg));
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REQUEST_FAIL, resultMsg));
 			}
 		} else if (DELETE_USER_TOURLINEINFO.equals(action)) {
 			if("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_DELETE_TOURLINE_SUCCESS, resultMsg));
 			} else {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_RQEUST_FAIL, resultMsg));
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REQUEST_FAIL, resultMsg));
 			}
 		}
 	}

@@ -113,14 +113,14 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 	//用作列表上传参数
 	private BlogsInfo mBlogsInfo = new BlogsInfo();
 
-	private static final int RQEUST_CODE = 32;
+	private static final int REQUEST_CODE = 32;
 	//旅游足迹的ID
 	private String footprintId;
 	public  static DayAdapter dayAdapter;
 	
-	private static final int RQEUST_SUCCESS = 1;
-	private static final int RQEUST_FAIL = 2;
-	private static final int SAVE_RQEUST_SUCCESS = 3;
+	private static final int REQUEST_SUCCESS = 1;
+	private static final int REQUEST_FAIL = 2;
+	private static final int SAVE_REQUEST_SUCCESS = 3;
 	private static final int UPDATE_NAME_SUCCESS = 4;
 	private static final int UPDATE_NAME_FAIL = 5;
 	private static final int PUBLISHED_SUCCESS = 17;
@@ -128,7 +128,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 	/*拍照涉及变量*/
 	String photoUrl;
 	private static final int TO_TAKE_PHOTO=33;
-	private static final int RQEUST_OK=48;
+	private static final int REQUEST_OK=48;
 	
 	/**
 	 * This is static so other components can flag a reorder. It copies the working list
@@ -182,9 +182,9 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 				// "000000" is the success code used by every request in this class. The callback
 				// only posts to mHandler so that the UI is updated on the main thread.
 				if("000000".equals(resultCode)){
-					mHandler.sendMessage(mHandler.obtainMessage(RQEUST_SUCCESS, obj));
+					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));
 				}else{
-					mHandler.sendMessage(mHandler.obtainMessage(RQEUST_FAIL, resultMsg));
+					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 				}
 			}
 		};
@@ -203,7 +203,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 			super.handleMessage(msg);
 			switch (msg.what) {
 			
-			case RQEUST_SUCCESS:
+			case REQUEST_SUCCESS:
 				BlogsInfoHandler mBlogsInfoHandler = (BlogsInfoHandler) msg.obj;
 				BlogsInfo blogsInfo = mBlogsInfoHandler.getmBlogsInfo();
 				if(blogsInfo != null && blogsInfo.getBlogsDayList() != null && blogsInfo.getBlogsDayList().size() > 0 ){
@@ -222,12 +222,12 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 					
 				}
 				break;
-			case RQEUST_FAIL:
+			case REQUEST_FAIL:
 				mRouteAdapter.select(-1);
 				mRouteAdapter.notifyDataSetChanged();
 				ToastUtil.show(RouteActivity.this, msg.obj.toString());
 				break;
-			case SAVE_RQEUST_SUCCESS:
+			case SAVE_REQUEST_SUCCESS:
 				//保存后，将修改的状态设置为false
 				setChange(false);
 				//更新页面
@@ -326,7 +326,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("list", mBlogsAreaList);
 					intent.putExtras(bundle);
-					startActivityForResult(intent, RQEUST_CODE);
+					startActivityForResult(intent, REQUEST_CODE);
 			}
 		}
 		else if(v == mListBtn){
@@ -346,7 +346,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("list", mBlogsAreaList);
 					intent.putExtras(bundle);
-					startActivityForResult(intent, RQEUST_CODE);
+					startActivityForResult(intent, REQUEST_CODE);
 			}
 		}else if(v == mDeleteLl){
 				if(isChange){
@@ -372,7 +372,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 												// mHandler.
 												getData(footprintId);
 											}else{
-												mHandler.sendMessage(mHandler.obtainMessage(RQEUST_FAIL, resultMsg));
+												mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 											}
 										}
 									}, 3, "",new ResultHandler(),
@@ -473,7 +473,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 			}else{
 				ToastUtil.show(RouteActivity.this, "拍照失败！");
 			}
-		}else if(RQEUST_OK == resultCode){
+		}else if(REQUEST_OK == resultCode){
 			
 			// The chosen area becomes a new stop on the current day. It gets the day's ids and a
 			// sort value that places it before or after the selected item. The list is reloaded
@@ -516,7 +516,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 							if("000000".equals(resultCode)){
 								getData(footprintId);
 							}else{
-								mHandler.sendMessage(mHandler.obtainMessage(RQEUST_FAIL, resultMsg));
+								mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 							}
 						}
 					}, 3, "",new ResultHandler(),
@@ -831,9 +831,9 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 						public void notify(String action, String resultCode, String resultMsg, Object obj) {
 							if("000000".equals(resultCode)){
 								//保存后，在主线程里将修改的状态设置为false并更新页面
-								mHandler.sendEmptyMessage(SAVE_RQEUST_SUCCESS);
+								mHandler.sendEmptyMessage(SAVE_REQUEST_SUCCESS);
 							}else{
-								mHandler.sendMessage(mHandler.obtainMessage(RQEUST_FAIL, resultMsg));
+								mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 							}
 						}
 					}, 3, "",new ResultHandler(),
@@ -869,9 +869,9 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 							@Override
 							public void notify(String action, String resultCode, String resultMsg, Object obj) {
 								if("000000".equals(resultCode)){
-									mHandler.sendEmptyMessage(SAVE_RQEUST_SUCCESS);
+									mHandler.sendEmptyMessage(SAVE_REQUEST_SUCCESS);
 								}else{
-									mHandler.sendMessage(mHandler.obtainMessage(RQEUST_FAIL, resultMsg));
+									mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 								}
 							}
 						}, 3, "",new ResultHandler(),

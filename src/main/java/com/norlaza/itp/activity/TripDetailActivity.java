@@ -59,7 +59,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 
     /** 获取日期详情我的口袋行程*/
     private static final int HANDLER_GET_TOURDAYINFO_DETAIL_SUCCESS = 0x01;
-    private static final int HANDLER_RQEUST_FAIL = 0x02;
+    private static final int HANDLER_REQUEST_FAIL = 0x02;
     private ImageButton mBackIv;
     
     private ImageView mLocationIv;
@@ -355,7 +355,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 						HANDLER_GET_TOURDAYINFO_DETAIL_SUCCESS, obj));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(
-						HANDLER_RQEUST_FAIL, resultMsg));
+						HANDLER_REQUEST_FAIL, resultMsg));
 			}
 		}	
 	}
@@ -392,7 +392,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 	        	// followed by "出发" otherwise.
 	        	mTripDateTv.setText(mTourlineInfo.getVisitDays()+" 天| "+mTourlineStartdate);
 				break;
-			case HANDLER_RQEUST_FAIL:
+			case HANDLER_REQUEST_FAIL:
 				// msg.obj is the resultMsg string from notify.
 				ToastUtil.show(TripDetailActivity.this, msg.obj.toString());		
 				break;

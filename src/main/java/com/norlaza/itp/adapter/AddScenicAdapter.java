@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * 添加景点列表：已在路线中的景点显示移除标记，点击后返回 49 和 "scenicid"；
- * 其余显示添加标记，点击后返回 48 和 "scenic"（AdjustRouteActivity 的 RQEUST_OK / RQEUST_DELETE_OK）
+ * 其余显示添加标记，点击后返回 48 和 "scenic"（AdjustRouteActivity 的 REQUEST_OK / REQUEST_DELETE_OK）
  */
 public class AddScenicAdapter extends BaseAdapter {
 

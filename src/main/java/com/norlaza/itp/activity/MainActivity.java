@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private List<ScenicAreaInfo> mScenicList = new ArrayList<ScenicAreaInfo>();
 
-	private final static String GET_MAIN_SECNIC_REQUEST = "get_main_secnic_request";
+	private final static String GET_MAIN_SCENIC_REQUEST = "get_main_secnic_request";
 	private static final String GET_UPDATE_DATA = "get_update_data";
 	private static final String GET_DG_STATUES="get_viewn_states";
 	private static final int TypeRequestCode = 1000;
@@ -99,14 +99,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private static final String GET_SEC_AD = "get_secnic_ad";
 
 	private static final int HANDLER_REQUEST_FAIL = 3;
-	private static final int HANDLER_GET_SECENIC_SECCUSS = 2;
+	private static final int HANDLER_GET_SCENIC_SUCCESS = 2;
 	private static final int UPDATE_CHECK = 4;
 
 	private static final String GET_SCENIC_ANALYZE = "addScenicAnalyze";
 
-	private static final int HANDLER_GET_SECENICAD_SECCUSS = 7;
+	private static final int HANDLER_GET_SCENIC_AD_SUCCESS = 7;
 
-	private static final int HANDLER_GET_SECENITATE_SECCUSS = 9;
+	private static final int HANDLER_GET_SCENIC_STATE_SUCCESS = 9;
 
 	private ArrayList<AdInfo> mAdInfoList = new ArrayList<AdInfo>();
 
@@ -266,7 +266,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				map.put("orderKey", categoryIndex);
 			}
 		}
-		DataRequest.instance().request(Urls.getScenicareaListUrl(), this, HANDLER_REQUEST_FAIL, GET_MAIN_SECNIC_REQUEST, new ScenicSearchHandler(), APPUtils.getRequestParam(this, map));
+		DataRequest.instance().request(Urls.getScenicareaListUrl(), this, HANDLER_REQUEST_FAIL, GET_MAIN_SCENIC_REQUEST, new ScenicSearchHandler(), APPUtils.getRequestParam(this, map));
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			map.put("categoryid", categoryId);
 			map.put("orderKey", categoryIndex);
 		}
-		DataRequest.instance().request(Urls.getScenicareaListUrl(), this, HANDLER_REQUEST_FAIL, GET_MAIN_SECNIC_REQUEST, new ScenicSearchCityHandler(), APPUtils.getRequestParam(this, map));
+		DataRequest.instance().request(Urls.getScenicareaListUrl(), this, HANDLER_REQUEST_FAIL, GET_MAIN_SCENIC_REQUEST, new ScenicSearchCityHandler(), APPUtils.getRequestParam(this, map));
 	}
 
 	@Override
@@ -378,7 +378,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					mCurrentPage--;
 				}
 				break;
-			case HANDLER_GET_SECENIC_SECCUSS:
+			case HANDLER_GET_SCENIC_SUCCESS:
 				if (msg.obj instanceof ScenicSearchHandler) {
 					ScenicSearchHandler mScenicSearchHandler = (ScenicSearchHandler) msg.obj;
 					if ((mScenicSearchHandler != null) && (mScenicSearchHandler.getmScenicAreaInfoList().isEmpty() == false)) {
@@ -414,7 +414,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 
 				break;
-			case HANDLER_GET_SECENITATE_SECCUSS:
+			case HANDLER_GET_SCENIC_STATE_SUCCESS:
 				break;
 			case UPDATE_CHECK:
 				/** 查看更新方法 **/
@@ -511,7 +511,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			case UPDATE_DOWN_FAILURE:
 				Toast.makeText(getApplicationContext(), "更新下载失败", 1).show();
 				break;
-			case HANDLER_GET_SECENICAD_SECCUSS:
+			case HANDLER_GET_SCENIC_AD_SUCCESS:
 				break;
 			case TypeRequestCode:
 				break;
@@ -530,9 +530,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void notify(String action, String resultCode, String resultMsg, Object obj) {
-		if (GET_MAIN_SECNIC_REQUEST.equals(action)) {
+		if (GET_MAIN_SCENIC_REQUEST.equals(action)) {
 			if ("000000".equals(resultCode)) {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SECENIC_SECCUSS, obj));
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SCENIC_SUCCESS, obj));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REQUEST_FAIL, resultMsg));
 			}
@@ -544,12 +544,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if (GET_SCENIC_ANALYZE.equals(action)) {
 			if ("000000".equals(resultCode)) {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SECENIC_SECCUSS, obj));
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SCENIC_SUCCESS, obj));
 			}
 		}
 		if (GET_SEC_AD.equals(action)) {
 			if ("000000".equals(resultCode)) {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SECENICAD_SECCUSS, obj));
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SCENIC_AD_SUCCESS, obj));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REQUEST_FAIL, resultMsg));
 			}

@@ -75,7 +75,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 
 	// 加载数据 页数
 	private int mCurrentPage = 1;
-	private final static String GET_MAIN_SECNIC_REQUEST = "get_main_secnic_request"; // 首页景区列表请求
+	private final static String GET_MAIN_SCENIC_REQUEST = "get_main_secnic_request"; // 首页景区列表请求
 																						// request
 	private final static String GET_SEC_AD = "get_secnic_ad"; // 景区广告请求
 	private final static String GET_UPDATE_DATA = "get_update_data"; // 升级
@@ -83,12 +83,12 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 	private final static String GET_SCENIC_ANALYZE = "addScenicAnalyze";// 景区分析
 
 	// handler 发送
-	private final static int HANDLER_GET_SECENIC_SECCUSS = 2; // 获取景区列表数据
+	private final static int HANDLER_GET_SCENIC_SUCCESS = 2; // 获取景区列表数据
 	private final static int HANDLER_REQUEST_FAIL = 3; // 请求失败
 	private final static int UPDATE_CHECK = 4;
 	private final static int UPDATE_INIT_FORCE = 5;
 	private final static int UPDATE_UPDATE_PROCESSING = 6;
-	private final static int HANDLER_GET_SECENICAD_SECCUSS = 7; // 获取景区广告数据
+	private final static int HANDLER_GET_SCENIC_AD_SUCCESS = 7; // 获取景区广告数据
 	// 下载失败状态
 	private final static int UPDATE_DOWN_FAILURE = -1;
 
@@ -100,7 +100,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 	private final static int NOTIFY_UPDATE_ID = 1;
 	private FileDownloader mUpdateDownloader;
 
-	private static final int HANDLER_GET_SECENITATE_SECCUSS = 9; // 获取点评状态
+	private static final int HANDLER_GET_SCENIC_STATE_SUCCESS = 9; // 获取点评状态
 
 	/** 数据存储 **/
 	// 景区列表
@@ -281,7 +281,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 		}
 
 		DataRequest.instance().request(Urls.getScenicareaListUrl(), this,
-				HANDLER_REQUEST_FAIL, GET_MAIN_SECNIC_REQUEST,
+				HANDLER_REQUEST_FAIL, GET_MAIN_SCENIC_REQUEST,
 				new ScenicSearchHandler(), APPUtils.getRequestParam(this, map));
 
 	}
@@ -328,7 +328,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 		}
 
 		DataRequest.instance().request(Urls.getScenicareaListUrl(), this,
-				HANDLER_REQUEST_FAIL, GET_MAIN_SECNIC_REQUEST,
+				HANDLER_REQUEST_FAIL, GET_MAIN_SCENIC_REQUEST,
 				new ScenicSearchCityHandler(), APPUtils.getRequestParam(this, map));
 
 	}
@@ -388,12 +388,12 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 	public void notify(String action, String resultCode, String resultMsg,
 			Object obj) {
 
-		if (GET_MAIN_SECNIC_REQUEST.equals(action)) {// 景区信息
+		if (GET_MAIN_SCENIC_REQUEST.equals(action)) {// 景区信息
 			// "000000" is the success code; only a list request failure is posted as
 			// HANDLER_REQUEST_FAIL.
 			if ("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(
-						HANDLER_GET_SECENIC_SECCUSS, obj));
+						HANDLER_GET_SCENIC_SUCCESS, obj));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(
 						HANDLER_REQUEST_FAIL, resultMsg));
@@ -411,7 +411,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 		if (GET_SCENIC_ANALYZE.equals(action)) {
 			if ("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(
-						HANDLER_GET_SECENIC_SECCUSS, obj));
+						HANDLER_GET_SCENIC_SUCCESS, obj));
 			}
 		}
 
@@ -423,7 +423,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case HANDLER_GET_SECENIC_SECCUSS:// 景区信息
+			case HANDLER_GET_SCENIC_SUCCESS:// 景区信息
 			{
 				// The result handler type tells the two request paths apart: ScenicSearchHandler
 				// results come from loadData and are appended, ScenicSearchCityHandler results

@@ -89,14 +89,14 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
     private static final String GET_SCENIC_ANALYZE = "addScenicAnalyze";
 
     private static final String GET_JINGDIAN_REQUEST = "get_jingdian_request";
-    private static final String GET_MAIN_SECNIC_REQUEST = "get_main_secnic_request";
+    private static final String GET_MAIN_SCENIC_REQUEST = "get_main_secnic_request";
     private static final String GET_ZIXUN_REQUEST = "get_zixun_request";
-    private static final int HANDLER_GET_SECENIC_SECCUSS = 2;
+    private static final int HANDLER_GET_SCENIC_SUCCESS = 2;
     /**
-     * This has the same value as HANDLER_GET_SECENIC_SECCUSS, so both land in the same switch
+     * This has the same value as HANDLER_GET_SCENIC_SUCCESS, so both land in the same switch
      * case.
      */
-    private static final int HANDLER_GET_REQUEST_SECCUSS = 2;
+    private static final int HANDLER_GET_REQUEST_SUCCESS = 2;
     private static final int HANDLER_REQUEST_FAIL = 3;
 
     private static final int TO_TAKE_PHOTO = 1;
@@ -189,7 +189,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                     }
                 }
                 break;
-                case HANDLER_GET_SECENIC_SECCUSS:
+                case HANDLER_GET_SCENIC_SUCCESS:
                     // Several request kinds arrive under this one message code, so the type of
                     // msg.obj decides which list or view gets updated.
                     if (msg.obj instanceof JingdianInfoHandler) {
@@ -402,9 +402,9 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
 
     @Override
     public void notify(String serviceName, String resultCode, String resultMsg, Object obj) {
-        if (GET_MAIN_SECNIC_REQUEST.equals(serviceName)) {
+        if (GET_MAIN_SCENIC_REQUEST.equals(serviceName)) {
             if ("000000".equals(resultCode)) {
-                mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SECENIC_SECCUSS, obj));
+                mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SCENIC_SUCCESS, obj));
             } else {
                 mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REQUEST_FAIL, resultMsg));
             }
@@ -414,11 +414,11 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
             }
         } else if (GET_SCENIC_ANALYZE.equals(serviceName)) {// 景区跳转
             if ("000000".equals(resultCode)) {
-                mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SECENIC_SECCUSS, obj));
+                mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SCENIC_SUCCESS, obj));
             }
         } else if (GET_SEC_AD.equals(serviceName)) {
             if ("000000".equals(resultCode)) {
-                mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SECENIC_SECCUSS, obj));
+                mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_SCENIC_SUCCESS, obj));
             }
         }
     }
@@ -560,7 +560,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("cityCode", cityCode);
 
-                DataRequest.instance().request(Urls.top4Url(), NewMainActivity.this, 3, GET_MAIN_SECNIC_REQUEST, new JingdianInfoHandler(),
+                DataRequest.instance().request(Urls.top4Url(), NewMainActivity.this, 3, GET_MAIN_SCENIC_REQUEST, new JingdianInfoHandler(),
                         APPUtils.getRequestParam(NewMainActivity.this, map));
                 loadCityPicData(cityCode);
             }
@@ -600,7 +600,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
             map.put("categoryid", categoryId);
             map.put("orderKey", categoryIndex);
         }
-        DataRequest.instance().request(Urls.getScenicareaListUrl(), this, 3, GET_MAIN_SECNIC_REQUEST, new ScenicSearchCityHandler(),
+        DataRequest.instance().request(Urls.getScenicareaListUrl(), this, 3, GET_MAIN_SCENIC_REQUEST, new ScenicSearchCityHandler(),
                 APPUtils.getRequestParam(this, map));
     }
 
@@ -854,7 +854,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("cityCode", cityCode);
 
-                DataRequest.instance().request(Urls.top4Url(), NewMainActivity.this, 3, GET_MAIN_SECNIC_REQUEST, new JingdianInfoHandler(),
+                DataRequest.instance().request(Urls.top4Url(), NewMainActivity.this, 3, GET_MAIN_SCENIC_REQUEST, new JingdianInfoHandler(),
                         APPUtils.getRequestParam(NewMainActivity.this, map));
                 loadCityPicData(cityCode);
                 Log.i("", citycode);

@@ -38,7 +38,7 @@ public class ZiXunListActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private int pageSize = 9;// 每页显示数量
 	private int mLoadStatus = -99;
-	private static final int HANDLER_GET_REQUEST_SECCUSS = 2;
+	private static final int HANDLER_GET_REQUEST_SUCCESS = 2;
 	private static final int HANDLER_REQUEST_FAIL = 3;
 	private static final String GET_ZIXUN_DATA = "get_zixun_data";
 	private ImageView back;
@@ -135,7 +135,7 @@ public class ZiXunListActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case HANDLER_GET_REQUEST_SECCUSS:
+			case HANDLER_GET_REQUEST_SUCCESS:
 				ZixunInfoHandler ch = (ZixunInfoHandler) msg.obj;
 				// Loading is marked complete before rows are appended, and the list view is told
 				// how many rows this page returned.
@@ -167,7 +167,7 @@ public class ZiXunListActivity extends BaseActivity implements View.OnClickListe
 		// list changes happen on the main thread.
 		if (GET_ZIXUN_DATA.equals(action)) {
 			if ("000000".equals(resultCode)) {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_REQUEST_SECCUSS, obj));
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_GET_REQUEST_SUCCESS, obj));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REQUEST_FAIL, resultMsg));
 			}

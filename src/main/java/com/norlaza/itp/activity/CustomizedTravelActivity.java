@@ -51,17 +51,17 @@ public class CustomizedTravelActivity extends BaseActivity implements
     private TextView mHeadTitleTv;
     private RelativeLayout mStartingLayout;
     private RelativeLayout mDestinationLayout;
-    private RelativeLayout mTraveTypeLayout;
-    private RelativeLayout mTraveNumberLayout;
-    private RelativeLayout mTraveDateLayout;
-    private RelativeLayout mTraveDaysLayout;
+    private RelativeLayout mTravelTypeLayout;
+    private RelativeLayout mTravelNumberLayout;
+    private RelativeLayout mTravelDateLayout;
+    private RelativeLayout mTravelDaysLayout;
     private TextView mStartingTv;
     private TextView mDestinationTv;
-    private TextView mTraveTypeTv;
-    private TextView mTraveAdultNumberTv;
-    private TextView mTraveChildNumberTv;
-    private TextView mTraveDateTv;
-    private TextView mTraveDaysTv;
+    private TextView mTravelTypeTv;
+    private TextView mTravelAdultNumberTv;
+    private TextView mTravelChildNumberTv;
+    private TextView mTravelDateTv;
+    private TextView mTravelDaysTv;
     private Button mSubmitBtn;
     // 返回出发地码值
     private static final int RESULT_STARTING_CODE = 1;
@@ -73,10 +73,10 @@ public class CustomizedTravelActivity extends BaseActivity implements
      * Message codes read in handleMessage; they live apart from the request codes above, so
      * sharing the values 1–3 with them causes no clash.
      */
-    public static final int HANDLER_SET_TRAVE_TYPE = 1;
-    public static final int HANDLER_SET_TRAVE_DAYS = 2;
-    public static final int HANDLER_SET_TRAVE_NUMBER = 3;
-    public static final int HANDLER_SET_TRAVE_DATE = 4;
+    public static final int HANDLER_SET_TRAVEL_TYPE = 1;
+    public static final int HANDLER_SET_TRAVEL_DAYS = 2;
+    public static final int HANDLER_SET_TRAVEL_NUMBER = 3;
+    public static final int HANDLER_SET_TRAVEL_DATE = 4;
     public static final int HANDLER_SET_STARTING_CODE = 5;
     public static final int HANDLER_SET_DESTINATION_CODE = 6;
     /**
@@ -137,24 +137,24 @@ public class CustomizedTravelActivity extends BaseActivity implements
         mStartingLayout = (RelativeLayout) this.findViewById(R.id.rl_starting);
         mDestinationLayout = (RelativeLayout) this
                 .findViewById(R.id.rl_destination);
-        mTraveTypeLayout = (RelativeLayout) this
+        mTravelTypeLayout = (RelativeLayout) this
                 .findViewById(R.id.rl_trave_type);
-        mTraveNumberLayout = (RelativeLayout) this
+        mTravelNumberLayout = (RelativeLayout) this
                 .findViewById(R.id.rl_trave_number);
-        mTraveDateLayout = (RelativeLayout) this
+        mTravelDateLayout = (RelativeLayout) this
                 .findViewById(R.id.rl_trave_date);
-        mTraveDaysLayout = (RelativeLayout) this
+        mTravelDaysLayout = (RelativeLayout) this
                 .findViewById(R.id.rl_trave_days);
 
         mStartingTv = (TextView) this.findViewById(R.id.tv_stating);
         mDestinationTv = (TextView) this.findViewById(R.id.tv_destination);
-        mTraveTypeTv = (TextView) this.findViewById(R.id.tv_trave_type);
-        mTraveAdultNumberTv = (TextView) this
+        mTravelTypeTv = (TextView) this.findViewById(R.id.tv_trave_type);
+        mTravelAdultNumberTv = (TextView) this
                 .findViewById(R.id.tv_trave_adult_number);
-        mTraveChildNumberTv = (TextView) this
+        mTravelChildNumberTv = (TextView) this
                 .findViewById(R.id.tv_trave_child_number);
-        mTraveDateTv = (TextView) this.findViewById(R.id.tv_trave_date);
-        mTraveDaysTv = (TextView) this.findViewById(R.id.tv_trave_days);
+        mTravelDateTv = (TextView) this.findViewById(R.id.tv_trave_date);
+        mTravelDaysTv = (TextView) this.findViewById(R.id.tv_trave_days);
         mSubmitBtn = (Button) this.findViewById(R.id.btn_submit);
 
     }
@@ -182,16 +182,16 @@ public class CustomizedTravelActivity extends BaseActivity implements
 
         // The type label shows the entry of arr_trave_type that tourlineType (1-based) names; a pick
         // from the wheel replaces it.
-        String[] traveType = getResources()
+        String[] travelType = getResources()
                 .getStringArray(R.array.arr_trave_type);
-        mTraveTypeTv.setText(traveType[Integer.parseInt(tourlineType) - 1]);
+        mTravelTypeTv.setText(travelType[Integer.parseInt(tourlineType) - 1]);
 
         // Party size is shown as two labels, adults and children, and both are kept as strings.
-        mTraveAdultNumberTv.setText("成人：" + adultNum);
-        mTraveChildNumberTv.setText("儿童：" + childrenNum);
+        mTravelAdultNumberTv.setText("成人：" + adultNum);
+        mTravelChildNumberTv.setText("儿童：" + childrenNum);
 
-        mTraveDaysTv.setText(visitDays);
-        mTraveDateTv.setText(tourlineStartdate);
+        mTravelDaysTv.setText(visitDays);
+        mTravelDateTv.setText(tourlineStartdate);
         mDestinationTv.setText(mDestinationName);
     }
 
@@ -200,10 +200,10 @@ public class CustomizedTravelActivity extends BaseActivity implements
         mBackIbtn.setOnClickListener(this);
         mStartingLayout.setOnClickListener(this);
         mDestinationLayout.setOnClickListener(this);
-        mTraveTypeLayout.setOnClickListener(this);
-        mTraveNumberLayout.setOnClickListener(this);
-        mTraveDateLayout.setOnClickListener(this);
-        mTraveDaysLayout.setOnClickListener(this);
+        mTravelTypeLayout.setOnClickListener(this);
+        mTravelNumberLayout.setOnClickListener(this);
+        mTravelDateLayout.setOnClickListener(this);
+        mTravelDaysLayout.setOnClickListener(this);
         mSubmitBtn.setOnClickListener(this);
     }
 
@@ -226,24 +226,24 @@ public class CustomizedTravelActivity extends BaseActivity implements
             startActivityForResult(intent, RESULT_DESTINATION_CODE);
         }
         // 旅游类型
-        else if (v == mTraveTypeLayout) {
+        else if (v == mTravelTypeLayout) {
             // The type string tells TravelWindow which wheel to show, and the pick comes back to
-            // mHandler as HANDLER_SET_TRAVE_TYPE or HANDLER_SET_TRAVE_DAYS.
-            showWhellView("traveType");
+            // mHandler as HANDLER_SET_TRAVEL_TYPE or HANDLER_SET_TRAVEL_DAYS.
+            showWheelView("traveType");
         }
         // 游玩天数
-        else if (v == mTraveDaysLayout) {
-            showWhellView("traveDays");
+        else if (v == mTravelDaysLayout) {
+            showWheelView("traveDays");
         }
         // 旅游人数
-        else if (v == mTraveNumberLayout) {
+        else if (v == mTravelNumberLayout) {
             // The window gets mHandler so it can post a TravelNumberInfo under
-            // HANDLER_SET_TRAVE_NUMBER.
+            // HANDLER_SET_TRAVEL_NUMBER.
             TravelNumberWindow mTravelNumberWindow = new TravelNumberWindow();
             mTravelNumberWindow.show(this, mHandler);
         }
         // 出发时间
-        else if (v == mTraveDateLayout) {
+        else if (v == mTravelDateLayout) {
             Intent intent = new Intent(this, CalendarActivity.class);
             // The caller's name is passed so CalendarActivity knows which page opened it; the
             // picked date comes back as the "date" extra.
@@ -322,7 +322,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
     /**
      * 显示滚轮控件
      */
-    private void showWhellView(String type) {
+    private void showWheelView(String type) {
         // A new window is built on every tap; it reports the choice only through mHandler.
         TravelWindow mTravelWindow = new TravelWindow();
         mTravelWindow.show(this, mHandler, type);
@@ -372,7 +372,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
                 String date = data.getStringExtra("date");
                 // 判断是否小于当前时间
                 if (StringUtils.compareDate(mCurrentTime, date) != 1) {
-                    Message m = mHandler.obtainMessage(HANDLER_SET_TRAVE_DATE,
+                    Message m = mHandler.obtainMessage(HANDLER_SET_TRAVEL_DATE,
                             date);
                     mHandler.sendMessage(m);
                 } else {
@@ -394,38 +394,38 @@ public class CustomizedTravelActivity extends BaseActivity implements
             switch (msg.what) {
 
             // 旅游类型
-            case HANDLER_SET_TRAVE_TYPE:
+            case HANDLER_SET_TRAVEL_TYPE:
 
                 // msg.obj is a 1-based type number as a string. That string is stored, and the
                 // label is taken from the array at that number minus one; for example, "2" shows
                 // arr_trave_type[1].
                 tourlineType = msg.obj.toString();
 
-                String[] traveType = getResources().getStringArray(
+                String[] travelType = getResources().getStringArray(
                         R.array.arr_trave_type);
-                mTraveTypeTv.setText(traveType[Integer.parseInt(msg.obj
+                mTravelTypeTv.setText(travelType[Integer.parseInt(msg.obj
                         .toString()) - 1]);
                 break;
             // 游玩天数
-            case HANDLER_SET_TRAVE_DAYS:
+            case HANDLER_SET_TRAVEL_DAYS:
 
                 visitDays = msg.obj.toString();
-                mTraveDaysTv.setText(visitDays);
+                mTravelDaysTv.setText(visitDays);
                 break;
             // 旅游人数
-            case HANDLER_SET_TRAVE_NUMBER:
+            case HANDLER_SET_TRAVEL_NUMBER:
                 // msg.obj must be a TravelNumberInfo, and both counts are replaced together.
                 TravelNumberInfo mTravelNumberInfo = (TravelNumberInfo) msg.obj;
                 adultNum = mTravelNumberInfo.getAdultNumber();
                 childrenNum = mTravelNumberInfo.getChildNumber();
 
-                mTraveAdultNumberTv.setText("成人：" + adultNum);
-                mTraveChildNumberTv.setText("儿童：" + childrenNum);
+                mTravelAdultNumberTv.setText("成人：" + adultNum);
+                mTravelChildNumberTv.setText("儿童：" + childrenNum);
                 break;
             // 旅游日期
-            case HANDLER_SET_TRAVE_DATE:
+            case HANDLER_SET_TRAVEL_DATE:
                 tourlineStartdate = msg.obj.toString();
-                mTraveDateTv.setText(tourlineStartdate);
+                mTravelDateTv.setText(tourlineStartdate);
                 break;
             // 出发地码值
             case HANDLER_SET_STARTING_CODE:

@@ -56,7 +56,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 	private KeyWordGridView grid_view2,grid_view3;
 	private CheckBox playout_24,playout_34,playout_44;
 	private RadioButton radio1,radio2,radio3,radio4;
-	private SXAdapter adpter1,adpter2,adpter3;
+	private SXAdapter adapter1,adapter2,adapter3;
 	private List<SXInfo> freeData=new ArrayList<SXInfo>();
 	private List<SXInfo> typeData=new ArrayList<SXInfo>();
 	private List<SXInfo> catagoryData=new ArrayList<SXInfo>();
@@ -84,16 +84,16 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 						typeData.addAll(noticeListHandler.getCityInfoList());
 						// The saved selection is applied only after the list arrives, because
 						// setChecked can only mark items that are already in the adapter.
-						adpter2.setChecked(type3);
-						adpter2.notifyDataSetChanged();
+						adapter2.setChecked(type3);
+						adapter2.notifyDataSetChanged();
 					}
 				}else if(msg.obj instanceof QSXCategoryInfoListHandler){
 					QSXCategoryInfoListHandler noticeListHandler=(QSXCategoryInfoListHandler)msg.obj;
 					if(noticeListHandler!=null){
 						catagoryData.clear();
 						catagoryData.addAll(noticeListHandler.getCityInfoList());
-						adpter3.setChecked(type4);
-						adpter3.notifyDataSetChanged();
+						adapter3.setChecked(type4);
+						adapter3.notifyDataSetChanged();
 					}
 				}
 				break;
@@ -115,7 +115,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 		initViewData();
 		initData();
 		initEvent();
-		// Must run after initViewData, since it uses adpter1 and the restored type2 selection.
+		// Must run after initViewData, since it uses adapter1 and the restored type2 selection.
 		initTestData();
 	};
 	
@@ -135,8 +135,8 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 		freeData.add(info1);
 		freeData.add(info2);
 		
-		adpter1.setChecked(type2);
-		adpter1.notifyDataSetChanged();
+		adapter1.setChecked(type2);
+		adapter1.notifyDataSetChanged();
 	}
 	
 	/**
@@ -387,12 +387,12 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 		playout_34.setChecked(box2>0?true:false);
 		playout_44.setChecked(box3>0?true:false);
 		
-		adpter1=new SXAdapter(SXSearchActivity.this, freeData);
-		grid_view1.setAdapter(adpter1);
-		adpter2=new SXAdapter(SXSearchActivity.this, typeData);
-		grid_view2.setAdapter(adpter2);
-		adpter3=new SXAdapter(SXSearchActivity.this, catagoryData);
-		grid_view3.setAdapter(adpter3);
+		adapter1=new SXAdapter(SXSearchActivity.this, freeData);
+		grid_view1.setAdapter(adapter1);
+		adapter2=new SXAdapter(SXSearchActivity.this, typeData);
+		grid_view2.setAdapter(adapter2);
+		adapter3=new SXAdapter(SXSearchActivity.this, catagoryData);
+		grid_view3.setAdapter(adapter3);
 		
 		showProgressDialog(getString(R.string.loading));
 		Map<String,String> paramsMap=new HashMap<String, String>();
@@ -418,21 +418,21 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position,
 					long arg3) {
-				adpter1.changeSelectState(position);
+				adapter1.changeSelectState(position);
 			}
 		});
 		grid_view2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position,
 					long arg3) {
-				adpter2.changeSelectState(position);
+				adapter2.changeSelectState(position);
 			}
 		});
 		grid_view3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position,
 					long arg3) {
-				adpter3.changeSelectState(position);
+				adapter3.changeSelectState(position);
 			}
 		});
 	}
@@ -444,25 +444,25 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 				// setBox takes the value first and the slot second; slots 1 to 3 are read back by
 				// getBox(1..3).
 				ConfigManager.instance().setBox(1, 1);
-				adpter1.checkAllHandler(true);
+				adapter1.checkAllHandler(true);
 			}else{
-				adpter1.checkAllHandler(false);
+				adapter1.checkAllHandler(false);
 				ConfigManager.instance().setBox(0, 1);
 			}
 		}else if(v==playout_34){
 			if(tag){
 				ConfigManager.instance().setBox(1, 2);
-				adpter2.checkAllHandler(true);
+				adapter2.checkAllHandler(true);
 			}else{
-				adpter2.checkAllHandler(false);
+				adapter2.checkAllHandler(false);
 				ConfigManager.instance().setBox(0, 2);
 			}
 		}else if(v==playout_44){
 			if(tag){
 				ConfigManager.instance().setBox(1, 3);
-				adpter3.checkAllHandler(true);
+				adapter3.checkAllHandler(true);
 			}else{
-				adpter3.checkAllHandler(false);
+				adapter3.checkAllHandler(false);
 				ConfigManager.instance().setBox(0, 3);
 			}
 		}

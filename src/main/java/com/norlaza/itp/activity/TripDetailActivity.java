@@ -84,7 +84,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
     //出发日期
     private TextView mTripDateTv;
     //用户名
-    private TextView mUserAccout;
+    private TextView mUserAccount;
     
     private TourlineInfo mTourlineInfo = null;
 	private UMSocialService mController;
@@ -115,14 +115,14 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
         mAdjustmentLayout = (LinearLayout)findViewById(R.id.ll_adjustment);
         mTripNameTv = (TextView)findViewById(R.id.tv_tripName);
         mTripDateTv = (TextView)findViewById(R.id.tv_tripDate);
-        mUserAccout = (TextView)findViewById(R.id.tv_userAccout);
+        mUserAccount = (TextView)findViewById(R.id.tv_userAccout);
         mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
     }
 
     @Override
     protected void initViewData() {    	
     	//用户ID
-    	mUserAccout.setText(ConfigManager.instance().getCustomerId());
+    	mUserAccount.setText(ConfigManager.instance().getCustomerId());
     	//客制化背景
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -192,7 +192,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 		// The "出品" suffix is added only when logged in. Otherwise the label keeps the plain id set
 		// in initViewData.
 		if (!StringUtils.stringIsEmpty(ConfigManager.instance().getCustomerId())) {			
-			mUserAccout.setText(new StringBuilder(ConfigManager.instance().getCustomerId()).append("出品").toString());
+			mUserAccount.setText(new StringBuilder(ConfigManager.instance().getCustomerId()).append("出品").toString());
 		}
 	}
     

@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private final static String GET_MAIN_SCENIC_REQUEST = "get_main_secnic_request";
 	private static final String GET_UPDATE_DATA = "get_update_data";
-	private static final String GET_DG_STATUES="get_viewn_states";
+	private static final String GET_DG_STATES="get_viewn_states";
 	private static final int TypeRequestCode = 1000;
 	private static final int CityRequestCode = 1001;
 	private TextView cityLocation;
@@ -754,7 +754,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		valuePairs.add(new BasicNameValuePair("viewNum", viewId));
 		valuePairs.add(new BasicNameValuePair("viewId", viewId));
 		valuePairs.add(new BasicNameValuePair("nowPage", "1"));
-		DataRequest.instance().request(Urls.getViewStates(), this, 0, GET_DG_STATUES, valuePairs, new ViewnStatesHandler());
+		DataRequest.instance().request(Urls.getViewStates(), this, 0, GET_DG_STATES, valuePairs, new ViewnStatesHandler());
 	}
 
 	private void initTestADPic() {

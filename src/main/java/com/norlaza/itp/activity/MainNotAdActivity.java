@@ -79,7 +79,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 																						// request
 	private final static String GET_SEC_AD = "get_secnic_ad"; // 景区广告请求
 	private final static String GET_UPDATE_DATA = "get_update_data"; // 升级
-	private final static String GET_DG_STATUES = "get_viewn_states"; // 净空
+	private final static String GET_DG_STATES = "get_viewn_states"; // 净空
 	private final static String GET_SCENIC_ANALYZE = "addScenicAnalyze";// 景区分析
 
 	// handler 发送

@@ -81,7 +81,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
     private static final String GET_UPDATE_DATA = "get_update_data";
     private static final String GET_SEC_AD = "get_secnic_ad";
     private static final int UPDATE_CHECK = 4;
-    private static final String GET_DG_STATUES = "get_viewn_states";
+    private static final String GET_DG_STATES = "get_viewn_states";
     public static final String KEY_TITLE = "title";
     public static final String KEY_MESSAGE = "message";
     public static final String KEY_EXTRAS = "extras";

@@ -38,6 +38,7 @@ import com.norlaza.itp.entity.ScenicAreaInfo;
 import com.norlaza.itp.entity.UpdateInfo;
 import com.norlaza.itp.fragment.SlidingMenuFragment;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
 import com.norlaza.itp.json.ScenicSearchCityHandler;
@@ -234,7 +235,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					map.put("name", areainfo.getScenicareaName());
 					map.put("clickTime", clickTime);
 					map.put("scenicType", "1");
-					DataRequest.instance().request(Urls.getAddScenicAnalyze(), MainActivity.this, HANDLER_REQUEST_FAIL, GET_SCENIC_ANALYZE, new ResultHandler(), APPUtils.getRequestParam(MainActivity.this, map));
+					DataRequest.instance().request(Urls.getAddScenicAnalyze(), MainActivity.this, HttpRequest.POST_JSON, GET_SCENIC_ANALYZE, new ResultHandler(), APPUtils.getRequestParam(MainActivity.this, map));
 
 					Intent intent = new Intent(MainActivity.this, ScenicReflectActivity.class);
 					intent.putExtra("scenicareaId", getScenicareaId);
@@ -266,7 +267,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				map.put("orderKey", categoryIndex);
 			}
 		}
-		DataRequest.instance().request(Urls.getScenicareaListUrl(), this, HANDLER_REQUEST_FAIL, GET_MAIN_SCENIC_REQUEST, new ScenicSearchHandler(), APPUtils.getRequestParam(this, map));
+		DataRequest.instance().request(Urls.getScenicareaListUrl(), this, HttpRequest.POST_JSON, GET_MAIN_SCENIC_REQUEST, new ScenicSearchHandler(), APPUtils.getRequestParam(this, map));
 	}
 
 	@Override
@@ -287,7 +288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			map.put("categoryid", categoryId);
 			map.put("orderKey", categoryIndex);
 		}
-		DataRequest.instance().request(Urls.getScenicareaListUrl(), this, HANDLER_REQUEST_FAIL, GET_MAIN_SCENIC_REQUEST, new ScenicSearchCityHandler(), APPUtils.getRequestParam(this, map));
+		DataRequest.instance().request(Urls.getScenicareaListUrl(), this, HttpRequest.POST_JSON, GET_MAIN_SCENIC_REQUEST, new ScenicSearchCityHandler(), APPUtils.getRequestParam(this, map));
 	}
 
 	@Override
@@ -653,7 +654,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void checkAppUpdate() {
-		DataRequest.instance().request(Urls.getAppVersionUrl(), this, HANDLER_REQUEST_FAIL, GET_UPDATE_DATA, new UpdateHandler(), APPUtils.getRequestParam(getApplicationContext(), ""));
+		DataRequest.instance().request(Urls.getAppVersionUrl(), this, HttpRequest.POST_JSON, GET_UPDATE_DATA, new UpdateHandler(), APPUtils.getRequestParam(getApplicationContext(), ""));
 	}
 
 	private void setUpNotificationUpdate() {

@@ -24,6 +24,7 @@ import com.norlaza.itp.entity.AdInfo;
 import com.norlaza.itp.entity.CityInfo;
 import com.norlaza.itp.entity.ScenicAreaInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
 import com.norlaza.itp.json.ScenicSearchCityHandler;
@@ -208,7 +209,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 					map.put("clickTime", clickTime);
 					map.put("scenicType", "1");
 					DataRequest.instance().request(Urls.getAddScenicAnalyze(),
-							MainNotAdActivity.this, HANDLER_REQUEST_FAIL,
+							MainNotAdActivity.this, HttpRequest.POST_JSON,
 							GET_SCENIC_ANALYZE, new ResultHandler(),
 							APPUtils.getRequestParam(MainNotAdActivity.this,
 									map));
@@ -281,7 +282,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 		}
 
 		DataRequest.instance().request(Urls.getScenicareaListUrl(), this,
-				HANDLER_REQUEST_FAIL, GET_MAIN_SCENIC_REQUEST,
+				HttpRequest.POST_JSON, GET_MAIN_SCENIC_REQUEST,
 				new ScenicSearchHandler(), APPUtils.getRequestParam(this, map));
 
 	}
@@ -328,7 +329,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 		}
 
 		DataRequest.instance().request(Urls.getScenicareaListUrl(), this,
-				HANDLER_REQUEST_FAIL, GET_MAIN_SCENIC_REQUEST,
+				HttpRequest.POST_JSON, GET_MAIN_SCENIC_REQUEST,
 				new ScenicSearchCityHandler(), APPUtils.getRequestParam(this, map));
 
 	}

@@ -18,6 +18,7 @@ import com.norlaza.itp.adapter.AddBlogScenicAdapter;
 import com.norlaza.itp.entity.BlogsAreaInfo;
 import com.norlaza.itp.entity.ScenicAreaInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ScenicSearchHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -102,7 +103,7 @@ public class AddBlogScenicActivity extends BaseActivity implements View.OnClickL
 					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 				}
 			}
-		}, 3, "", new ScenicSearchHandler(),
+		}, HttpRequest.POST_JSON, "", new ScenicSearchHandler(),
 				APPUtils.getRequestParam(this, map));
 	}
 

@@ -18,6 +18,7 @@ import com.norlaza.itp.adapter.AddScenicAdapter;
 import com.norlaza.itp.entity.ScenicAreaInfo;
 import com.norlaza.itp.entity.TourInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ScenicSearchHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -97,7 +98,7 @@ public class AddScenicActivity extends BaseActivity implements View.OnClickListe
 					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 				}
 			}
-		}, 3, "", new ScenicSearchHandler(),
+		}, HttpRequest.POST_JSON, "", new ScenicSearchHandler(),
 				APPUtils.getRequestParam(this, map));
 	}
 

@@ -17,6 +17,7 @@ import com.norlaza.itp.entity.TourDayInfo;
 import com.norlaza.itp.entity.TourInfo;
 import com.norlaza.itp.entity.TourlineInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -223,7 +224,7 @@ public class AdjustRouteActivity extends BaseActivity implements View.OnClickLis
 	private void saveData() {
 		// Builds the saved route from the adapter's current order, including drags and removals.
 		TourlineInfo tourlineInfo = APPUtils.getTourlineInfo(mTourlineInfo, adapter.getmList());
-		DataRequest.instance().request(Urls.getAdjustRouteUrl(), this, 3, SAVE_TOURLINE,
+		DataRequest.instance().request(Urls.getAdjustRouteUrl(), this, HttpRequest.POST_JSON, SAVE_TOURLINE,
 				new ResultHandler(), APPUtils.getRequestParam(this, tourlineInfo));
 	}
 

@@ -15,6 +15,7 @@ import com.norlaza.itp.adapter.BlogsDetailAdapter;
 import com.norlaza.itp.entity.BlogsDayInfo;
 import com.norlaza.itp.entity.BlogsInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.BlogsInfoHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -124,7 +125,7 @@ public class BlogsDetailActivity extends BaseActivity implements View.OnClickLis
         showProgressDialog(getString(R.string.loading));
         Map<String, String> map = new HashMap<String, String>();
         map.put("footprintId",mFootprintId);
-        DataRequest.instance().request(Urls.getFootPrintUrl(),BlogsDetailActivity.this, 3,
+        DataRequest.instance().request(Urls.getFootPrintUrl(),BlogsDetailActivity.this, HttpRequest.POST_JSON,
                 GET_BLOGS_DETAIL_REQUEST, new BlogsInfoHandler(), APPUtils.getRequestParam(BlogsDetailActivity.this, map));
     }
 
@@ -246,7 +247,7 @@ public class BlogsDetailActivity extends BaseActivity implements View.OnClickLis
             showProgressDialog(getString(R.string.loading));
             Map<String, String> map = new HashMap<String, String>();
             map.put("footprintId",mFootprintId);
-            DataRequest.instance().request(Urls.getFootPrintUrl(),BlogsDetailActivity.this, 3,
+            DataRequest.instance().request(Urls.getFootPrintUrl(),BlogsDetailActivity.this, HttpRequest.POST_JSON,
                     GET_BLOGS_DETAIL_REQUEST, new BlogsInfoHandler(), APPUtils.getRequestParam(BlogsDetailActivity.this, map));
         }
     }

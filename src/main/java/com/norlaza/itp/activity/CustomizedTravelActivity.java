@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.norlaza.itp.R;
 import com.norlaza.itp.entity.TravelNumberInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.TourlineInfoHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -312,7 +313,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
                 // TourlineInfoHandler parses the reply; the parsed handler is what notify receives
                 // as obj on success.
                 DataRequest.instance().request(Urls.getGenerationTourLineUrl(),
-                        this, 3, CERAT_TRIP_REQUEST,
+                        this, HttpRequest.POST_JSON, CERAT_TRIP_REQUEST,
                         new TourlineInfoHandler(), json);
             }
 

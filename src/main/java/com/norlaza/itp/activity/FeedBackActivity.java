@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.norlaza.itp.R;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -106,7 +107,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				// for other requests.
 				String json = APPUtils.getRequestParam(this, map);
 				DataRequest.instance().request(Urls.getFeedbackUrl(), this,
-						3, FEEDBACKACTIVITY_REQUEST,
+						HttpRequest.POST_JSON, FEEDBACKACTIVITY_REQUEST,
 						new ResultHandler(), json);
 			}
 		}

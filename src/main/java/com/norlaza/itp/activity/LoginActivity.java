@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.norlaza.itp.R;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			map.put("macAddress", APPUtils.getDeviceId(this));
 			map.put("resolution", APPUtils.getResolution(this));
 			map.put("bsType", bsType);
-			DataRequest.instance().request(Urls.getLoginUrl(), this, 3, USER_LOGIN_REQUEST,
+			DataRequest.instance().request(Urls.getLoginUrl(), this, HttpRequest.POST_JSON, USER_LOGIN_REQUEST,
 						new ResultHandler(), APPUtils.getRequestParam(this, map));
 		}
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.norlaza.itp.R;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -177,7 +178,7 @@ public class LoginNActivity extends BaseActivity implements View.OnClickListener
 			map.put("resolution", APPUtils.getResolution(this));
 			map.put("bsType", bsType);
 			DataRequest.instance().request(Urls.getLoginUrl(), this,
-					3, USER_LOGIN_REQUEST,
+					HttpRequest.POST_JSON, USER_LOGIN_REQUEST,
 					new ResultHandler(), APPUtils.getRequestParam(this, map));
 		}
 	}

@@ -755,7 +755,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		valuePairs.add(new BasicNameValuePair("viewNum", viewId));
 		valuePairs.add(new BasicNameValuePair("viewId", viewId));
 		valuePairs.add(new BasicNameValuePair("nowPage", "1"));
-		DataRequest.instance().request(Urls.getViewStates(), this, 0, GET_DG_STATES, valuePairs, new ViewnStatesHandler());
+		DataRequest.instance().request(Urls.getViewStates(), this, HttpRequest.GET, GET_DG_STATES, valuePairs, new ViewnStatesHandler());
 	}
 
 	private void initTestADPic() {

@@ -16,6 +16,7 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.adapter.MyBlogsAdapter;
 import com.norlaza.itp.entity.BlogsInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.BlogsListHandler;
 import com.norlaza.itp.json.ResultHandler;
@@ -292,7 +293,7 @@ public class MyBlogsActivity extends BaseActivity implements View.OnClickListene
 		map.put("pageSize", pageSize + "");
 
 		DataRequest.instance().request(Urls.getFootPrintListUrl(), this,
-				3, GET_BLOGS_LIST_REQUEST,
+				HttpRequest.POST_JSON, GET_BLOGS_LIST_REQUEST,
 				new BlogsListHandler(),
 				APPUtils.getRequestParam(MyBlogsActivity.this, map));
 
@@ -327,7 +328,7 @@ public class MyBlogsActivity extends BaseActivity implements View.OnClickListene
 							DataRequest.instance().request(
 									Urls.getDelFootPrintUrl(),
 									MyBlogsActivity.this,
-									3,
+									HttpRequest.POST_JSON,
 									DELETE_USER_BLOGSINFO, new ResultHandler(),
 									json);
 						}
@@ -400,7 +401,7 @@ public class MyBlogsActivity extends BaseActivity implements View.OnClickListene
 
 		showProgressDialog("\u7528\u6237\u6e38\u8bb0\u4fe1\u606f\u63d0\u4ea4\u4e2d...");
 		DataRequest.instance().request(Urls.getUpdateBlogsNameUrl(), this,
-				3, UPDATE_USER_BLOGSINFO,
+				HttpRequest.POST_JSON, UPDATE_USER_BLOGSINFO,
 				new ResultHandler(), json);
 	}
 	

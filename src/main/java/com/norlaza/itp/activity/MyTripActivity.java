@@ -18,6 +18,7 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.adapter.MyTripAdapter;
 import com.norlaza.itp.entity.TourlineInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
 import com.norlaza.itp.json.TourlineListHandler;
@@ -188,7 +189,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("customerId", ConfigManager.instance().getCustomerId());
 			map.put("businessType", "1");
-			DataRequest.instance().request(Urls.getTourLineListUrl(), this, 3, GET_MY_TRIP, new TourlineListHandler(),
+			DataRequest.instance().request(Urls.getTourLineListUrl(), this, HttpRequest.POST_JSON, GET_MY_TRIP, new TourlineListHandler(),
 					APPUtils.getRequestParam(this, map));
 		}
 	}
@@ -285,7 +286,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 		mTourlineInfo.setTourlineStartdate(oldStartdate);
 		mTourlineInfo.setTourlineName(oldName);
 		showProgressDialog("用户行程信息提交中...");
-		DataRequest.instance().request(Urls.getAdjustRouteUrl(), this, 3, UPDATE_USER_TOURLINEINFO, new ResultHandler(), json);
+		DataRequest.instance().request(Urls.getAdjustRouteUrl(), this, HttpRequest.POST_JSON, UPDATE_USER_TOURLINEINFO, new ResultHandler(), json);
 	}
 	
 	private void deleteTourLine() {
@@ -301,7 +302,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 				map.put("tourlineId", mTourlineInfo.getTourlineId());
 				map.put("customerId", mTourlineInfo.getCustomerId());
 				String json = APPUtils.getRequestParam(MyTripActivity.this, map);
-				DataRequest.instance().request(Urls.getdelTourLineUrl(), MyTripActivity.this, 3, DELETE_USER_TOURLINEINFO, new ResultHandler(), json);
+				DataRequest.instance().request(Urls.getdelTourLineUrl(), MyTripActivity.this, HttpRequest.POST_JSON, DELETE_USER_TOURLINEINFO, new ResultHandler(), json);
 			}
 
 			@Override

@@ -42,6 +42,7 @@ import com.norlaza.itp.entity.JingdianInfo;
 import com.norlaza.itp.entity.UpdateInfo;
 import com.norlaza.itp.entity.ZixunInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.jpush.ExampleUtil;
 import com.norlaza.itp.json.CityPicInfoHandler;
@@ -458,7 +459,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                 map.put("name", jList.get(position).getName());
                 map.put("clickTime", DateUtils.getDate());
                 map.put("scenicType", "1");
-                DataRequest.instance().request(Urls.getAddScenicAnalyze(), NewMainActivity.this, 3, GET_SCENIC_ANALYZE, new ResultHandler(),
+                DataRequest.instance().request(Urls.getAddScenicAnalyze(), NewMainActivity.this, HttpRequest.POST_JSON, GET_SCENIC_ANALYZE, new ResultHandler(),
                         APPUtils.getRequestParam(NewMainActivity.this, map));
 
                 Intent intent = new Intent(NewMainActivity.this, ScenicReflectActivity.class);
@@ -560,7 +561,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("cityCode", cityCode);
 
-                DataRequest.instance().request(Urls.top4Url(), NewMainActivity.this, 3, GET_MAIN_SCENIC_REQUEST, new JingdianInfoHandler(),
+                DataRequest.instance().request(Urls.top4Url(), NewMainActivity.this, HttpRequest.POST_JSON, GET_MAIN_SCENIC_REQUEST, new JingdianInfoHandler(),
                         APPUtils.getRequestParam(NewMainActivity.this, map));
                 loadCityPicData(cityCode);
             }
@@ -600,7 +601,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
             map.put("categoryid", categoryId);
             map.put("orderKey", categoryIndex);
         }
-        DataRequest.instance().request(Urls.getScenicareaListUrl(), this, 3, GET_MAIN_SCENIC_REQUEST, new ScenicSearchCityHandler(),
+        DataRequest.instance().request(Urls.getScenicareaListUrl(), this, HttpRequest.POST_JSON, GET_MAIN_SCENIC_REQUEST, new ScenicSearchCityHandler(),
                 APPUtils.getRequestParam(this, map));
     }
 
@@ -747,7 +748,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
     private long preTime;
 
     private void checkAppUpdate() {
-        DataRequest.instance().request(Urls.getAppVersionUrl(), this, 3, GET_UPDATE_DATA, new UpdateHandler(),
+        DataRequest.instance().request(Urls.getAppVersionUrl(), this, HttpRequest.POST_JSON, GET_UPDATE_DATA, new UpdateHandler(),
                 APPUtils.getRequestParam(this.getApplicationContext(), ""));
 
     }
@@ -771,7 +772,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
         map.put("index", mCurrentPage + "");
         map.put("pageSize", pageSize + "");
 
-        DataRequest.instance().request(Urls.getZixun(), this, 3, GET_SEC_AD, new ZixunInfoHandler(), APPUtils.getRequestParam(this, map));
+        DataRequest.instance().request(Urls.getZixun(), this, HttpRequest.POST_JSON, GET_SEC_AD, new ZixunInfoHandler(), APPUtils.getRequestParam(this, map));
     }
 
     private void logOpen() {
@@ -779,13 +780,13 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
         map.put("eventType", "1");
         // The event log reuses GET_SEC_AD and the news parser, so its reply goes through the same
         // handler path as the news rows.
-        DataRequest.instance().request(Urls.getLogEvent(), this, 3, GET_SEC_AD, new ZixunInfoHandler(), APPUtils.getRequestParam(this, map));
+        DataRequest.instance().request(Urls.getLogEvent(), this, HttpRequest.POST_JSON, GET_SEC_AD, new ZixunInfoHandler(), APPUtils.getRequestParam(this, map));
     }
 
     private void logClosed() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("eventType", "2");
-        DataRequest.instance().request(Urls.getLogEvent(), this, 3, GET_SEC_AD, new ZixunInfoHandler(), APPUtils.getRequestParam(this, map));
+        DataRequest.instance().request(Urls.getLogEvent(), this, HttpRequest.POST_JSON, GET_SEC_AD, new ZixunInfoHandler(), APPUtils.getRequestParam(this, map));
     }
 
     private void loadCityPicData(String cityCode) {
@@ -793,7 +794,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
         map.put("cityCode", cityCode);
         // The city picture also comes back under GET_SEC_AD. The handler tells it apart from news
         // by its CityPicInfoHandler type.
-        DataRequest.instance().request(Urls.getCityPic(), this, 3, GET_SEC_AD, new CityPicInfoHandler(), APPUtils.getRequestParam(this, map));
+        DataRequest.instance().request(Urls.getCityPic(), this, HttpRequest.POST_JSON, GET_SEC_AD, new CityPicInfoHandler(), APPUtils.getRequestParam(this, map));
     }
 
     /**
@@ -854,7 +855,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("cityCode", cityCode);
 
-                DataRequest.instance().request(Urls.top4Url(), NewMainActivity.this, 3, GET_MAIN_SCENIC_REQUEST, new JingdianInfoHandler(),
+                DataRequest.instance().request(Urls.top4Url(), NewMainActivity.this, HttpRequest.POST_JSON, GET_MAIN_SCENIC_REQUEST, new JingdianInfoHandler(),
                         APPUtils.getRequestParam(NewMainActivity.this, map));
                 loadCityPicData(cityCode);
                 Log.i("", citycode);

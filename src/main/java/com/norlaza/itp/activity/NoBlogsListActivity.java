@@ -18,6 +18,7 @@ import com.norlaza.itp.adapter.NoBlogsListAdapter;
 import com.norlaza.itp.entity.BlogsInfo;
 import com.norlaza.itp.entity.TourlineInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.BlogsInfoHandler;
 import com.norlaza.itp.json.TourlineListHandler;
@@ -133,7 +134,7 @@ public class NoBlogsListActivity extends BaseActivity implements View.OnClickLis
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("customerId", ConfigManager.instance().getCustomerId());
 			map.put("businessType", "2");
-			DataRequest.instance().request(Urls.getTourLineListUrl(), this, 3, GET_NO_BLOGS_DATA, new TourlineListHandler(),
+			DataRequest.instance().request(Urls.getTourLineListUrl(), this, HttpRequest.POST_JSON, GET_NO_BLOGS_DATA, new TourlineListHandler(),
 					APPUtils.getRequestParam(this, map));
 		} else {
 			mLoginLayout.setVisibility(View.VISIBLE);
@@ -181,7 +182,7 @@ public class NoBlogsListActivity extends BaseActivity implements View.OnClickLis
 				// The key is spelled "tourLineId" here, unlike the "tourlineId" extra used
 				// elsewhere.
 				map.put("tourLineId", mTourlineId);
-				DataRequest.instance().request(Urls.getGenerateFootPrintUrl(), NoBlogsListActivity.this, 3, CREATE_BLOGS_REQUEST, new BlogsInfoHandler(),
+				DataRequest.instance().request(Urls.getGenerateFootPrintUrl(), NoBlogsListActivity.this, HttpRequest.POST_JSON, CREATE_BLOGS_REQUEST, new BlogsInfoHandler(),
 						APPUtils.getRequestParam(NoBlogsListActivity.this, map));
 			}
 

@@ -21,6 +21,7 @@ import com.norlaza.itp.adapter.QSearchAutoCompareAdapter;
 import com.norlaza.itp.adapter.QSearchGridViewAdapter;
 import com.norlaza.itp.entity.ScenicInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.QScenicInfoListHandler;
 import com.norlaza.itp.json.QSearchInfoListHandler;
@@ -294,7 +295,7 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 		if (keyword != null) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("scenicareaName", keyword.trim());
-			DataRequest.instance().request(Urls.getQSearch(), this, 3, GET_ALL_REQUEST, new QScenicInfoListHandler(),
+			DataRequest.instance().request(Urls.getQSearch(), this, HttpRequest.POST_JSON, GET_ALL_REQUEST, new QScenicInfoListHandler(),
 					APPUtils.getRequestParam(QSearchActivity.this, map));
 		}
 	}
@@ -311,7 +312,7 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 		map.put("name", condition);
 		map.put("pageIndex", mCurrentPage + "");
 		map.put("pageSize", pageSize + "");
-		DataRequest.instance().request(Urls.getQSearch2(), this, 3, GET_SEARCH_REQUEST, new QSearchInfoListHandler(),
+		DataRequest.instance().request(Urls.getQSearch2(), this, HttpRequest.POST_JSON, GET_SEARCH_REQUEST, new QSearchInfoListHandler(),
 				APPUtils.getRequestParam(QSearchActivity.this, map));
 	}
 
@@ -320,7 +321,7 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 		map.put("name", condition);
 		map.put("pageIndex", "1");
 		map.put("pageSize", "10000");
-		DataRequest.instance().request(Urls.getQSearch2(), this, 3, GET_ALL_REQUEST, new QSearchInfoListHandler(),
+		DataRequest.instance().request(Urls.getQSearch2(), this, HttpRequest.POST_JSON, GET_ALL_REQUEST, new QSearchInfoListHandler(),
 				APPUtils.getRequestParam(QSearchActivity.this, map));
 	}
 }

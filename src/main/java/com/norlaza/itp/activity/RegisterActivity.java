@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norlaza.itp.R;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -88,7 +89,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				map.put("Login_vice_id", APPUtils.getDeviceId(RegisterActivity.this));
 				map.put("password", MD5.GetMD5Code(mUserPwd));
 				map.put("bsType", bsType);
-				DataRequest.instance().request(Urls.getRegisterUrl(), RegisterActivity.this, 3, USER_REGISTER_REQUEST,
+				DataRequest.instance().request(Urls.getRegisterUrl(), RegisterActivity.this, HttpRequest.POST_JSON, USER_REGISTER_REQUEST,
 						new ResultHandler(), APPUtils.getRequestParam(RegisterActivity.this, map));
 			}
 		} else if (v == mHeadBackIBtn) {

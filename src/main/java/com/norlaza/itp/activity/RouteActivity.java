@@ -41,6 +41,7 @@ import com.norlaza.itp.entity.BlogsDayInfo;
 import com.norlaza.itp.entity.BlogsInfo;
 import com.norlaza.itp.entity.ScenicAreaInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.BlogsInfoHandler;
 import com.norlaza.itp.json.ResultHandler;
@@ -188,7 +189,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 		};
-		DataRequest.instance().request(Urls.getFootPrintUrl(),listener,3,"",
+		DataRequest.instance().request(Urls.getFootPrintUrl(),listener,HttpRequest.POST_JSON,"",
 				new BlogsInfoHandler(), APPUtils.getRequestParam(this,map));
 	}
 	
@@ -375,7 +376,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 												mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 											}
 										}
-									}, 3, "",new ResultHandler(),
+									}, HttpRequest.POST_JSON, "",new ResultHandler(),
 									APPUtils.getRequestParam(RouteActivity.this, map));
 						}
 						
@@ -519,7 +520,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 								mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 							}
 						}
-					}, 3, "",new ResultHandler(),
+					}, HttpRequest.POST_JSON, "",new ResultHandler(),
 					APPUtils.getRequestParam(this, mBlogsAreaInfo));
 		}else if(PUBLISHED_SUCCESS == resultCode){
 			getData(footprintId);
@@ -836,7 +837,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 								mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 							}
 						}
-					}, 3, "",new ResultHandler(),
+					}, HttpRequest.POST_JSON, "",new ResultHandler(),
 					APPUtils.getRequestParam(this, mBlogsInfo));
 		}
 	}
@@ -874,7 +875,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 									mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 								}
 							}
-						}, 3, "",new ResultHandler(),
+						}, HttpRequest.POST_JSON, "",new ResultHandler(),
 						APPUtils.getRequestParam(RouteActivity.this, mBlogsInfo));
 			}
 			
@@ -945,7 +946,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 												mHandler.sendMessage(mHandler.obtainMessage(UPDATE_NAME_FAIL, resultMsg));
 											}
 										}
-									}, 3, "",new ResultHandler(),
+									}, HttpRequest.POST_JSON, "",new ResultHandler(),
 									APPUtils.getRequestParam(RouteActivity.this, map));
 					 }
 					dlg.dismiss();

@@ -21,6 +21,7 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.adapter.SXAdapter;
 import com.norlaza.itp.entity.SXInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.QSXCategoryInfoListHandler;
 import com.norlaza.itp.json.QSXInfoListHandler;
@@ -399,10 +400,10 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 		paramsMap.put("index", "1");
 		// One page of 100 is requested with no paging, so any entries past 100 are not shown.
 		paramsMap.put("pageSize", "100");
-		DataRequest.instance().request(Urls.getScenicType(), this,3,
+		DataRequest.instance().request(Urls.getScenicType(), this,HttpRequest.POST_JSON,
 				GET_ALL_REQUEST, new QSXInfoListHandler(),APPUtils.getRequestParam(SXSearchActivity.this,paramsMap));
 		
-		DataRequest.instance().request(Urls.getScenicCategory(), this,3,
+		DataRequest.instance().request(Urls.getScenicCategory(), this,HttpRequest.POST_JSON,
 				GET_ALL_REQUEST, new QSXCategoryInfoListHandler(),APPUtils.getRequestParam(SXSearchActivity.this,paramsMap));
 	}
 

@@ -15,6 +15,7 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.adapter.ScenicCommentAdapter;
 import com.norlaza.itp.entity.CommentInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.CommentHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -179,7 +180,7 @@ public class ScenicCommentActivity extends BaseActivity implements
 			map.put("currentPage", mCurrentPage + "");
 			DataRequest.instance().request(
 					Urls.getScenicAllCommentListUrl(), ScenicCommentActivity.this,
-					3, GET_VIEW_DETAIL_REQUEST,
+					HttpRequest.POST_JSON, GET_VIEW_DETAIL_REQUEST,
 					new CommentHandler(),
 					APPUtils.getRequestParam(ScenicCommentActivity.this, map));
 		} else {
@@ -193,7 +194,7 @@ public class ScenicCommentActivity extends BaseActivity implements
 			map.put("currentPage", mCurrentPage + "");
 			DataRequest.instance().request(
 					Urls.getScenicCommentListUrl(), ScenicCommentActivity.this,
-					3, GET_VIEW_DETAIL_REQUEST,
+					HttpRequest.POST_JSON, GET_VIEW_DETAIL_REQUEST,
 					new CommentHandler(),
 					APPUtils.getRequestParam(ScenicCommentActivity.this, map));
 		}

@@ -27,6 +27,7 @@ import com.norlaza.itp.entity.ScenicAreaInfo;
 import com.norlaza.itp.entity.ScenicSpotExtInfo;
 import com.norlaza.itp.entity.ScenicSpotInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ScenicAreaInfoHandler;
 import com.norlaza.itp.json.ScenicSpotInfoHandler;
@@ -499,7 +500,7 @@ public class ScenicDetailInfoActivity extends BaseActivity implements
 		map.put("scenicareaId", mScenicareaId);
 		showProgressDialog(getString(R.string.loading));
 		DataRequest.instance().request(Urls.getScenicAreaDetailUrl(), this,
-				3, GET_SCENIC_DETAIL_REQUEST,
+				HttpRequest.POST_JSON, GET_SCENIC_DETAIL_REQUEST,
 				new ScenicAreaInfoHandler(),
 				APPUtils.getRequestParam(this, map));
 		
@@ -509,7 +510,7 @@ public class ScenicDetailInfoActivity extends BaseActivity implements
 			// 获取景点详情
 
 			DataRequest.instance().request(Urls.getScenicSpotDetailUrl(), this,
-					3, GET_VIEW_DETAIL_REQUEST,
+					HttpRequest.POST_JSON, GET_VIEW_DETAIL_REQUEST,
 					new ScenicSpotInfoHandler(), json);
 		}else{
 			// For an area (type "0") the third tab is relabelled to show the area's surroundings.

@@ -30,6 +30,7 @@ import com.norlaza.itp.fragment.RecommendedSpotsFragment;
 import com.norlaza.itp.fragment.SpotInfoCommentFragment;
 import com.norlaza.itp.fragment.SpotsCommentFragment;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ScenicAreaInfoHandler;
 import com.norlaza.itp.json.ScenicSpotInfoHandler;
@@ -147,12 +148,12 @@ public class ScenicDetailInfoActivityXXX extends FragmentActivity implements
 		// The two requests run independently and may answer in either order; the handler tells
 		// them apart by the type of msg.obj, not by the action.
 		DataRequest.instance().request(Urls.getScenicSpotDetailUrl(), this,
-				3, GET_VIEW_DETAIL_REQUEST,
+				HttpRequest.POST_JSON, GET_VIEW_DETAIL_REQUEST,
 				new ScenicSpotInfoHandler(), json);
 
 		// 景区详情接口，用于获取景区周边
 		DataRequest.instance().request(Urls.getScenicAreaDetailUrl(), this,
-				3, GET_SCENIC_DETAIL_REQUEST,
+				HttpRequest.POST_JSON, GET_SCENIC_DETAIL_REQUEST,
 				new ScenicAreaInfoHandler(), APPUtils.getRequestParam(this, map));
 	}
 

@@ -32,6 +32,7 @@ import com.norlaza.itp.fragment.SpotsCommentFragment;
 import com.norlaza.itp.fragment.SpotsGuideFragment;
 import com.norlaza.itp.fragment.SpotsIntroductionFragment;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ScenicAreaInfoHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -136,7 +137,7 @@ public class ScenicDetailsActivity extends FragmentActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("scenicareaId", mScenicareaId);
 		DataRequest.instance().request(Urls.getScenicAreaDetailUrl(), this,
-				3, GET_SCENIC_DETAIL_REQUEST,
+				HttpRequest.POST_JSON, GET_SCENIC_DETAIL_REQUEST,
 				new ScenicAreaInfoHandler(), APPUtils.getRequestParam(this, map));
 
 	}

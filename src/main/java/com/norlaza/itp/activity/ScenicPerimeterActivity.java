@@ -34,6 +34,7 @@ import com.norlaza.itp.entity.ScenicNextInfo;
 import com.norlaza.itp.entity.ScenicSpotInfo;
 import com.norlaza.itp.entity.ScenicSpotInfoData;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ScenicAreaInfoExtHandler;
 import com.norlaza.itp.json.ScenicAreaInfoHandler;
@@ -319,7 +320,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 							// The peripheral list is keyed by the source spot id sent as "sum".
 							// Its reply comes back through notify as a ScenicNextHandler.
 							valuePairs.add((new BasicNameValuePair("sum", mScenicSpotInfo.getSourceSpotid())));
-							DataRequest.instance().request(Urls.getListBean(), ScenicPerimeterActivity.this, 0, "get_bg_views", valuePairs, new ScenicNextHandler());
+							DataRequest.instance().request(Urls.getListBean(), ScenicPerimeterActivity.this, HttpRequest.GET, "get_bg_views", valuePairs, new ScenicNextHandler());
 						}
 						break;
 					}
@@ -350,7 +351,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 							sourceSpotid = mScenicAreaInfo.getSourceSpotid();
 							List<BasicNameValuePair> valuePairs = new ArrayList<>();
 							valuePairs.add((new BasicNameValuePair("sum", mScenicAreaInfo.getSourceSpotid())));
-							DataRequest.instance().request(Urls.getListBean(), ScenicPerimeterActivity.this, 0, "get_bg_views", valuePairs, new ScenicNextHandler());
+							DataRequest.instance().request(Urls.getListBean(), ScenicPerimeterActivity.this, HttpRequest.GET, "get_bg_views", valuePairs, new ScenicNextHandler());
 							initScenicLoc();
 						}
 						break;
@@ -373,7 +374,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 								String numset = sb.substring(1, sb.toString().length());
 								List<BasicNameValuePair> valuePairs = new ArrayList<>();
 								valuePairs.add((new BasicNameValuePair("numset", numset)));
-								DataRequest.instance().request(Urls.getQueryAllData(), ScenicPerimeterActivity.this, 2, "get_bg_list", valuePairs, new ScenicAreaInfoExtHandler());
+								DataRequest.instance().request(Urls.getQueryAllData(), ScenicPerimeterActivity.this, HttpRequest.POST, "get_bg_list", valuePairs, new ScenicAreaInfoExtHandler());
 							}
 							// The rows are added after the coordinate request is sent. The
 							// response arrives later on the main thread and fills these same
@@ -500,7 +501,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 		showProgressDialog(getString(R.string.loading));
 		// The area detail is requested for both types. This map is serialized before scenicspotId
 		// is added, so this request carries only the area id.
-		DataRequest.instance().request(Urls.getScenicAreaDetailUrl(), this, 3, GET_SCENIC_DETAIL_REQUEST, new ScenicAreaInfoHandler(),
+		DataRequest.instance().request(Urls.getScenicAreaDetailUrl(), this, HttpRequest.POST_JSON, GET_SCENIC_DETAIL_REQUEST, new ScenicAreaInfoHandler(),
 				APPUtils.getRequestParam(this, map));
 
 		if ("0".equals(type)) {
@@ -510,7 +511,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 			// request was built.
 			map.put("scenicspotId", mScenicspotId);
 			String json = APPUtils.getRequestParam(this, map);
-			DataRequest.instance().request(Urls.getScenicSpotDetailUrl(), this, 3, GET_VIEW_DETAIL_REQUEST, new ScenicSpotInfoHandler(), json);
+			DataRequest.instance().request(Urls.getScenicSpotDetailUrl(), this, HttpRequest.POST_JSON, GET_VIEW_DETAIL_REQUEST, new ScenicSpotInfoHandler(), json);
 		}
 
 		// The adapter shares the rows list, so the handler's in-place changes show up on

@@ -26,6 +26,7 @@ import com.norlaza.itp.entity.ScenicAreaInfo;
 import com.norlaza.itp.entity.ScenicCommentInfo;
 import com.norlaza.itp.entity.ScenicSpotInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ResultHandler;
 import com.norlaza.itp.json.ScenicAreaInfoHandler;
@@ -263,7 +264,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 		showProgressDialog(getString(R.string.loading));
 		// 景区详情
 		DataRequest.instance().request(Urls.getScenicAreaDetailUrl(), this,
-				3, GET_SCENIC_DETAIL_REQUEST,
+				HttpRequest.POST_JSON, GET_SCENIC_DETAIL_REQUEST,
 				new ScenicAreaInfoHandler(),
 				APPUtils.getRequestParam(this, map));
 
@@ -271,7 +272,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 			// 景点详情
 			map.put("scenicspotId", mScenicspotId);
 			DataRequest.instance().request(Urls.getScenicSpotDetailUrl(), this,
-					3, GET_VIEW_DETAIL_REQUEST,
+					HttpRequest.POST_JSON, GET_VIEW_DETAIL_REQUEST,
 					new ScenicSpotInfoHandler(),
 					APPUtils.getRequestParam(this, map));
 		} else {
@@ -306,7 +307,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 		}
 		map.put("customerId", getCustomerId());
 		DataRequest.instance().request(Urls.getScenicCommentInfoUrl(), this,
-				3, GET_COMMENT_INFO_REQUEST,
+				HttpRequest.POST_JSON, GET_COMMENT_INFO_REQUEST,
 				new ScenicCommentInfoHandler(),
 				APPUtils.getRequestParam(this, map));
 	}
@@ -408,7 +409,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 		map.put("entryId", keyWordList.get(position).getId());
 		map.put("customerId", getCustomerId());
 		DataRequest.instance().request(Urls.getPraiseUrl(), this,
-				3, PRAISE_REQUEST,
+				HttpRequest.POST_JSON, PRAISE_REQUEST,
 				new ResultHandler(),
 				APPUtils.getRequestParam(this, map));
 	}

@@ -20,6 +20,7 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.adapter.SearchAutoCompareAdapter;
 import com.norlaza.itp.entity.ScenicCityInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.CityInfoListHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -114,7 +115,7 @@ public class SearchActivity extends BaseActivity implements IRequestListener, Vi
 	protected void initData() {
 		showProgressDialog(getString(R.string.loading));
 		Map<String, String> map = new HashMap<String, String>();
-		DataRequest.instance().request(Urls.getCityListUrl(), this, 3, GET_CITY_REQUEST,
+		DataRequest.instance().request(Urls.getCityListUrl(), this, HttpRequest.POST_JSON, GET_CITY_REQUEST,
 				new CityInfoListHandler(), APPUtils.getRequestParam(this, map));
 	}
 

@@ -19,6 +19,7 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.adapter.QuestionsAdapter;
 import com.norlaza.itp.entity.QuestionsInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.BlogsInfoHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -234,7 +235,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,I
 							map.put("customerFlag", mAnswer);
 							// The UPLOAD_QUESTION action tag is how notify recognizes this reply.
 							DataRequest.instance().request(Urls.getCustomerAnswerUrl(), TestActivity.this,
-									3, UPLOAD_QUESTION, new BlogsInfoHandler(),
+									HttpRequest.POST_JSON, UPLOAD_QUESTION, new BlogsInfoHandler(),
 									APPUtils.getRequestParam(TestActivity.this, map));
 						}
 						
@@ -307,7 +308,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,I
 				map.put("customerId", mCustomerId);
 				map.put("customerFlag", mAnswer);
 				DataRequest.instance().request(Urls.getCustomerAnswerUrl(), TestActivity.this,
-						3, UPLOAD_QUESTION, new BlogsInfoHandler(),
+						HttpRequest.POST_JSON, UPLOAD_QUESTION, new BlogsInfoHandler(),
 						APPUtils.getRequestParam(TestActivity.this, map));
 			} else {
 				FDialog.showAlertView(TestActivity.this, "测试未完成", getString(R.string.no_complete_question),  new FDialog.OnAlertViewClickListener() {

@@ -19,6 +19,7 @@ import com.norlaza.itp.adapter.TripDetailAdapter;
 import com.norlaza.itp.entity.TourDayInfo;
 import com.norlaza.itp.entity.TourlineInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.TourlineInfoHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -187,7 +188,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 		// The response comes back through notify with the GET_TOURDAYINFO_DETAIL_REQUEST action
 		// tag.
 		DataRequest.instance().request(Urls.getTourLineDetailUrl(), this,
-				3, GET_TOURDAYINFO_DETAIL_REQUEST,
+				HttpRequest.POST_JSON, GET_TOURDAYINFO_DETAIL_REQUEST,
 				new TourlineInfoHandler(), json);	
 		// The "出品" suffix is added only when logged in. Otherwise the label keeps the plain id set
 		// in initViewData.

@@ -14,6 +14,7 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.adapter.SpotsTypeAdapter;
 import com.norlaza.itp.entity.ScenicCategoryInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ScenicCategoryHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -68,7 +69,7 @@ public class TypeSelectActivity extends BaseActivity implements IRequestListener
 		Map<String, String> map = new HashMap<String, String>();
 		// The category request is sent with no extra parameters.
 		DataRequest.instance().request(Urls.getScenicCategoryUrl(), this,
-				3, GET_SEC_CATEGORY,
+				HttpRequest.POST_JSON, GET_SEC_CATEGORY,
 				new ScenicCategoryHandler(),
 				APPUtils.getRequestParam(this, map));
 	}

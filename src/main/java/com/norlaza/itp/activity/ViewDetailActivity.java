@@ -17,6 +17,7 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.entity.AdInfo;
 import com.norlaza.itp.entity.ScenicSpotInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ScenicSpotInfoHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -101,7 +102,7 @@ public class ViewDetailActivity extends BaseActivity implements View.OnClickList
 		String json = APPUtils.getRequestParam(this, map);
 		// The dialog stays up until notify() hides it, on success or failure.
 		showProgressDialog(getString(R.string.loading));
-    	DataRequest.instance().request(Urls.getScenicSpotDetailUrl(), this, 3, GET_VIEW_DETAIL_REQUEST, new ScenicSpotInfoHandler(), json);
+    	DataRequest.instance().request(Urls.getScenicSpotDetailUrl(), this, HttpRequest.POST_JSON, GET_VIEW_DETAIL_REQUEST, new ScenicSpotInfoHandler(), json);
 	}
 
 	@Override

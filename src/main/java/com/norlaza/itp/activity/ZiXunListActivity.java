@@ -12,6 +12,7 @@ import com.norlaza.itp.R;
 import com.norlaza.itp.adapter.ZixunAdapter;
 import com.norlaza.itp.entity.ZixunInfo;
 import com.norlaza.itp.http.DataRequest;
+import com.norlaza.itp.http.HttpRequest;
 import com.norlaza.itp.http.IRequestListener;
 import com.norlaza.itp.json.ZixunInfoHandler;
 import com.norlaza.itp.utils.APPUtils;
@@ -125,7 +126,7 @@ public class ZiXunListActivity extends BaseActivity implements View.OnClickListe
 		map.put("index", mCurrentPage + "");
 		map.put("pageSize", pageSize + "");
 		String data = APPUtils.getRequestParam(ZiXunListActivity.this, map);
-		DataRequest.instance().request(Urls.getZixun(), ZiXunListActivity.this, 3, GET_ZIXUN_DATA, new ZixunInfoHandler(), data);
+		DataRequest.instance().request(Urls.getZixun(), ZiXunListActivity.this, HttpRequest.POST_JSON, GET_ZIXUN_DATA, new ZixunInfoHandler(), data);
 
 	}
 

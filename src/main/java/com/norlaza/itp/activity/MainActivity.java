@@ -336,7 +336,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// 激活相机
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// 照片命名
-				String photouName = new StringBuilder(String.valueOf(new Date().getTime())).append(".jpg").toString();
+				String photouName = new Date().getTime() + ".jpg";
 				// 指定存放拍照文件地址
 				File f = new File(dir, photouName);
 				// 存放地址
@@ -489,7 +489,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					RemoteViews update_contentview = mUpdateNotification.contentView;
 					// 设置进度条文本
 
-					update_contentview.setTextViewText(R.id.tv_progress, new StringBuilder(String.valueOf(update_result)).append("%").toString());
+					update_contentview.setTextViewText(R.id.tv_progress, update_result + "%");
 					// 设置进度条
 					update_contentview.setProgressBar(R.id.progressbar, 100, update_result, false);
 					// 更新

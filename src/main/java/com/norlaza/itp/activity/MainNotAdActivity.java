@@ -248,10 +248,8 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 		mLoadStatus = status;
 		Map<String, String> map = new HashMap<String, String>();
 		// The page index is 1-based and reset to 1 by onRefresh, onRefreshCity and initData.
-		map.put("index", new StringBuilder(String.valueOf(mCurrentPage))
-				.toString());
-		map.put("pageSize",
-				new StringBuilder(String.valueOf(pageSize)).toString());
+		map.put("index", String.valueOf(mCurrentPage));
+		map.put("pageSize", String.valueOf(pageSize));
 		map.put("areaCode", cityCode);
 		map.put("keyword", "");
 		map.put("bmType", "1");
@@ -305,10 +303,8 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 		// 切换城市或分类后重新加载第一页
 		Map<String, String> map = new HashMap<String, String>();
 		mCurrentPage = 1;
-		map.put("index", new StringBuilder(String.valueOf(mCurrentPage))
-				.toString());
-		map.put("pageSize",
-				new StringBuilder(String.valueOf(pageSize)).toString());
+		map.put("index", String.valueOf(mCurrentPage));
+		map.put("pageSize", String.valueOf(pageSize));
 		map.put("areaCode", cityCode);
 		map.put("keyword", "");
 		map.put("bmType", "1");

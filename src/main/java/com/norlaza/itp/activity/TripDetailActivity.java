@@ -193,7 +193,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 		// The "出品" suffix is added only when logged in. Otherwise the label keeps the plain id set
 		// in initViewData.
 		if (!StringUtils.stringIsEmpty(ConfigManager.instance().getCustomerId())) {			
-			mUserAccount.setText(new StringBuilder(ConfigManager.instance().getCustomerId()).append("出品").toString());
+			mUserAccount.setText(ConfigManager.instance().getCustomerId() + "出品");
 		}
 	}
     

@@ -336,9 +336,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// 激活相机
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// 照片命名
-				String photouName = new Date().getTime() + ".jpg";
+				String photoName = new Date().getTime() + ".jpg";
 				// 指定存放拍照文件地址
-				File f = new File(dir, photouName);
+				File f = new File(dir, photoName);
 				// 存放地址
 				photoUrl = f.getAbsolutePath();
 				// 加载指定存储下的路径文件

@@ -441,8 +441,8 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 			try{
 				Intent intent =new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					//用时间作为相片名称
-					String photouName=(new Date().getTime())+".jpg";
-					File photoFile = new File(file,photouName);
+					String photoName=(new Date().getTime())+".jpg";
+					File photoFile = new File(file,photoName);
 					photoUrl = photoFile.getAbsolutePath();
 					Uri photoUri = Uri.fromFile(photoFile);
 					intent.putExtra("orientation", 0); 

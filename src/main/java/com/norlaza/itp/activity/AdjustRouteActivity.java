@@ -153,11 +153,11 @@ public class AdjustRouteActivity extends BaseActivity implements View.OnClickLis
 				// A move is kept only inside one city: onto a non-"0" row of the same city, or
 				// onto a "0" row when the row above it is in the same city. Any other drop is
 				// ignored and the list is left unchanged.
-				if ((!"0".equals(((TourInfo) adapter.getItem(to)).getType()) && ((TourInfo) adapter.getItem(from)).getCityCode()
-								.equals(((TourInfo) adapter.getItem(to)).getCityCode()))
-						|| ("0".equals(((TourInfo) adapter.getItem(to)).getType()) && ((TourInfo) adapter.getItem(from)).getCityCode().equals(
-								((TourInfo) adapter.getItem(to - 1)).getCityCode()))) {
-					TourInfo item = (TourInfo) adapter.getItem(from);
+				if ((!"0".equals(adapter.getItem(to).getType()) && adapter.getItem(from).getCityCode()
+								.equals(adapter.getItem(to).getCityCode()))
+						|| ("0".equals(adapter.getItem(to).getType()) && adapter.getItem(from).getCityCode().equals(
+								adapter.getItem(to - 1).getCityCode()))) {
+					TourInfo item = adapter.getItem(from);
 					adapter.remove(item);
 					adapter.insert(item, to);
 					isModification = true;
@@ -169,7 +169,7 @@ public class AdjustRouteActivity extends BaseActivity implements View.OnClickLis
 	private DragSortListView.RemoveListener onRemove = new DragSortListView.RemoveListener() {
 		@Override
 		public void remove(int which) {
-			adapter.remove((TourInfo) adapter.getItem(which));
+			adapter.remove(adapter.getItem(which));
 			isModification = true;
 		}
 	};

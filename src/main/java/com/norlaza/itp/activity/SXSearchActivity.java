@@ -350,9 +350,9 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 		radio4=(RadioButton)findViewById(R.id.radio4);
 		
 		part1=(RelativeLayout)findViewById(R.id.part1);
-		line1=(View)findViewById(R.id.line1);
-		line2=(View)findViewById(R.id.line2);
-		line3=(View)findViewById(R.id.line3);
+		line1=findViewById(R.id.line1);
+		line2=findViewById(R.id.line2);
+		line3=findViewById(R.id.line3);
 	}
 
 	private int box1,box2,box3;

@@ -401,8 +401,8 @@ public class ScenicDetailInfoActivity extends BaseActivity implements
 		layout_hd_id = (LinearLayout) findViewById(R.id.layout_hd_id);
 		layout_ts_id = (LinearLayout) findViewById(R.id.layout_ts_id);
 
-		layout_hdline_id = (View) findViewById(R.id.layout_hdline_id);
-		layout_tsline_id = (View) findViewById(R.id.layout_tsline_id);
+		layout_hdline_id = findViewById(R.id.layout_hdline_id);
+		layout_tsline_id = findViewById(R.id.layout_tsline_id);
 
 		info_hd_id_1 = (TextView) findViewById(R.id.info_hd_id_1);
 

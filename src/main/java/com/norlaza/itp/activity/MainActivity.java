@@ -351,7 +351,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				ToastUtil.show(this, "拍照失败！");
 			}
 		} else {
-			Toast.makeText(this, "请检查存储卡!", 0).show();
+			Toast.makeText(this, "请检查存储卡!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -510,7 +510,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 				break;
 			case UPDATE_DOWN_FAILURE:
-				Toast.makeText(getApplicationContext(), "更新下载失败", 1).show();
+				Toast.makeText(getApplicationContext(), "更新下载失败", Toast.LENGTH_LONG).show();
 				break;
 			case HANDLER_GET_SCENIC_AD_SUCCESS:
 				break;

@@ -1,6 +1,7 @@
 package com.norlaza.itp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,7 +151,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 		mBackIv = (ImageButton) findViewById(R.id.iv_head_back);
 		mHeadTileTv = (TextView) findViewById(R.id.iv_head_title);
 
-		findViewById(R.id.rl_head).setBackgroundColor(0);// 透明,拿到背景上显示
+		findViewById(R.id.rl_head).setBackgroundColor(Color.TRANSPARENT);// 透明,拿到背景上显示
 
 		mTopLayout = (FrameLayout) findViewById(R.id.fl_top);
 		mAdBannerView = (AdBannerInfoView) findViewById(R.id.banner_view);

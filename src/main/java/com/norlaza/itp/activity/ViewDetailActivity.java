@@ -74,7 +74,7 @@ public class ViewDetailActivity extends BaseActivity implements View.OnClickList
 		mHeadTileTv = (TextView) findViewById(R.id.iv_head_title);
 		mHeadTileTv.setTextColor(Color.WHITE);
 		// 顶部透明
-		findViewById(R.id.rl_head).setBackgroundColor(0);
+		findViewById(R.id.rl_head).setBackgroundColor(Color.TRANSPARENT);
 		// 顶部
 		mTopLayout = (FrameLayout) findViewById(R.id.fl_top);
 		mAdBannerView = (AdBannerView) findViewById(R.id.banner_view);

@@ -135,7 +135,7 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
     private boolean status = false;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private ImageView setting;
-    private String currentLon, currentLat;// 定位经纬度
+    private String currentLat, currentLon;// 定位经纬度
     private boolean flag;
 
 
@@ -543,8 +543,8 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                 ConfigManager.instance().setCurLongitude(location.getLongitude() + "");
                 ConfigManager.instance().setCurCityName(mCityName);
                 ConfigManager.instance().setCurCityCode(mCityCode);
-                currentLon = location.getLatitude() + "";// 定位经纬度
-                currentLat = location.getLongitude() + "";
+                currentLat = location.getLatitude() + "";// 定位经纬度
+                currentLon = location.getLongitude() + "";
                 cityLocation.setText(mCityName);
                 // Updates stop once both the city code and name are known, or when the screen is
                 // destroyed. Until then the client keeps firing every 5 seconds and each fix

@@ -520,7 +520,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				int position = (Integer) msg.obj;
 				Intent intent = new Intent(MainActivity.this, MainAdLinkActivity.class);
-				String url = mMainAdInfos.get(position).getWebViewUrl();
 				intent.putExtra("link_url", mMainAdInfos.get(position).getWebViewUrl());
 				startActivity(intent);
 				break;

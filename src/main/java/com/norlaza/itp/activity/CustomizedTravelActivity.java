@@ -84,8 +84,8 @@ public class CustomizedTravelActivity extends BaseActivity implements
      * These two codes are posted only from notify and carry the parsed reply or the server's error
      * text.
      */
-    private static final int HANDLER_CERAT_TRIP_SUCCESS = 7;
-    private static final int HANDLER_CERAT_TRIP_FAIL = 8;
+    private static final int HANDLER_CREATE_TRIP_SUCCESS = 7;
+    private static final int HANDLER_CREATE_TRIP_FAIL = 8;
 
     // 出发地名称
     private String mStartpostionName;
@@ -110,7 +110,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
      * Tag passed with the request and compared in notify, so that only this request's reply is
      * handled.
      */
-    private static final String CERAT_TRIP_REQUEST = "cerat_trip_request";
+    private static final String CREATE_TRIP_REQUEST = "cerat_trip_request";
 
     private String customerId;
 
@@ -313,7 +313,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
                 // TourlineInfoHandler parses the reply; the parsed handler is what notify receives
                 // as obj on success.
                 DataRequest.instance().request(Urls.getGenerationTourLineUrl(),
-                        this, HttpRequest.POST_JSON, CERAT_TRIP_REQUEST,
+                        this, HttpRequest.POST_JSON, CREATE_TRIP_REQUEST,
                         new TourlineInfoHandler(), json);
             }
 
@@ -437,7 +437,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
                 mDestinationTv.setText(mDestinationName);
 
                 break;
-            case HANDLER_CERAT_TRIP_SUCCESS:
+            case HANDLER_CREATE_TRIP_SUCCESS:
                 TourlineInfoHandler mTourlineInfoHandler = (TourlineInfoHandler) msg.obj;
                 // The trip page opens only when a tourline was parsed; a success code with no
                 // tourline does nothing.
@@ -449,7 +449,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
                     startActivity(intent);
                 }
                 break;
-            case HANDLER_CERAT_TRIP_FAIL:
+            case HANDLER_CREATE_TRIP_FAIL:
                 ToastUtil.show(CustomizedTravelActivity.this, msg.obj
                         .toString());
                 break;
@@ -463,16 +463,16 @@ public class CustomizedTravelActivity extends BaseActivity implements
             Object obj) {
         // The dialog is hidden for any reply, before the action is checked.
         hideProgressDialog();
-        if (CERAT_TRIP_REQUEST.equals(action)) {
+        if (CREATE_TRIP_REQUEST.equals(action)) {
             // "000000" is the only result code treated as success; any other code shows resultMsg
             // as a toast.
             if ("000000".equals(resultCode)) {
 
                 mHandler.sendMessage(mHandler.obtainMessage(
-                        HANDLER_CERAT_TRIP_SUCCESS, obj));
+                        HANDLER_CREATE_TRIP_SUCCESS, obj));
             } else {
                 mHandler.sendMessage(mHandler.obtainMessage(
-                        HANDLER_CERAT_TRIP_FAIL, resultMsg));
+                        HANDLER_CREATE_TRIP_FAIL, resultMsg));
             }
         }
     }

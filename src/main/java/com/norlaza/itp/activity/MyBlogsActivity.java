@@ -53,10 +53,10 @@ public class MyBlogsActivity extends BaseActivity implements View.OnClickListene
 	public static final int HANDLER_CHANGE_BLOGS_NAME = 2;		//修改游记名称	
 	public static final int HANDLER_DELETE_BLOGS = 3;			//刪除游記
 	private static final int HANDLER_GET_BLOGS_FAIL = 4;		//獲取游記列表失敗
-	private static final int HADLER_DELETE_BLOGS_SUCCESS = 7;	//刪除游記成功
-	private static final int HADLER_UPDATE_BLOGS_SUCCESS = 8;	//修改游記成功
+	private static final int HANDLER_DELETE_BLOGS_SUCCESS = 7;	//刪除游記成功
+	private static final int HANDLER_UPDATE_BLOGS_SUCCESS = 8;	//修改游記成功
 	private static final int HANDLER_GET_BLOGS_SUCCESS = 1;
-	private static final int HADLER_REQUEST_FAIL = 16;
+	private static final int HANDLER_REQUEST_FAIL = 16;
 
 	public final static String GET_BLOGS_LIST_REQUEST = "get_blogs_list_request"; // 获取游记列表接口id
 	public final static String UPDATE_USER_BLOGSINFO = "upload_user_blogsinfo";// 用户游记信息修改接口ID
@@ -163,12 +163,12 @@ public class MyBlogsActivity extends BaseActivity implements View.OnClickListene
 				break;
 
 			// 删除或修改游记失败
-			case HADLER_REQUEST_FAIL:
+			case HANDLER_REQUEST_FAIL:
 				ToastUtil.show(MyBlogsActivity.this, msg.obj.toString());
 				break;
 
 			// 删除游记成功
-			case HADLER_DELETE_BLOGS_SUCCESS:
+			case HANDLER_DELETE_BLOGS_SUCCESS:
 
 				ToastUtil.show(MyBlogsActivity.this, msg.obj.toString());
 				// Removes the entry at the index saved when delete was tapped. The index must
@@ -180,7 +180,7 @@ public class MyBlogsActivity extends BaseActivity implements View.OnClickListene
 				break;
 
 			// 更新游记成功
-			case HADLER_UPDATE_BLOGS_SUCCESS:
+			case HANDLER_UPDATE_BLOGS_SUCCESS:
 
 				ToastUtil.show(MyBlogsActivity.this, msg.obj.toString());
 				// Renames the entry at the index saved when the rename screen was opened. The new
@@ -464,18 +464,18 @@ public class MyBlogsActivity extends BaseActivity implements View.OnClickListene
 		}else if(DELETE_USER_BLOGSINFO.equals(action)){
 			if ("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(
-						HADLER_DELETE_BLOGS_SUCCESS, resultMsg));
+						HANDLER_DELETE_BLOGS_SUCCESS, resultMsg));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(
-						HADLER_REQUEST_FAIL, resultMsg));
+						HANDLER_REQUEST_FAIL, resultMsg));
 			}
 		}else if(UPDATE_USER_BLOGSINFO.equals(action)){
 			if ("000000".equals(resultCode)) {
 				mHandler.sendMessage(mHandler.obtainMessage(
-						HADLER_UPDATE_BLOGS_SUCCESS, resultMsg));
+						HANDLER_UPDATE_BLOGS_SUCCESS, resultMsg));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(
-						HADLER_REQUEST_FAIL, resultMsg));
+						HANDLER_REQUEST_FAIL, resultMsg));
 			}
 		}
 

@@ -46,7 +46,7 @@ public class LoginNActivity extends BaseActivity implements View.OnClickListener
 		IRequestListener {
 	public static final String USER_LOGIN_REQUEST = "user_login_request";
 	/** 登录成功 */
-	public static final int HANDLER_LOGIN_SUEECSS = 1;
+	public static final int HANDLER_LOGIN_SUCCESS = 1;
 	/** 登录失败 */
 	public static final int HANDLER_LOGIN_FAIL = 2;
 	/** 后台标志 */
@@ -310,7 +310,7 @@ public class LoginNActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case HANDLER_LOGIN_SUEECSS:
+			case HANDLER_LOGIN_SUCCESS:
 				ConfigManager.instance().setCustomerId(mUserPhone);
 				ConfigManager.instance().setCustomerId2(mUserPhone);
 				ConfigManager.instance().setUserPwd(mUserPwd);
@@ -348,7 +348,7 @@ public class LoginNActivity extends BaseActivity implements View.OnClickListener
 		hideProgressDialog();
 		if (USER_LOGIN_REQUEST.equals(action)) {
 			if ("000000".equals(resultCode)) {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_LOGIN_SUEECSS,
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_LOGIN_SUCCESS,
 						resultMsg));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_LOGIN_FAIL,

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, IRequestListener {
-	public final static int HANDLER_REGISTER_SUEECSS = 1;
+	public final static int HANDLER_REGISTER_SUCCESS = 1;
 	public final static int HANDLER_REGISTER_FAIL = 2;
 	public final static String USER_REGISTER_REQUEST = "user_register_request";
 	private ImageView mHeadBackIBtn;
@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case HANDLER_REGISTER_SUEECSS:
+			case HANDLER_REGISTER_SUCCESS:
 				ConfigManager.instance().setCustomerId2(mUserPhone);
 				ConfigManager.instance().setCustomerId(mUserPhone);
 				ConfigManager.instance().setUserPwd(mUserPwd);
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		hideProgressDialog();
 		if (USER_REGISTER_REQUEST.equals(action)) {
 			if ("000000".equals(resultCode)) {
-				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REGISTER_SUEECSS, resultMsg));
+				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REGISTER_SUCCESS, resultMsg));
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(HANDLER_REGISTER_FAIL, resultMsg));
 			}

@@ -69,7 +69,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
     // 返回目的地码值
     private static final int RESULT_DESTINATION_CODE = 2;
     // 返回日期码值
-    private static final int RESULT_DATE_C0DE = 3;
+    private static final int RESULT_DATE_CODE = 3;
     /**
      * Message codes read in handleMessage; they live apart from the request codes above, so
      * sharing the values 1–3 with them causes no clash.
@@ -249,7 +249,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
             // The caller's name is passed so CalendarActivity knows which page opened it; the
             // picked date comes back as the "date" extra.
             intent.putExtra("activityName", "CustomizedTravelActivity");
-            startActivityForResult(intent, RESULT_DATE_C0DE);
+            startActivityForResult(intent, RESULT_DATE_CODE);
         }
         // 提交
         else if (v == mSubmitBtn) {
@@ -364,7 +364,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
                 }
             }
             // 日期
-            else if (requestCode == RESULT_DATE_C0DE) {
+            else if (requestCode == RESULT_DATE_CODE) {
 
                 String mCurrentTime = StringUtils
                         .getCurrentTime("yyyy-MM-dd");

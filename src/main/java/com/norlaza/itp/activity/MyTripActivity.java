@@ -176,14 +176,14 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 		mHeadEditTv.setText(getString(R.string.my_trip_edit));
 		mMyTripAdapter = new MyTripAdapter(this, mTourlineInfoList, mTripListView, mHandler);
 		mTripListView.setAdapter(mMyTripAdapter);
-		loadDate();
+		loadData();
 	}
 	
 	/**
 	 * Fetches the trip list only when logged in. businessType "1" selects trips, while
 	 * NoBlogsListActivity asks for "2" on the same URL.
 	 */
-	private void loadDate() {
+	private void loadData() {
 		if(ConfigManager.instance().isLogin()) {
 			showProgressDialog(getString(R.string.loading));
 			Map<String, String> map = new HashMap<String, String>();
@@ -260,7 +260,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 				tourlineName = data.getStringExtra("name");
 				updateTourLine("name", tourlineName);
 			} else if(requestCode == LOGIN_REQUEST_CODE || requestCode == REGISTER_REQUEST_CODE) {
-				loadDate();
+				loadData();
 			}
 		}
 	}

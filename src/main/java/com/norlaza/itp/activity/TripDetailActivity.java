@@ -93,7 +93,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_detail);
-        // initData must run before initViewData, because initViewData calls loadDate, which sends
+        // initData must run before initViewData, because initViewData calls loadData, which sends
         // mTourlineId.
         initData();
         initView();
@@ -139,7 +139,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
         if (StringUtils.stringIsEmpty(ConfigManager.instance().getCustomerId())) {
         	showLoginDialog();
         }
-        loadDate();
+        loadData();
     }
     
    
@@ -179,7 +179,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 加载行程详情
 	 */
-	private void loadDate() {
+	private void loadData() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("tourlineId", mTourlineId);
 		map.put("customerId", ConfigManager.instance().getCustomerId());
@@ -203,7 +203,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
     	super.onActivityResult(requestCode, resultCode, data);
     	// A successful return from the adjustment page reloads the trip so the edits show.
     	if(requestCode == TO_ADJUSTROUTEACTIVITY && resultCode == RESULT_OK) {  //重新加载数据
-    		loadDate();
+    		loadData();
     	}else {
 	    	//根据授权请求码得到对应的处理回调
 	        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);

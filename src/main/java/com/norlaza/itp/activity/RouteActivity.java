@@ -159,7 +159,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 		initEvent();
 		// The bottom action dialog is built here. The grid item click calls dialog.show, so the
 		// dialog must exist before any item can be tapped.
-		iniDownPopupWindow();
+		initDownPopupWindow();
 		
 	}
 
@@ -548,7 +548,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private void iniDownPopupWindow() {
+	private void initDownPopupWindow() {
 		dialog = new Dialog(RouteActivity.this,R.style.DialogStyle);
 		// The dialog cannot be cancelled with the back key. It closes only through the actions or
 		// by tapping above the visible panel.

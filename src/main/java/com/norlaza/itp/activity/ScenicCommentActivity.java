@@ -39,7 +39,7 @@ public class ScenicCommentActivity extends BaseActivity implements
 	 */
 	private String scenicName, analyseId, analyseName;
 	private ImageButton mBackIv;
-	private TextView mHeadTileTv;
+	private TextView mHeadTitleTv;
 	private FrameLayout mTopLayout;
 	private RefreshListView mScenicListView;
 	private static final String GET_SCENIC_DETAIL_REQUEST = "get_scenic_detail_request";
@@ -132,7 +132,7 @@ public class ScenicCommentActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		mBackIv = (ImageButton) findViewById(R.id.iv_head_back);
-		mHeadTileTv = (TextView) findViewById(R.id.iv_head_title);
+		mHeadTitleTv = (TextView) findViewById(R.id.iv_head_title);
 		findViewById(R.id.rl_head).setBackgroundColor(Color.TRANSPARENT);
 		mTopLayout = (FrameLayout) findViewById(R.id.fl_top);
 		mScenicListView = (RefreshListView) findViewById(R.id.lv_scenic);
@@ -145,7 +145,7 @@ public class ScenicCommentActivity extends BaseActivity implements
 
 	@Override
 	protected void initViewData() {
-		mHeadTileTv.setText(scenicName);
+		mHeadTitleTv.setText(scenicName);
 		title_id.setText(analyseName);
 		if (!isLookAll) {
 			cTotleTextview.setText(commentTotle + "份评论");
@@ -237,7 +237,7 @@ public class ScenicCommentActivity extends BaseActivity implements
 						cTotleTextview.setText(ch.getTotal() + "份评论");
 						rTotleTextView.setVisibility(View.GONE);
 						
-						mHeadTileTv.setText("全部评论");
+						mHeadTitleTv.setText("全部评论");
 					}
 				}
 				break;

@@ -58,7 +58,7 @@ public class ScenicDetailInfoActivity extends BaseActivity implements
 
 	private ScenicAreaInfo mScenicAreaInfo;
 	private ImageButton mBackIv;
-	private TextView mHeadTileTv;
+	private TextView mHeadTitleTv;
 	private FrameLayout mTopLayout;
 	private AdBannerInfoView mAdBannerView;
 	private ScrollView context_id;
@@ -166,7 +166,7 @@ public class ScenicDetailInfoActivity extends BaseActivity implements
 						latitude = mScenicSpotInfo.getScenicspotLat();
 						longitude = mScenicSpotInfo.getScenicspotLon();
 						scenicName = mScenicSpotInfo.getScenicspotName();
-						mHeadTileTv.setText(scenicName);
+						mHeadTitleTv.setText(scenicName);
 
 						// Activity text needs more than one non-blank character. Otherwise the
 						// section and its divider keep the visibility set in the layout.
@@ -249,7 +249,7 @@ public class ScenicDetailInfoActivity extends BaseActivity implements
 							latitude = mScenicAreaInfo.getScenicareaLat();
 							longitude = mScenicAreaInfo.getScenicareaLon();
 							scenicName = mScenicAreaInfo.getScenicareaName();
-							mHeadTileTv.setText(scenicName);
+							mHeadTitleTv.setText(scenicName);
 
 							rly_txt_25.setText(mScenicAreaInfo.getScenicareaTraffic());
 							bestPlaySeason.setText(mScenicAreaInfo.getBestPlaySeason());
@@ -373,7 +373,7 @@ public class ScenicDetailInfoActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		mBackIv = (ImageButton) findViewById(R.id.iv_head_back);
-		mHeadTileTv = (TextView) findViewById(R.id.iv_head_title);
+		mHeadTitleTv = (TextView) findViewById(R.id.iv_head_title);
 		findViewById(R.id.rl_head).setBackgroundColor(
 				Color.TRANSPARENT);
 		mTopLayout = (FrameLayout) findViewById(R.id.fl_top);

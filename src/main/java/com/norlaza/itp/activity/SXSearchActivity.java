@@ -60,7 +60,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 	private SXAdapter adapter1,adapter2,adapter3;
 	private List<SXInfo> freeData=new ArrayList<SXInfo>();
 	private List<SXInfo> typeData=new ArrayList<SXInfo>();
-	private List<SXInfo> catagoryData=new ArrayList<SXInfo>();
+	private List<SXInfo> categoryData=new ArrayList<SXInfo>();
 	private String cityCode;
 	private String localCityCode;
 	private String longitude;
@@ -91,8 +91,8 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 				}else if(msg.obj instanceof QSXCategoryInfoListHandler){
 					QSXCategoryInfoListHandler noticeListHandler=(QSXCategoryInfoListHandler)msg.obj;
 					if(noticeListHandler!=null){
-						catagoryData.clear();
-						catagoryData.addAll(noticeListHandler.getCityInfoList());
+						categoryData.clear();
+						categoryData.addAll(noticeListHandler.getCityInfoList());
 						adapter3.setChecked(type4);
 						adapter3.notifyDataSetChanged();
 					}
@@ -205,10 +205,10 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Same rule as freeKey, applied to the category list.
 	 */
-	private String catagoryKey(){
+	private String categoryKey(){
 		StringBuffer sb=new StringBuffer();
-		if(!catagoryData.isEmpty()){
-			for(SXInfo info:catagoryData){
+		if(!categoryData.isEmpty()){
+			for(SXInfo info:categoryData){
 				if(info.isIscheck()){
 					sb.append(",").append(info.getId());
 				}
@@ -229,7 +229,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		}else if(v==tv_head_rigth_text){
 			String freeKey = freeKey();
-			String catagoryKey = catagoryKey();
+			String categoryKey = categoryKey();
 			String typeKey = typeKey();
 			
 			// Stays "" if no radio is checked, and that empty value is then saved and passed on as
@@ -253,7 +253,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 			
 			ConfigManager.instance().setSX(freeKey, 2);
 			ConfigManager.instance().setSX(typeKey, 3);
-			ConfigManager.instance().setSX(catagoryKey, 4);
+			ConfigManager.instance().setSX(categoryKey, 4);
 			
 			Intent intent=new Intent(SXSearchActivity.this, MainNotAdActivity.class);
 			intent.putExtra("latitude", latitude);
@@ -262,7 +262,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 			intent.putExtra("nexttype", nexttype);
 			intent.putExtra("isFree", freeKey);
 			intent.putExtra("scenicType", typeKey);
-			intent.putExtra("categoryid", catagoryKey);
+			intent.putExtra("categoryid", categoryKey);
 			intent.putExtra("cityName", cityName);
 			startActivity(intent);
 			// The screen is closed after the results screen is launched, so back does not return
@@ -392,7 +392,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 		grid_view1.setAdapter(adapter1);
 		adapter2=new SXAdapter(SXSearchActivity.this, typeData);
 		grid_view2.setAdapter(adapter2);
-		adapter3=new SXAdapter(SXSearchActivity.this, catagoryData);
+		adapter3=new SXAdapter(SXSearchActivity.this, categoryData);
 		grid_view3.setAdapter(adapter3);
 		
 		showProgressDialog(getString(R.string.loading));

@@ -147,7 +147,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private DownloadUpdateTask updateTask;
 
-	private boolean datacictystatus = false;
+	private boolean datacitystatus = false;
 
 	private static final int NOTIFY_UPDATE_ID = 1;
 
@@ -400,7 +400,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					ScenicSearchCityHandler mScenicSearchHandler = (ScenicSearchCityHandler) msg.obj;
 					// 没有景区的城市或分类也要清空列表
 					if (mScenicSearchHandler != null) {
-						datacictystatus = true;
+						datacitystatus = true;
 						mScenicList.clear();
 						mScenicList.addAll(mScenicSearchHandler.getmScenicAreaInfoList());
 						mMainScenicAdapter.notifyDataSetChanged();

@@ -127,7 +127,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 	private int lastItem;
 
 	private HashMap<String, String> cacheCity = new HashMap<String, String>();
-	private boolean datacictystatus = false;
+	private boolean datacitystatus = false;
 	private boolean topstatus = false;
 
 	@Override
@@ -459,7 +459,7 @@ public class MainNotAdActivity extends Activity implements View.OnClickListener,
 					// A city or category with no scenic areas also clears the rows and count.
 					if (null != mScenicSearchHandler) {
 
-						datacictystatus=true;
+						datacitystatus=true;
 						mScenicList.clear();
 						mScenicList.addAll(mScenicSearchHandler
 								.getmScenicAreaInfoList());

@@ -88,7 +88,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
     private static final int HANDLER_CREATE_TRIP_FAIL = 8;
 
     // 出发地名称
-    private String mStartpostionName;
+    private String mStartPositionName;
     // 出发地
     private String tourlineStartpostion;
     // 目的地
@@ -167,9 +167,9 @@ public class CustomizedTravelActivity extends BaseActivity implements
 
         // Every choice starts from the values ConfigManager holds, which the submit step saved on
         // an earlier visit, so a returning user sees the last trip's settings.
-        mStartpostionName = ConfigManager.instance().getCityName();
+        mStartPositionName = ConfigManager.instance().getCityName();
         tourlineStartpostion = ConfigManager.instance().getCityCode();
-        mStartingTv.setText(mStartpostionName);
+        mStartingTv.setText(mStartPositionName);
 
         adultNum = ConfigManager.instance().getAdultNum();
         childrenNum = ConfigManager.instance().getChildrenNum();
@@ -346,7 +346,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
                     // The code and display name are stored at once, but the label is only updated
                     // when mHandler handles HANDLER_SET_STARTING_CODE.
                     tourlineStartpostion = data.getStringExtra("cityCode");
-                    mStartpostionName = data.getStringExtra("cityName");
+                    mStartPositionName = data.getStringExtra("cityName");
 
                     // 设置出发地
                     mHandler.sendEmptyMessage(HANDLER_SET_STARTING_CODE);
@@ -430,7 +430,7 @@ public class CustomizedTravelActivity extends BaseActivity implements
                 break;
             // 出发地码值
             case HANDLER_SET_STARTING_CODE:
-                mStartingTv.setText(mStartpostionName);
+                mStartingTv.setText(mStartPositionName);
                 break;
             // 目的地码值
             case HANDLER_SET_DESTINATION_CODE:

@@ -49,7 +49,7 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 	private QSearchAutoCompareAdapter adapter;
 	private QSearchAutoCompareAdapter adapter2;
 	private RefreshListView sRefreshListView;
-	private QSearchGridViewAdapter asearchGridViewAdapter;
+	private QSearchGridViewAdapter qsearchGridViewAdapter;
 	private List<ScenicInfo> local = new ArrayList<ScenicInfo>();
 	private List<ScenicInfo> qlocal = new ArrayList<ScenicInfo>();
 	private LinearLayout search_layout;
@@ -187,8 +187,8 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 			}
 		}
 
-		asearchGridViewAdapter = new QSearchGridViewAdapter(this, local);
-		grid_view1.setAdapter(asearchGridViewAdapter);
+		qsearchGridViewAdapter = new QSearchGridViewAdapter(this, local);
+		grid_view1.setAdapter(qsearchGridViewAdapter);
 		// 最少输入1个字符时显示下拉框
 		autoTextView.setThreshold(1);
 		adapter = new QSearchAutoCompareAdapter(this, qlocal);

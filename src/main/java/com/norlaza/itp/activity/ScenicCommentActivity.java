@@ -48,7 +48,7 @@ public class ScenicCommentActivity extends BaseActivity implements
 
 	private List<CommentInfo> mScenicList = new ArrayList<CommentInfo>();
 	private ScenicCommentAdapter scenicCommentAdapter;
-	private TextView cTotleTextview, rTotleTextView;
+	private TextView cTotalTextView, rTotalTextView;
 	private TextView title_id;
 	private LinearLayout common_ly_id_1;
 	public int count;
@@ -64,7 +64,7 @@ public class ScenicCommentActivity extends BaseActivity implements
 	private int mLoadStatus = -99;
 	// 是否查询的全部评论
 	private boolean isLookAll;
-	private String commentTotle, rateTotle;
+	private String commentTotal, rateTotal;
 
 	/**
 	 * This string works only as a request tag; the query text in it is not sent.
@@ -116,8 +116,8 @@ public class ScenicCommentActivity extends BaseActivity implements
 		isLookAll = getIntent().getBooleanExtra("isLookAll", false);
 		viewId = getIntent().getStringExtra("viewId");
 		type = getIntent().getStringExtra("type");
-		commentTotle = getIntent().getStringExtra("commentTotle");
-		rateTotle = getIntent().getStringExtra("rateTotle");
+		commentTotal = getIntent().getStringExtra("commentTotle");
+		rateTotal = getIntent().getStringExtra("rateTotle");
 
 		scenicCommentAdapter = new ScenicCommentAdapter(
 				ScenicCommentActivity.this, mScenicList);
@@ -136,8 +136,8 @@ public class ScenicCommentActivity extends BaseActivity implements
 		findViewById(R.id.rl_head).setBackgroundColor(Color.TRANSPARENT);
 		mTopLayout = (FrameLayout) findViewById(R.id.fl_top);
 		mScenicListView = (RefreshListView) findViewById(R.id.lv_scenic);
-		cTotleTextview = (TextView) findViewById(R.id.comment_mun);
-		rTotleTextView = (TextView) findViewById(R.id.rate_mun);
+		cTotalTextView = (TextView) findViewById(R.id.comment_mun);
+		rTotalTextView = (TextView) findViewById(R.id.rate_mun);
 		title_id = (TextView) findViewById(R.id.title_id);
 		common_ly_id_1 = (LinearLayout) findViewById(R.id.common_ly_id_1);
 
@@ -148,8 +148,8 @@ public class ScenicCommentActivity extends BaseActivity implements
 		mHeadTitleTv.setText(scenicName);
 		title_id.setText(analyseName);
 		if (!isLookAll) {
-			cTotleTextview.setText(commentTotle + "份评论");
-			rTotleTextView.setText(rateTotle + "认可");
+			cTotalTextView.setText(commentTotal + "份评论");
+			rTotalTextView.setText(rateTotal + "认可");
 		}
 	}
 
@@ -234,8 +234,8 @@ public class ScenicCommentActivity extends BaseActivity implements
 					// The all-comments view takes its count from getTotal(), while paging uses
 					// getTotal2().
 					if(isLookAll){
-						cTotleTextview.setText(ch.getTotal() + "份评论");
-						rTotleTextView.setVisibility(View.GONE);
+						cTotalTextView.setText(ch.getTotal() + "份评论");
+						rTotalTextView.setVisibility(View.GONE);
 						
 						mHeadTitleTv.setText("全部评论");
 					}

@@ -54,7 +54,7 @@ public class ScenicDetailInfoActivityXXX extends FragmentActivity implements
 	 * other, filled from two detail requests whose results arrive through notify and mHandler.
 	 */
 	private ImageButton mBackIv;
-	private TextView mHeadTileTv;
+	private TextView mHeadTitleTv;
 	private ViewPager vp;
 	private FragmentTabHost mTabHost;
 	private FrameLayout mTopLayout;
@@ -104,7 +104,7 @@ public class ScenicDetailInfoActivityXXX extends FragmentActivity implements
 
 	public void initView() {
 		mBackIv = (ImageButton) findViewById(R.id.iv_head_back);
-		mHeadTileTv = (TextView) findViewById(R.id.iv_head_title);
+		mHeadTitleTv = (TextView) findViewById(R.id.iv_head_title);
 		findViewById(R.id.rl_head).setBackgroundColor(Color.TRANSPARENT);
 		mTopLayout = (FrameLayout) findViewById(R.id.fl_top);
 		mAdBannerView = (AdBannerInfoView) findViewById(R.id.banner_view);
@@ -294,7 +294,7 @@ public class ScenicDetailInfoActivityXXX extends FragmentActivity implements
 						latitude = mScenicSpotInfo.getScenicspotLat();
 						longitude = mScenicSpotInfo.getScenicspotLon();
 						scenicName = mScenicSpotInfo.getScenicspotName();
-						mHeadTileTv.setText(scenicName);
+						mHeadTitleTv.setText(scenicName);
 						// Picture URLs come as one comma-separated string; "a,b" gives two banner
 						// items, and an empty string gives one empty item.
 						String mScenicareaPic[] = mScenicSpotInfo

@@ -52,7 +52,7 @@ import java.util.Map;
 public class ScenicDetailsActivity extends FragmentActivity implements
 		View.OnClickListener, IRequestListener {
 	private ImageButton mBackIv;
-	private TextView mHeadTileTv;
+	private TextView mHeadTitleTv;
 	private ViewPager vp;
 	private FragmentTabHost mTabHost;
 
@@ -98,8 +98,8 @@ public class ScenicDetailsActivity extends FragmentActivity implements
 
 	private void initView() {
 		mBackIv = (ImageButton) findViewById(R.id.iv_head_back);
-		mHeadTileTv = (TextView) findViewById(R.id.iv_head_title);
-		mHeadTileTv.setTextColor(Color.WHITE);
+		mHeadTitleTv = (TextView) findViewById(R.id.iv_head_title);
+		mHeadTitleTv.setTextColor(Color.WHITE);
 		findViewById(R.id.rl_head).setBackgroundColor(Color.TRANSPARENT);
 		mAdBannerView = (AdBannerView) findViewById(R.id.banner_view);
 		vp = (ViewPager) findViewById(R.id.pager);
@@ -110,7 +110,7 @@ public class ScenicDetailsActivity extends FragmentActivity implements
 
 	private void initViewData() {
 
-		mHeadTileTv.setText("景区详情");
+		mHeadTitleTv.setText("景区详情");
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Same banner ratio: a 720-pixel-wide screen gives a 484-pixel-tall top frame.
@@ -239,7 +239,7 @@ public class ScenicDetailsActivity extends FragmentActivity implements
 							.getScenicSpotList());
 					mSpotsIntroductionFragment
 							.setScenicAreaInfo(mScenicAreaInfo);
-					mHeadTileTv.setText(mScenicAreaInfo.getScenicareaName());
+					mHeadTitleTv.setText(mScenicAreaInfo.getScenicareaName());
 					// A comma-separated picture list becomes one banner item per entry, so "a,b,c"
 					// gives three.
 					String mScenicareaPic[] = mScenicAreaInfo

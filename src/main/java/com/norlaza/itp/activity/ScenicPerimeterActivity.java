@@ -81,7 +81,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 	private MapView mapview;
 	private BaiduMap baiduMap;
 	private ImageButton mBackIv; // 返回按钮
-	private TextView mHeadTileTv;
+	private TextView mHeadTitleTv;
 	private String latitude;
 	private String longitude;
 	private String scenicName;
@@ -149,7 +149,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void initView() {
 		mBackIv = (ImageButton) findViewById(R.id.iv_head_back);
-		mHeadTileTv = (TextView) findViewById(R.id.iv_head_title);
+		mHeadTitleTv = (TextView) findViewById(R.id.iv_head_title);
 
 		findViewById(R.id.rl_head).setBackgroundColor(Color.TRANSPARENT);// 透明,拿到背景上显示
 
@@ -300,7 +300,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 							longitude = mScenicSpotInfo.getScenicspotLon();
 							scenicName = mScenicSpotInfo.getScenicspotName();
 							//set icon_title
-							mHeadTileTv.setText(scenicName);
+							mHeadTitleTv.setText(scenicName);
 							String pic = mScenicSpotInfo.getScenicspotPic();
 							// Picture URLs arrive comma-separated. A string with no comma still
 							// yields one banner entry, and a null pic throws.
@@ -338,7 +338,7 @@ public class ScenicPerimeterActivity extends BaseActivity implements View.OnClic
 							longitude = mScenicAreaInfo.getScenicareaLon();
 							scenicName = mScenicAreaInfo.getScenicareaName();
 							scenicName = mScenicAreaInfo.getScenicareaName();
-							mHeadTileTv.setText(scenicName);
+							mHeadTitleTv.setText(scenicName);
 
 							String pic = mScenicAreaInfo.getScenicareaPic();
 							String[] mScenicareaPic = pic.split(",");

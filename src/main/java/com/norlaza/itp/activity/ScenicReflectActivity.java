@@ -75,7 +75,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 	private String sourceSpotid;
 
 	private ImageButton mBackIv;
-	private TextView mHeadTileTv;
+	private TextView mHeadTitleTv;
 	private FrameLayout mTopLayout;
 	private AdBannerInfoView mAdBannerView;
 	private LinearLayout common_ly_id_1;
@@ -138,7 +138,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 						scenicId = mScenicSpotInfo.getScenicspotId();
 						scenicName = mScenicSpotInfo.getScenicspotName();
 						sourceSpotid = mScenicSpotInfo.getSourceSpotid();
-						mHeadTileTv.setText(scenicName);
+						mHeadTitleTv.setText(scenicName);
 						initBanner(mScenicSpotInfo.getScenicspotPic());
 					}
 				} else if (msg.obj instanceof ScenicAreaInfoHandler) {
@@ -148,7 +148,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 						scenicId = mScenicAreaInfo.getScenicareaId();
 						scenicName = mScenicAreaInfo.getScenicareaName();
 						sourceSpotid = mScenicAreaInfo.getSourceSpotid();
-						mHeadTileTv.setText(scenicName);
+						mHeadTitleTv.setText(scenicName);
 						initBanner(mScenicAreaInfo.getScenicareaPic());
 					}
 				}
@@ -203,7 +203,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		mBackIv = (ImageButton) findViewById(R.id.iv_head_back);
-		mHeadTileTv = (TextView) findViewById(R.id.iv_head_title);
+		mHeadTitleTv = (TextView) findViewById(R.id.iv_head_title);
 		mTopLayout = (FrameLayout) findViewById(R.id.fl_top);
 		mAdBannerView = (AdBannerInfoView) findViewById(R.id.banner_view);
 		common_ly_id_1 = (LinearLayout) findViewById(R.id.common_ly_id_1);

@@ -41,7 +41,7 @@ public class ViewDetailActivity extends BaseActivity implements View.OnClickList
 	private String mScenicspotId; //景区id
 	private TextView mAddressTv,mIntroductionTv;//地址、简介
 	private ImageView mMapIv; // 查看地图
-	private TextView mHeadTileTv; // 标题
+	private TextView mHeadTitleTv; // 标题
 	private ImageButton mBackIv; // 返回
 	private FrameLayout mTopLayout; // 顶部
 	private String scenicName;//景区名称
@@ -71,8 +71,8 @@ public class ViewDetailActivity extends BaseActivity implements View.OnClickList
 		// 返回
 		mBackIv = (ImageButton) findViewById(R.id.iv_head_back);
 		// 标题
-		mHeadTileTv = (TextView) findViewById(R.id.iv_head_title);
-		mHeadTileTv.setTextColor(Color.WHITE);
+		mHeadTitleTv = (TextView) findViewById(R.id.iv_head_title);
+		mHeadTitleTv.setTextColor(Color.WHITE);
 		// 顶部透明
 		findViewById(R.id.rl_head).setBackgroundColor(Color.TRANSPARENT);
 		// 顶部
@@ -147,7 +147,7 @@ public class ViewDetailActivity extends BaseActivity implements View.OnClickList
 					scenicName=mScenicSpotInfo.getScenicspotName();
 					mAddressTv.setText(mScenicSpotInfo.getScenicspotAddress());
 					mIntroductionTv.setText(mScenicSpotInfo.getScenicspotSummary());
-					mHeadTileTv.setText(scenicName);
+					mHeadTitleTv.setText(scenicName);
 					// Each comma-separated URL becomes one banner, so "a.jpg,b.jpg" gives two. An
 					// empty string still gives one entry with an empty image.
 					String[] mScenicareaPic=mScenicSpotInfo.getScenicspotPic().split(",");

@@ -806,9 +806,9 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
      */
     public static boolean is3rd(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkINfo = cm.getActiveNetworkInfo();
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         // True only for an active mobile connection. No active network gives false.
-        return networkINfo != null && networkINfo.getType() == ConnectivityManager.TYPE_MOBILE;
+        return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
 
     }
 
@@ -860,10 +860,10 @@ public class NewMainActivity extends InstrumentedActivity implements View.OnClic
                 loadCityPicData(cityCode);
                 Log.i("", citycode);
             } else if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
+                String message = intent.getStringExtra(KEY_MESSAGE);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 if (!ExampleUtil.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }

@@ -306,8 +306,8 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 		loadData(searchCondition, 1);
 	}
 
-	private void loadData(String condition, int laodstatus) {
-		mLoadStatus = laodstatus;
+	private void loadData(String condition, int loadStatus) {
+		mLoadStatus = loadStatus;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("name", condition);
 		map.put("pageIndex", mCurrentPage + "");

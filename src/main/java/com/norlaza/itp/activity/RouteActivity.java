@@ -915,7 +915,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 
 			TextView mDialogTitleTv = (TextView) window.findViewById(R.id.tv_dialogTitle);//标题
 			final Button mConfirmBtn = (Button) window.findViewById(R.id.btn_confirm);//确定
-			Button mCancleBtn = (Button) window.findViewById(R.id.btn_cancel);//取消
+			Button mCancelBtn = (Button) window.findViewById(R.id.btn_cancel);//取消
 			final EditText mText = (EditText) window.findViewById(R.id.text);
 			mText.setText(blogsAreaInfo.getScenicareaName());
 			mConfirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -953,7 +953,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 				}
 			});
 
-			mCancleBtn.setOnClickListener(new View.OnClickListener() {
+			mCancelBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mRouteAdapter.select(-1);

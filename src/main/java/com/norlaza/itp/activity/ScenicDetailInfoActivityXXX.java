@@ -211,18 +211,18 @@ public class ScenicDetailInfoActivityXXX extends FragmentActivity implements
 		@Override
 		public void onTabChanged(String tabId) {
 			// Tabs and pages share indices, so the tab index is used directly as the page index.
-			int postion = mTabHost.getCurrentTab();
-			vp.setCurrentItem(postion);
+			int position = mTabHost.getCurrentTab();
+			vp.setCurrentItem(position);
 			// The first change only checks the new tab, because no earlier tab was checked yet;
 			// later changes also uncheck the tab stored in tabIds.
 			if (isOnTabs) {
-				setTabCheck(postion, true);
+				setTabCheck(position, true);
 				setTabCheck(tabIds, false);
 			} else {
-				setTabCheck(postion, true);
+				setTabCheck(position, true);
 			}
 			isOnTabs = true;
-			tabIds = postion;
+			tabIds = position;
 		}
 
 	}

@@ -269,9 +269,9 @@ public class ScenicDetailsActivity extends FragmentActivity implements
 
 		@Override
 		public void onTabChanged(String tabId) {
-			int postion = mTabHost.getCurrentTab();
+			int position = mTabHost.getCurrentTab();
 			// Tab index equals page index, so choosing a tab switches the page.
-			vp.setCurrentItem(postion);
+			vp.setCurrentItem(position);
 		}
 
 	}

@@ -48,16 +48,16 @@ public class FileUploadTask extends AsyncTask<String, String, String> {
 						// Only the exact code "000000" counts as success; a missing "arc" reads as
 						// an empty string and falls to 292.
 						if ("000000".equals(errorCode)) {
-							mHandler.sendMessage(mHandler.obtainMessage(291, msg));
+							mHandler.sendMessage(mHandler.obtainMessage(FileUploadUtil.UPLOAD_SUCCESS, msg));
 						} else {
-							mHandler.sendMessage(mHandler.obtainMessage(292, msg));
+							mHandler.sendMessage(mHandler.obtainMessage(FileUploadUtil.UPLOAD_FAIL, msg));
 						}
 				} else {
-					mHandler.sendMessage(mHandler.obtainMessage(292, "上传失败！"));
+					mHandler.sendMessage(mHandler.obtainMessage(FileUploadUtil.UPLOAD_FAIL, "上传失败！"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendMessage(mHandler.obtainMessage(292, "上传失败！"));
+				mHandler.sendMessage(mHandler.obtainMessage(FileUploadUtil.UPLOAD_FAIL, "上传失败！"));
 			}
 	}
 }

@@ -360,7 +360,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 							// currentPosition is the last selected grid item. selectItem(-1) never
 							// resets it, so it still refers to that item here.
 							map.put("routeId", mBlogsAreaList.get(currentPosition).getRouteId());
-							DataRequest.instance().request(Urls.getDeleteSecnicUrl(),
+							DataRequest.instance().request(Urls.getDeleteScenicUrl(),
 									new IRequestListener() {
 										
 										@Override
@@ -508,7 +508,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 			
-			DataRequest.instance().request(Urls.getAddBlogSecnicUrl(),
+			DataRequest.instance().request(Urls.getAddBlogScenicUrl(),
 					new IRequestListener() {
 						
 						@Override
@@ -824,7 +824,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 	protected void onPause() {
 		super.onPause();
 		if(isChange){
-			DataRequest.instance().request(Urls.getModificationSecnicUrl(),
+			DataRequest.instance().request(Urls.getModificationScenicUrl(),
 					new IRequestListener() {
 						
 						@Override
@@ -863,7 +863,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void confirm() {
 				
-				DataRequest.instance().request(Urls.getModificationSecnicUrl(),
+				DataRequest.instance().request(Urls.getModificationScenicUrl(),
 						new IRequestListener() {
 							
 							@Override
@@ -934,7 +934,7 @@ public class  RouteActivity extends BaseActivity implements View.OnClickListener
 						 map.put("routeId", blogsAreaInfo.getRouteId());
 						 map.put("scenicareaName", mText.getText().toString());
 						 showProgressDialog("正在更新...");
-						 DataRequest.instance().request(Urls.getModificationSecnicNameUrl(),
+						 DataRequest.instance().request(Urls.getModificationScenicNameUrl(),
 									new IRequestListener() {
 										
 										@Override

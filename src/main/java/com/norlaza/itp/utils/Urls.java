@@ -16,8 +16,8 @@ public class Urls {
 		baseUrl = url.endsWith("/") ? url : url + "/";
 	}
 
-	public static String getAddBlogSecnicUrl() {
-		return baseUrl + "getAddBlogSecnicUrl";
+	public static String getAddBlogScenicUrl() {
+		return baseUrl + "getAddBlogScenicUrl";
 	}
 
 	public static String getAddScenicAnalyze() {
@@ -53,8 +53,8 @@ public class Urls {
 		return baseUrl + "getDelFootPrintUrl";
 	}
 
-	public static String getDeleteSecnicUrl() {
-		return baseUrl + "getDeleteSecnicUrl";
+	public static String getDeleteScenicUrl() {
+		return baseUrl + "getDeleteScenicUrl";
 	}
 
 	public static String getFeedbackUrl() {
@@ -89,12 +89,12 @@ public class Urls {
 		return baseUrl + "getLoginUrl";
 	}
 
-	public static String getModificationSecnicNameUrl() {
-		return baseUrl + "getModificationSecnicNameUrl";
+	public static String getModificationScenicNameUrl() {
+		return baseUrl + "getModificationScenicNameUrl";
 	}
 
-	public static String getModificationSecnicUrl() {
-		return baseUrl + "getModificationSecnicUrl";
+	public static String getModificationScenicUrl() {
+		return baseUrl + "getModificationScenicUrl";
 	}
 
 	/** 点赞（景区/景点的印象） */

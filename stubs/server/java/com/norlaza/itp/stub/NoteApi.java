@@ -145,7 +145,7 @@ final class NoteApi {
             return StubServer.ok("游记名称已修改", null);
         });
 
-        server.route("getDeleteSecnicUrl", req -> {
+        server.route("getDeleteScenicUrl", req -> {
             JSONObject route = store.find(ROUTE, "routeId", req.param("routeId"));
             if (route == null) {
                 return StubServer.fail("景区不存在");
@@ -154,7 +154,7 @@ final class NoteApi {
             return StubServer.ok("景区已删除", null);
         });
 
-        server.route("getAddBlogSecnicUrl", req -> {
+        server.route("getAddBlogScenicUrl", req -> {
             JSONObject day = store.find(DAY, "tourDayId", req.param("tourDayId"));
             if (day == null || !day.optString("footprintId").equals(req.param("footprintId"))) {
                 return StubServer.fail("游记不存在");
@@ -178,7 +178,7 @@ final class NoteApi {
             return StubServer.ok("景区已添加", ai);
         });
 
-        server.route("getModificationSecnicUrl", req -> {
+        server.route("getModificationScenicUrl", req -> {
             JSONObject body = req.json.has("footprintDayList") ? req.json : null;
             for (java.util.Iterator<String> it = req.json.keys(); body == null && it.hasNext(); ) {
                 JSONObject inner = req.json.optJSONObject(it.next());
@@ -219,7 +219,7 @@ final class NoteApi {
             return StubServer.ok("保存成功", null);
         });
 
-        server.route("getModificationSecnicNameUrl", req -> {
+        server.route("getModificationScenicNameUrl", req -> {
             JSONObject route = store.find(ROUTE, "routeId", req.param("routeId"));
             String name = req.param("scenicareaName").trim();
             if (route == null) {

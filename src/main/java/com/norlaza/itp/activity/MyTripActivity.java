@@ -301,7 +301,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 				map.put("tourlineId", mTourlineInfo.getTourlineId());
 				map.put("customerId", mTourlineInfo.getCustomerId());
 				String json = APPUtils.getRequestParam(MyTripActivity.this, map);
-				DataRequest.instance().request(Urls.getdelTourLineUrl(), MyTripActivity.this, 3, DELETE_USER_TOURLINEINFO, new ResultHandler(), json);
+				DataRequest.instance().request(Urls.getDelTourLineUrl(), MyTripActivity.this, 3, DELETE_USER_TOURLINEINFO, new ResultHandler(), json);
 			}
 
 			@Override

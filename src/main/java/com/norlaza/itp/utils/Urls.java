@@ -180,8 +180,8 @@ public class Urls {
 		return baseUrl + "getZixun";
 	}
 
-	public static String getdelTourLineUrl() {
-		return baseUrl + "getdelTourLineUrl";
+	public static String getDelTourLineUrl() {
+		return baseUrl + "getDelTourLineUrl";
 	}
 
 	public static String top4Url() {

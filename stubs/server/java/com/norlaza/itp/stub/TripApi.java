@@ -164,7 +164,7 @@ final class TripApi {
         });
 
         // 删除行程
-        server.route("getdelTourLineUrl", req -> {
+        server.route("getDelTourLineUrl", req -> {
             JSONObject line = store.find(TOURLINE, "tourlineId", req.param("tourlineId"));
             if (line == null) {
                 return StubServer.fail("该行程不存在");

@@ -17,8 +17,8 @@ public class BlogsListHandler extends JsonHandler {
 	}
 
 	@Override
-	protected void parseJson(JSONObject jsonOject) throws Exception {
-		JSONArray tourLineArr = jsonOject.optJSONArray("dataList");
+	protected void parseJson(JSONObject jsonObject) throws Exception {
+		JSONArray tourLineArr = jsonObject.optJSONArray("dataList");
 		// A missing "dataList" throws here, which the base class reports as code "-1".
 		for (int k = 0; k < tourLineArr.length(); k++) {
 			BlogsInfo mBlogsInfo = new BlogsInfo(tourLineArr.getJSONObject(k));

@@ -11,32 +11,32 @@ public abstract class JsonHandler {
 	private String resultCode = null;
 	private String resultMsg = null;
 
-	protected abstract void parseJson(JSONObject jsonOject) throws Exception;
+	protected abstract void parseJson(JSONObject jsonObject) throws Exception;
 
-	protected String getNString(JSONObject jsonOject, String name) {
+	protected String getNString(JSONObject jsonObject, String name) {
 		String value = "";
 		try {
-			value = jsonOject.optString(name, "");
+			value = jsonObject.optString(name, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return value;
 	}
 
-	protected JSONObject getJSONObject(JSONObject jsonOject, String name) {
+	protected JSONObject getJSONObject(JSONObject jsonObject, String name) {
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = jsonOject.optJSONObject(name);
+			jsonObj = jsonObject.optJSONObject(name);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return jsonObj;
 	}
 
-	protected JSONArray getJSONArray(JSONObject jsonOject, String name) {
+	protected JSONArray getJSONArray(JSONObject jsonObject, String name) {
 		JSONArray jsonArray = null;
 		try {
-			jsonArray = jsonOject.getJSONArray(name);
+			jsonArray = jsonObject.getJSONArray(name);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,16 +48,16 @@ public abstract class JsonHandler {
 			if (jsonString == null) {
 				setResultCode("-1");
 			} else {
-				JSONObject jsonOject = new JSONObject(jsonString);
-				setResultCode(getNString(jsonOject, "arc"));
-				setResultMsg(getNString(jsonOject, "arm"));
+				JSONObject jsonObject = new JSONObject(jsonString);
+				setResultCode(getNString(jsonObject, "arc"));
+				setResultMsg(getNString(jsonObject, "arm"));
 				// If "ai" is an object it becomes the payload; otherwise the whole root is passed
 				// to the subclass.
-				JSONObject obj = jsonOject.optJSONObject("ai");
+				JSONObject obj = jsonObject.optJSONObject("ai");
 				if (obj!=null) {
 					parseJson(obj);
 				}else {
-					parseJson(jsonOject);
+					parseJson(jsonObject);
 				}
 			}
 		} catch (Exception e) {

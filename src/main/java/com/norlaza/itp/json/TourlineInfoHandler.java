@@ -22,13 +22,13 @@ public class TourlineInfoHandler extends JsonHandler {
     }
     
     @Override
-    protected void parseJson(JSONObject jsonOject) throws Exception{
+    protected void parseJson(JSONObject jsonObject) throws Exception{
 	// 获取梗概
-	mTourlineInfo = new TourlineInfo(jsonOject);
+	mTourlineInfo = new TourlineInfo(jsonObject);
 	// 天列表处理
 	List<TourDayInfo> tourDayList = new ArrayList<TourDayInfo>();
 	JSONObject dayObj;
-	JSONArray dayArr = jsonOject.optJSONArray("tourDayList");
+	JSONArray dayArr = jsonObject.optJSONArray("tourDayList");
 	// A missing day list still yields an empty list, not null, on the tour line.
 	if (dayArr != null){
 	    

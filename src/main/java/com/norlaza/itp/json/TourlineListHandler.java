@@ -19,8 +19,8 @@ public class TourlineListHandler extends JsonHandler {
     }
     
     @Override
-    protected void parseJson(JSONObject jsonOject) throws Exception{
-	JSONArray tourLineArr = jsonOject.optJSONArray("row");
+    protected void parseJson(JSONObject jsonObject) throws Exception{
+	JSONArray tourLineArr = jsonObject.optJSONArray("row");
 	// A missing "row" key leaves tourLineArr null and this loop throws.
 	for (int k = 0; k < tourLineArr.length(); k++){
 	    TourlineInfo mTourlineInfo =  new TourlineInfo(tourLineArr.getJSONObject(k));

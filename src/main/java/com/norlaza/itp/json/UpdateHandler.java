@@ -20,10 +20,10 @@ public class UpdateHandler extends JsonHandler {
     }
 
     @Override
-    protected void parseJson(JSONObject jsonOject) throws Exception {
-	if (jsonOject != null) {
+    protected void parseJson(JSONObject jsonObject) throws Exception {
+	if (jsonObject != null) {
 	    
-	    mUpdateInfo = new UpdateInfo(jsonOject);
+	    mUpdateInfo = new UpdateInfo(jsonObject);
 	} 
     }
 }

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 public class MainAdHandler extends JsonHandler {
 	
 	private String total;
-	private List<MainAdInfo> mMianAdInfos = new ArrayList<MainAdInfo>();
+	private List<MainAdInfo> mMainAdInfos = new ArrayList<MainAdInfo>();
 
 	public List<MainAdInfo> getmMainAdInfo() {
-		return mMianAdInfos;
+		return mMainAdInfos;
 	}
 
-	public void setmMainAdInfo(List<MainAdInfo> mMianAdInfo) {
-		this.mMianAdInfos = mMianAdInfo;
+	public void setmMainAdInfo(List<MainAdInfo> mMainAdInfo) {
+		this.mMainAdInfos = mMainAdInfo;
 	}
 	public String getTotal() {
 		return total;
@@ -31,8 +31,8 @@ public class MainAdHandler extends JsonHandler {
 		JSONArray arr = obj.optJSONArray("row");
 		for (int i = 0; i < arr.length(); i++) {
 			JSONObject scenicAd = arr.getJSONObject(i);
-			MainAdInfo mMianAdInfo = new MainAdInfo(scenicAd);
-			mMianAdInfos.add(mMianAdInfo);
+			MainAdInfo mMainAdInfo = new MainAdInfo(scenicAd);
+			mMainAdInfos.add(mMainAdInfo);
 		}
 		
 	}

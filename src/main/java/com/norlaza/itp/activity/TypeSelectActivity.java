@@ -99,7 +99,7 @@ public class TypeSelectActivity extends BaseActivity implements IRequestListener
 				ScenicCategoryHandler mScenicCategoryHandler = (ScenicCategoryHandler) msg.obj;
 				// The adapter is rebuilt around the new list, keeping grid positions aligned with
 				// datas.
-				datas = mScenicCategoryHandler.getmSenicCateInfo();
+				datas = mScenicCategoryHandler.getmScenicCateInfo();
 
 				adapter = new SpotsTypeAdapter(TypeSelectActivity.this, datas);
 				gView.setAdapter(adapter);

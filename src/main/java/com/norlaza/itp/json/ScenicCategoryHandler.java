@@ -16,7 +16,7 @@ public class ScenicCategoryHandler extends JsonHandler {
 
 	private String total;
 
-	public List<ScenicCategoryInfo> getmSenicCateInfo() {
+	public List<ScenicCategoryInfo> getmScenicCateInfo() {
 		return mCateInfos;
 	}
 
@@ -39,8 +39,8 @@ public class ScenicCategoryHandler extends JsonHandler {
 		// No null check here: a missing "row" key makes arr null and this loop throws.
 		for (int i = 0; i < arr.length(); i++) {
 			JSONObject scenicCate = arr.getJSONObject(i);
-			ScenicCategoryInfo mMianAdInfo = new ScenicCategoryInfo(scenicCate);
-			mCateInfos.add(mMianAdInfo);
+			ScenicCategoryInfo mCateInfo = new ScenicCategoryInfo(scenicCate);
+			mCateInfos.add(mCateInfo);
 		}
 		
 	}

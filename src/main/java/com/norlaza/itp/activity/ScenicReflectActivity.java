@@ -338,7 +338,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 	private CharSequence getRateText(ScenicCommentInfoHandler ch) {
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		String[] names = { "好评 ", "中评 ", "差评 " };
-		String[] rates = { ch.getPositiveRate(), ch.getNurturRate(), ch.getNegtiveRate() };
+		String[] rates = { ch.getPositiveRate(), ch.getNeutralRate(), ch.getNegativeRate() };
 		int[] colors = { R.color.positive, R.color.nurtur, R.color.negtive };
 		for (int i = 0; i < names.length; i++) {
 			int start = sb.length();

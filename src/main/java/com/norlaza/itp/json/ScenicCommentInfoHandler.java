@@ -27,12 +27,12 @@ public class ScenicCommentInfoHandler extends JsonHandler {
 	/**
 	 * 差评率
 	 */
-	private String negtiveRate;
+	private String negativeRate;
 	
 	/**
 	 * 中评率
 	 */
-	private String nurturRate;
+	private String neutralRate;
 	public String getTotal() {
 		return total;
 	}
@@ -50,20 +50,20 @@ public class ScenicCommentInfoHandler extends JsonHandler {
 		this.positiveRate = positiveRate;
 	}
 
-	public String getNegtiveRate() {
-		return negtiveRate;
+	public String getNegativeRate() {
+		return negativeRate;
 	}
 
-	public void setNegtiveRate(String negtiveRate) {
-		this.negtiveRate = negtiveRate;
+	public void setNegativeRate(String negativeRate) {
+		this.negativeRate = negativeRate;
 	}
 
-	public String getNurturRate() {
-		return nurturRate;
+	public String getNeutralRate() {
+		return neutralRate;
 	}
 
-	public void setNurturRate(String nurturRate) {
-		this.nurturRate = nurturRate;
+	public void setNeutralRate(String neutralRate) {
+		this.neutralRate = neutralRate;
 	}
 
 	private List<ScenicCommentInfo> rows = new ArrayList<ScenicCommentInfo>();
@@ -72,13 +72,13 @@ public class ScenicCommentInfoHandler extends JsonHandler {
 		
 		try {	
 
-			// Field names differ from the keys: total comes from "allCount", negtiveRate from
+			// Field names differ from the keys: total comes from "allCount", negativeRate from
 			// "correctrate".
 			total = obj.optString("allCount");
 
 			positiveRate = obj.optString("frontrate");
-			negtiveRate = obj.optString("correctrate");
-			nurturRate = obj.optString("centerrate");
+			negativeRate = obj.optString("correctrate");
+			neutralRate = obj.optString("centerrate");
 			
 
 			JSONArray array = obj.optJSONArray("rows");

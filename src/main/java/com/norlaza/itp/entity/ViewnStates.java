@@ -26,7 +26,7 @@ public class ViewnStates implements Serializable {
 	 * Scales the fraction to an int percentage, truncating: 0.756 gives 75. A NaN value casts to
 	 * 0.
 	 */
-	public int getSatatesName() {
+	public int getStatesPercent() {
 		return states != null ? (int) (states * 100) : 0;
 	}
 

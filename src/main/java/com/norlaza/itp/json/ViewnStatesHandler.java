@@ -18,7 +18,7 @@ public class ViewnStatesHandler extends JsonHandler {
      * Scales states to a whole percentage, truncating: 0.456 gives 45. optDouble yields NaN when
      * missing, and NaN casts to 0.
      */
-    public int getSatatesName() {
+    public int getStatesPercent() {
         return states != null ? (int) (states * 100) : 0;
     }
     

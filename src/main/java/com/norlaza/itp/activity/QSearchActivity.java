@@ -97,14 +97,14 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 					QScenicInfoListHandler mCityInfoListHandler = (QScenicInfoListHandler) msg.obj;
 					qlocal.clear();
 					if (mCityInfoListHandler != null) {
-						adapter.asyncData(mCityInfoListHandler.getCityInfoList());
+						adapter.asyncData(mCityInfoListHandler.getScenicInfoList());
 						adapter.notifyDataSetChanged();
 					}
 				} else if (msg.obj instanceof QSearchInfoListHandler) {
 					QSearchInfoListHandler qSearchInfoListHandler = (QSearchInfoListHandler) msg.obj;
 					qlocal.clear();
 					if (qSearchInfoListHandler != null) {
-						adapter.asyncData(qSearchInfoListHandler.getCityInfoList());
+						adapter.asyncData(qSearchInfoListHandler.getScenicInfoList());
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -118,14 +118,14 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 				if (mCityInfoListHandler != null) {
 					if (mLoadStatus == 1) {
 						sRefreshListView.onLoadComplete();
-						sRefreshListView.setResultSize(mCityInfoListHandler.getCityInfoList().size());
-						qlocal2.addAll(mCityInfoListHandler.getCityInfoList());
+						sRefreshListView.setResultSize(mCityInfoListHandler.getScenicInfoList().size());
+						qlocal2.addAll(mCityInfoListHandler.getScenicInfoList());
 						adapter2.notifyDataSetChanged();
 					} else if (mLoadStatus == 0) {
 						qlocal2.clear();
 						sRefreshListView.onRefreshComplete();
-						sRefreshListView.setResultSize(mCityInfoListHandler.getCityInfoList().size());
-						qlocal2.addAll(mCityInfoListHandler.getCityInfoList());
+						sRefreshListView.setResultSize(mCityInfoListHandler.getScenicInfoList().size());
+						qlocal2.addAll(mCityInfoListHandler.getScenicInfoList());
 						adapter2.notifyDataSetChanged();
 					}
 				}

@@ -81,7 +81,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 					QSXInfoListHandler noticeListHandler = (QSXInfoListHandler) msg.obj;
 					if(noticeListHandler != null){
 						typeData.clear();
-						typeData.addAll(noticeListHandler.getCityInfoList());
+						typeData.addAll(noticeListHandler.getSXInfoList());
 						// The saved selection is applied only after the list arrives, because
 						// setChecked can only mark items that are already in the adapter.
 						adpter2.setChecked(type3);
@@ -91,7 +91,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 					QSXCategoryInfoListHandler noticeListHandler=(QSXCategoryInfoListHandler)msg.obj;
 					if(noticeListHandler!=null){
 						catagoryData.clear();
-						catagoryData.addAll(noticeListHandler.getCityInfoList());
+						catagoryData.addAll(noticeListHandler.getSXInfoList());
 						adpter3.setChecked(type4);
 						adpter3.notifyDataSetChanged();
 					}

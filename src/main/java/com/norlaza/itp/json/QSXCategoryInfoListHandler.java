@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 public class QSXCategoryInfoListHandler extends JsonHandler {
 	
-	private List<SXInfo> mCityInfoList = new ArrayList<SXInfo>();
+	private List<SXInfo> mSXInfoList = new ArrayList<SXInfo>();
 	
-	public List<SXInfo> getCityInfoList() {
-		return mCityInfoList;
+	public List<SXInfo> getSXInfoList() {
+		return mSXInfoList;
 	}
 
 	@Override
@@ -23,8 +23,8 @@ public class QSXCategoryInfoListHandler extends JsonHandler {
 		if(arr!=null){
 			for (int i = 0; i < arr.length(); i++) {
 				// Unlike QSXInfoListHandler, this passes "-1" as a second constructor argument.
-				SXInfo mCityInfo = new SXInfo(arr.getJSONObject(i), "-1");
-				mCityInfoList.add(mCityInfo);
+				SXInfo mSXInfo = new SXInfo(arr.getJSONObject(i), "-1");
+				mSXInfoList.add(mSXInfo);
 			}
 		}
 		

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 public class QSXInfoListHandler extends JsonHandler {
 	
-	private List<SXInfo> mCityInfoList = new ArrayList<SXInfo>();
+	private List<SXInfo> mSXInfoList = new ArrayList<SXInfo>();
 	
-	public List<SXInfo> getCityInfoList() {
-		return mCityInfoList;
+	public List<SXInfo> getSXInfoList() {
+		return mSXInfoList;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ public class QSXInfoListHandler extends JsonHandler {
 		JSONArray arr = obj.optJSONArray("row");
 		if(arr!=null){
 			for (int i = 0; i < arr.length(); i++) {
-				SXInfo mCityInfo = new SXInfo(arr.getJSONObject(i));
-				mCityInfoList.add(mCityInfo);
+				SXInfo mSXInfo = new SXInfo(arr.getJSONObject(i));
+				mSXInfoList.add(mSXInfo);
 			}
 		}
 		

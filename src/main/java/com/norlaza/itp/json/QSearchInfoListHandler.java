@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 public class QSearchInfoListHandler extends JsonHandler {
 	
-	private List<ScenicInfo> mCityInfoList = new ArrayList<ScenicInfo>();
+	private List<ScenicInfo> mScenicInfoList = new ArrayList<ScenicInfo>();
 	
-	public List<ScenicInfo> getCityInfoList() {
-		return mCityInfoList;
+	public List<ScenicInfo> getScenicInfoList() {
+		return mScenicInfoList;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ public class QSearchInfoListHandler extends JsonHandler {
 		JSONArray arr = obj.optJSONArray("row");
 		if(arr!=null){
 			for (int i = 0; i < arr.length(); i++) {
-				ScenicInfo mCityInfo = new ScenicInfo(arr.getJSONObject(i));
-				mCityInfoList.add(mCityInfo);
+				ScenicInfo mScenicInfo = new ScenicInfo(arr.getJSONObject(i));
+				mScenicInfoList.add(mScenicInfo);
 			}
 		}
 		

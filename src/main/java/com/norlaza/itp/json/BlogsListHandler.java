@@ -18,10 +18,10 @@ public class BlogsListHandler extends JsonHandler {
 
 	@Override
 	protected void parseJson(JSONObject jsonObject) throws Exception {
-		JSONArray tourLineArr = jsonObject.optJSONArray("dataList");
+		JSONArray blogsArr = jsonObject.optJSONArray("dataList");
 		// A missing "dataList" throws here, which the base class reports as code "-1".
-		for (int k = 0; k < tourLineArr.length(); k++) {
-			BlogsInfo mBlogsInfo = new BlogsInfo(tourLineArr.getJSONObject(k));
+		for (int k = 0; k < blogsArr.length(); k++) {
+			BlogsInfo mBlogsInfo = new BlogsInfo(blogsArr.getJSONObject(k));
 			mBlogsInfoList.add(mBlogsInfo);
 		}
 	}

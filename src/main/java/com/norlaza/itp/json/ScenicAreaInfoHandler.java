@@ -33,13 +33,13 @@ public class ScenicAreaInfoHandler extends JsonHandler {
 
 		// optJSONArray returns null for a missing or non-array key, so the null check keeps an
 		// absent list from failing the parse.
-		JSONArray dayArr = obj.optJSONArray("scenicSpotList");
+		JSONArray spotArr = obj.optJSONArray("scenicSpotList");
 		
-		if (dayArr != null) {
-			for (int i = 0; i < dayArr.length(); i++) {
+		if (spotArr != null) {
+			for (int i = 0; i < spotArr.length(); i++) {
 				// getJSONObject throws if an element is not an object, which aborts the whole
 				// parse.
-				mSpotobj = dayArr.getJSONObject(i);
+				mSpotobj = spotArr.getJSONObject(i);
 				ScenicSpotInfo mScenicSpotInfo = new ScenicSpotInfo(mSpotobj);
 				scenicSpotList.add(mScenicSpotInfo);
 			}

@@ -164,19 +164,19 @@ public class ConfigManager {
 	 */
 	public void updateScenicData(String id, String name,String type) {
 		//第二个
-		String city_2_id = "";
-		String city_2_name = "";
-		String city_2_type = "";
+		String scenic_2_id = "";
+		String scenic_2_name = "";
+		String scenic_2_type = "";
 
 		//第三个
-		String city_3_id = "";
-		String city_3_name = "";
-		String city_3_type = "";
+		String scenic_3_id = "";
+		String scenic_3_name = "";
+		String scenic_3_type = "";
 
 		//第四个
-		String city_4_id = "";
-		String city_4_name = "";
-		String city_4_type = "";
+		String scenic_4_id = "";
+		String scenic_4_name = "";
+		String scenic_4_type = "";
 
 		if (id.equals(mSharedPreferences.getString(this.scenic_id_1, ""))) {
 			return;
@@ -204,9 +204,9 @@ public class ConfigManager {
 		if (!"".equals(mSharedPreferences.getString(this.scenic_id_1, ""))) {
 
 			//上一个
-			String city_1_id = getScenic("id",1);
-			String city_1_name = getScenic("name",1);
-			String city_1_type = getScenic("type",1);
+			String scenic_1_id = getScenic("id",1);
+			String scenic_1_name = getScenic("name",1);
+			String scenic_1_type = getScenic("type",1);
 
 			// 更新第一个
 			mSharedPreferences.edit().putString(getScenicName("id",1), id).commit();
@@ -215,72 +215,72 @@ public class ConfigManager {
 
 			// 第一个变为第二个
 			if (!"".equals(mSharedPreferences.getString(this.scenic_id_2, ""))) {
-				city_2_id = getScenic("id",2);
-				city_2_name = getScenic("name",2);
-                city_2_type = getScenic("type",2);
+				scenic_2_id = getScenic("id",2);
+				scenic_2_name = getScenic("name",2);
+                scenic_2_type = getScenic("type",2);
 				// 更新第二个
-                mSharedPreferences.edit().putString(getScenicName("id",2), city_1_id).commit();
-                mSharedPreferences.edit().putString(getScenicName("name",2), city_1_name).commit();
-                mSharedPreferences.edit().putString(getScenicName("type",2), city_1_type).commit();
+                mSharedPreferences.edit().putString(getScenicName("id",2), scenic_1_id).commit();
+                mSharedPreferences.edit().putString(getScenicName("name",2), scenic_1_name).commit();
+                mSharedPreferences.edit().putString(getScenicName("type",2), scenic_1_type).commit();
 			} else {
 				if (count == 2) {
 					// 更新第二个
-                    mSharedPreferences.edit().putString(getScenicName("id",2), city_1_id).commit();
-                    mSharedPreferences.edit().putString(getScenicName("name",2), city_1_name).commit();
-                    mSharedPreferences.edit().putString(getScenicName("type",2), city_1_type).commit();
+                    mSharedPreferences.edit().putString(getScenicName("id",2), scenic_1_id).commit();
+                    mSharedPreferences.edit().putString(getScenicName("name",2), scenic_1_name).commit();
+                    mSharedPreferences.edit().putString(getScenicName("type",2), scenic_1_type).commit();
 				}
 			}
 
 			// 第二个变为第三个
 			if (!"".equals(mSharedPreferences.getString(this.scenic_id_3, ""))) {
-				city_3_id = getScenic("id",3);
-				city_3_name = getScenic("name",3);
-                city_3_type = getScenic("type",3);
+				scenic_3_id = getScenic("id",3);
+				scenic_3_name = getScenic("name",3);
+                scenic_3_type = getScenic("type",3);
 
 				// 更新第三个
-                mSharedPreferences.edit().putString(getScenicName("id",3), city_2_id).commit();
-                mSharedPreferences.edit().putString(getScenicName("name",3), city_2_name).commit();
-                mSharedPreferences.edit().putString(getScenicName("type",3), city_2_type).commit();
+                mSharedPreferences.edit().putString(getScenicName("id",3), scenic_2_id).commit();
+                mSharedPreferences.edit().putString(getScenicName("name",3), scenic_2_name).commit();
+                mSharedPreferences.edit().putString(getScenicName("type",3), scenic_2_type).commit();
 			} else {
 				if (count == 3) {
 					// 更新第三个
-                    mSharedPreferences.edit().putString(getScenicName("id",3), city_2_id).commit();
-                    mSharedPreferences.edit().putString(getScenicName("name",3), city_2_name).commit();
-                    mSharedPreferences.edit().putString(getScenicName("type",3), city_2_type).commit();
+                    mSharedPreferences.edit().putString(getScenicName("id",3), scenic_2_id).commit();
+                    mSharedPreferences.edit().putString(getScenicName("name",3), scenic_2_name).commit();
+                    mSharedPreferences.edit().putString(getScenicName("type",3), scenic_2_type).commit();
 				}
 			}
 
 			// 第三个变为第四个
 			if (!"".equals(mSharedPreferences.getString(this.scenic_id_4, ""))) {
-				city_4_id = getScenic("id",4);
-				city_4_name = getScenic("name",4);
-                city_4_type = getScenic("type",4);
+				scenic_4_id = getScenic("id",4);
+				scenic_4_name = getScenic("name",4);
+                scenic_4_type = getScenic("type",4);
 
 				// 更新第四个
-                mSharedPreferences.edit().putString(getScenicName("id",4), city_3_id).commit();
-                mSharedPreferences.edit().putString(getScenicName("name",4), city_3_name).commit();
-                mSharedPreferences.edit().putString(getScenicName("type",4), city_3_type).commit();
+                mSharedPreferences.edit().putString(getScenicName("id",4), scenic_3_id).commit();
+                mSharedPreferences.edit().putString(getScenicName("name",4), scenic_3_name).commit();
+                mSharedPreferences.edit().putString(getScenicName("type",4), scenic_3_type).commit();
 			} else {
 				if (count == 4) {
 					// 更新第四个
-                    mSharedPreferences.edit().putString(getScenicName("id",4), city_3_id).commit();
-                    mSharedPreferences.edit().putString(getScenicName("name",4), city_3_name).commit();
-                    mSharedPreferences.edit().putString(getScenicName("type",4), city_3_type).commit();
+                    mSharedPreferences.edit().putString(getScenicName("id",4), scenic_3_id).commit();
+                    mSharedPreferences.edit().putString(getScenicName("name",4), scenic_3_name).commit();
+                    mSharedPreferences.edit().putString(getScenicName("type",4), scenic_3_type).commit();
 				}
 			}
 
 			// 第四个变为第五个
 			if (!"".equals(mSharedPreferences.getString(this.scenic_id_5, ""))) {
 				// 更新第五个
-                mSharedPreferences.edit().putString(getScenicName("id",5), city_4_id).commit();
-                mSharedPreferences.edit().putString(getScenicName("name",5), city_4_name).commit();
-                mSharedPreferences.edit().putString(getScenicName("type",5), city_4_type).commit();
+                mSharedPreferences.edit().putString(getScenicName("id",5), scenic_4_id).commit();
+                mSharedPreferences.edit().putString(getScenicName("name",5), scenic_4_name).commit();
+                mSharedPreferences.edit().putString(getScenicName("type",5), scenic_4_type).commit();
 			} else {
 				if (count == 5) {
 					// 更新第五个
-                    mSharedPreferences.edit().putString(getScenicName("id",5), city_4_id).commit();
-                    mSharedPreferences.edit().putString(getScenicName("name",5), city_4_name).commit();
-                    mSharedPreferences.edit().putString(getScenicName("type",5), city_4_type).commit();
+                    mSharedPreferences.edit().putString(getScenicName("id",5), scenic_4_id).commit();
+                    mSharedPreferences.edit().putString(getScenicName("name",5), scenic_4_name).commit();
+                    mSharedPreferences.edit().putString(getScenicName("type",5), scenic_4_type).commit();
 				}
 			}
 		} else {

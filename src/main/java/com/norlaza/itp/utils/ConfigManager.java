@@ -107,8 +107,7 @@ public class ConfigManager {
      */
     public int getBox(int index){
         String key = "sx.box." + index ;
-        int result =  mSharedPreferences.getInt(key,0);
-        return  result;
+        return mSharedPreferences.getInt(key,0);
     }
 
     /**
@@ -124,8 +123,7 @@ public class ConfigManager {
      */
     public String getSX(int index){
         String key = "sx.type." + index ;
-        String result =  mSharedPreferences.getString(key,null);
-        return  result;
+        return mSharedPreferences.getString(key,null);
     }
 
     /**
@@ -143,18 +141,14 @@ public class ConfigManager {
     public String getScenic(String name,int i){
 
         String key = "s.scenic." + i + "." + name ;
-        String result =  mSharedPreferences.getString(key,null);
-
-        return  result;
+        return mSharedPreferences.getString(key,null);
     }
 
     /**
      * 获取景点字段对应的键名
      */
     public String getScenicName(String name,int i){
-        String key = "s.scenic." + i + "." + name ;
-
-        return  key;
+        return "s.scenic." + i + "." + name ;
     }
 
 	/**

@@ -3,6 +3,7 @@ package com.norlaza.itp.http;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.norlaza.itp.utils.ConstantUtil;
 import com.norlaza.itp.utils.FileUploadUtil;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class FileUploadTask extends AsyncTask<String, String, String> {
 						String msg = obj.optString("arm");
 						// Only the exact code "000000" counts as success; a missing "arc" reads as
 						// an empty string and falls to 292.
-						if ("000000".equals(errorCode)) {
+						if (ConstantUtil.RESULT_SUCCESS.equals(errorCode)) {
 							mHandler.sendMessage(mHandler.obtainMessage(FileUploadUtil.UPLOAD_SUCCESS, msg));
 						} else {
 							mHandler.sendMessage(mHandler.obtainMessage(FileUploadUtil.UPLOAD_FAIL, msg));

@@ -3,6 +3,7 @@ package com.norlaza.itp.http;
 import android.util.Log;
 
 import com.norlaza.itp.json.JsonHandler;
+import com.norlaza.itp.utils.ConstantUtil;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -79,7 +80,7 @@ public class HttpRequest implements Runnable {
 
 				// Only a null response reaches this branch, so "-1" here means no usable HTTP
 				// response.
-				mIRequestListener.notify(mType, "-1", "网络请求失败...", null);
+				mIRequestListener.notify(mType, ConstantUtil.RESULT_FAIL, "网络请求失败...", null);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.norlaza.itp.json;
 
+import com.norlaza.itp.utils.ConstantUtil;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -46,7 +48,7 @@ public abstract class JsonHandler {
 	public void parseJson(String jsonString) {
 		try {
 			if (jsonString == null) {
-				setResultCode("-1");
+				setResultCode(ConstantUtil.RESULT_FAIL);
 			} else {
 				JSONObject jsonObject = new JSONObject(jsonString);
 				setResultCode(getNString(jsonObject, "arc"));
@@ -61,7 +63,7 @@ public abstract class JsonHandler {
 				}
 			}
 		} catch (Exception e) {
-			setResultCode("-1");
+			setResultCode(ConstantUtil.RESULT_FAIL);
 			setResultMsg("网络请求失败...");
 		}
 	}

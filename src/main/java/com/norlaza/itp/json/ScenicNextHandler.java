@@ -3,6 +3,7 @@ package com.norlaza.itp.json;
 import android.util.Log;
 
 import com.norlaza.itp.entity.ScenicNextInfo;
+import com.norlaza.itp.utils.ConstantUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class ScenicNextHandler extends JsonHandler {
 
 		}catch (Exception e) {
 			Log.e("e", e.getMessage());
-			setResultCode("-1");
+			setResultCode(ConstantUtil.RESULT_FAIL);
 			setResultMsg("网络请求失败...");
 		}
 	}

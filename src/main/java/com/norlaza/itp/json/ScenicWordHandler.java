@@ -3,6 +3,7 @@ package com.norlaza.itp.json;
 import android.util.Log;
 
 import com.norlaza.itp.entity.ScenicWordInfo;
+import com.norlaza.itp.utils.ConstantUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class ScenicWordHandler extends JsonHandler {
 
 		}catch (Exception e) {
 			Log.e("e", e.getMessage());
-			setResultCode("-1");
+			setResultCode(ConstantUtil.RESULT_FAIL);
 			setResultMsg("网络请求失败...");
 		}
 	}

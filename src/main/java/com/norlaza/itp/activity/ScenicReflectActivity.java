@@ -393,9 +393,9 @@ public class ScenicReflectActivity extends BaseActivity implements
 		ScenicCommentInfo info = keyWordList.get(position);
 		Intent intent = getCommentIntent(false);
 		intent.putExtra("analyseId", info.getId());
-		intent.putExtra("analyseName", info.getConent());
-		intent.putExtra("commentTotle", info.getEntryTotle());
-		intent.putExtra("rateTotle", info.getRateTotle());
+		intent.putExtra("analyseName", info.getContent());
+		intent.putExtra("commentTotle", info.getEntryTotal());
+		intent.putExtra("rateTotle", info.getRateTotal());
 		startActivity(intent);
 	}
 

@@ -76,7 +76,7 @@ public class ScenicKeyWordsAdapter extends BaseAdapter{
 		 else{
 			 holder = (ViewHolder) convertView.getTag();
 		 }
-		 String context = list.get(position).getConent();
+		 String context = list.get(position).getContent();
 		 holder.name.setText(context);
 		 // The rank is shown with two digits up to ten: positions 0–8 show "01"–"09", and position
 		 // 9 shows "10".
@@ -86,8 +86,8 @@ public class ScenicKeyWordsAdapter extends BaseAdapter{
 			 holder.typeTextView.setText(position + 1+"");
 		}
 		 
-		 holder.comment_num.setText("  "+list.get(position).getEntryTotle()+"份评论");
-		 holder.rate_num.setText(list.get(position).getRateTotle());
+		 holder.comment_num.setText("  "+list.get(position).getEntryTotal()+"份评论");
+		 holder.rate_num.setText(list.get(position).getRateTotal());
 		 // The listener is read at click time, so setOnRateListener must be called before any like
 		 // tap.
 		 holder.like_layout.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ public class ScenicCommentInfo {
     /**
      * 条目名称
      */
-    private  String conent;
+    private  String content;
     /**
      * 条目ID
      */
@@ -26,11 +26,11 @@ public class ScenicCommentInfo {
     /**
      * 评论总数
      */
-    private String entryTotle;
+    private String entryTotal;
     /**
      * 点赞总数
      */
-    private String rateTotle;
+    private String rateTotal;
     /**
      * 该用户是否对该条目已点赞：0-未点赞 1-点赞
      */
@@ -44,12 +44,12 @@ public class ScenicCommentInfo {
         this.eClass = eClass;
     }
 
-    public String getConent() {
-        return conent;
+    public String getContent() {
+        return content;
     }
 
-    public void setConent(String conent) {
-        this.conent = conent;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getId() {
@@ -68,20 +68,20 @@ public class ScenicCommentInfo {
         this.type = type;
     }
 
-    public String getEntryTotle() {
-        return entryTotle;
+    public String getEntryTotal() {
+        return entryTotal;
     }
 
-    public void setEntryTotle(String entryTotle) {
-        this.entryTotle = entryTotle;
+    public void setEntryTotal(String entryTotal) {
+        this.entryTotal = entryTotal;
     }
 
-    public String getRateTotle() {
-        return rateTotle;
+    public String getRateTotal() {
+        return rateTotal;
     }
 
-    public void setRateTotle(String rateTotle) {
-        this.rateTotle = rateTotle;
+    public void setRateTotal(String rateTotal) {
+        this.rateTotal = rateTotal;
     }
 
     public String getIsPraise() {
@@ -93,17 +93,17 @@ public class ScenicCommentInfo {
     }
 
     /**
-     * Reads "entry*" and "praise*" keys into fields whose names differ. entryTotal maps to
-     * entryTotle and praiseTotal maps to rateTotle. The counts stay strings and missing keys
+     * Reads "entry*" and "praise*" keys into fields whose names differ. entryInfo maps to
+     * content and praiseTotal maps to rateTotal. The counts stay strings and missing keys
      * become "". isPraise is expected as "0" or "1", but the value is not checked here.
      */
     public ScenicCommentInfo(JSONObject json){
         eClass=json.optString("entryClass");
-        conent=json.optString("entryInfo");
+        content=json.optString("entryInfo");
         id=json.optString("entryId");
         type=json.optString("entryType");
-        entryTotle=json.optString("entryTotal");
-        rateTotle=json.optString("praiseTotal");
+        entryTotal=json.optString("entryTotal");
+        rateTotal=json.optString("praiseTotal");
         isPraise=json.optString("isPraise");
     }
 }

@@ -18,11 +18,11 @@ public class ConstantUtil {
 	/**
 	 * 旅行类型
 	 */
-	public static final String TRAVE_TYPE = "traveType";
+	public static final String TRAVEL_TYPE = "traveType";
 	/**
 	 * 旅行天数
 	 */
-	public static final String TRAVE_DAYS = "traveDays";
+	public static final String TRAVEL_DAYS = "traveDays";
 	/**
 	 * 返回标识 成功返回标识
 	 */

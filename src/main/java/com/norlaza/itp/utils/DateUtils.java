@@ -5,9 +5,7 @@ import java.util.Date;
 public class DateUtils {
 	//从1970年1月1日起的毫秒
 	public static String getDate(){
-		Long datetime;
-        datetime = new Date().getTime();
-		return datetime==null?"" : String.valueOf(datetime);
+		return String.valueOf(new Date().getTime());
 	}
 
 }

@@ -302,7 +302,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 				map.put("tourlineId", mTourlineInfo.getTourlineId());
 				map.put("customerId", mTourlineInfo.getCustomerId());
 				String json = APPUtils.getRequestParam(MyTripActivity.this, map);
-				DataRequest.instance().request(Urls.getdelTourLineUrl(), MyTripActivity.this, HttpRequest.POST_JSON, DELETE_USER_TOURLINEINFO, new ResultHandler(), json);
+				DataRequest.instance().request(Urls.getDelTourLineUrl(), MyTripActivity.this, HttpRequest.POST_JSON, DELETE_USER_TOURLINEINFO, new ResultHandler(), json);
 			}
 
 			@Override

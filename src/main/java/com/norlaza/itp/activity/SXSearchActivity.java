@@ -82,7 +82,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 					QSXInfoListHandler noticeListHandler = (QSXInfoListHandler) msg.obj;
 					if(noticeListHandler != null){
 						typeData.clear();
-						typeData.addAll(noticeListHandler.getCityInfoList());
+						typeData.addAll(noticeListHandler.getSXInfoList());
 						// The saved selection is applied only after the list arrives, because
 						// setChecked can only mark items that are already in the adapter.
 						adapter2.setChecked(type3);
@@ -92,7 +92,7 @@ public class SXSearchActivity extends BaseActivity implements View.OnClickListen
 					QSXCategoryInfoListHandler noticeListHandler=(QSXCategoryInfoListHandler)msg.obj;
 					if(noticeListHandler!=null){
 						categoryData.clear();
-						categoryData.addAll(noticeListHandler.getCityInfoList());
+						categoryData.addAll(noticeListHandler.getSXInfoList());
 						adapter3.setChecked(type4);
 						adapter3.notifyDataSetChanged();
 					}

@@ -339,7 +339,7 @@ public class ScenicReflectActivity extends BaseActivity implements
 	private CharSequence getRateText(ScenicCommentInfoHandler ch) {
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		String[] names = { "好评 ", "中评 ", "差评 " };
-		String[] rates = { ch.getPositiveRate(), ch.getNurturRate(), ch.getNegtiveRate() };
+		String[] rates = { ch.getPositiveRate(), ch.getNeutralRate(), ch.getNegativeRate() };
 		int[] colors = { R.color.positive, R.color.nurtur, R.color.negtive };
 		for (int i = 0; i < names.length; i++) {
 			int start = sb.length();
@@ -394,9 +394,9 @@ public class ScenicReflectActivity extends BaseActivity implements
 		ScenicCommentInfo info = keyWordList.get(position);
 		Intent intent = getCommentIntent(false);
 		intent.putExtra("analyseId", info.getId());
-		intent.putExtra("analyseName", info.getConent());
-		intent.putExtra("commentTotle", info.getEntryTotle());
-		intent.putExtra("rateTotle", info.getRateTotle());
+		intent.putExtra("analyseName", info.getContent());
+		intent.putExtra("commentTotle", info.getEntryTotal());
+		intent.putExtra("rateTotle", info.getRateTotal());
 		startActivity(intent);
 	}
 

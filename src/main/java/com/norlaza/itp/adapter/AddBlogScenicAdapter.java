@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 添加游记景点列表适配器：已在当天游记中的景点显示已添加，点击其他景点返回给游记（结果码48，"scenic"）
  */
 public class AddBlogScenicAdapter extends BaseAdapter {
-	private static final int RQEUST_OK = 48;
+	private static final int REQUEST_OK = 48;
 	private Context mContext;
 	private ArrayList<ScenicAreaInfo> mList;
 	private ArrayList<BlogsAreaInfo> mBlogsAreaInfoList;
@@ -89,7 +89,7 @@ public class AddBlogScenicAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.putExtra("scenic", info);
 				Activity activity = (Activity) mContext;
-				activity.setResult(RQEUST_OK, intent);
+				activity.setResult(REQUEST_OK, intent);
 				activity.finish();
 			}
 		});

@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class AddScenicAdapter extends BaseAdapter {
 
-	private static final int RQEUST_OK = 48;
-	private static final int RQEUST_DELETE_OK = 49;
+	private static final int REQUEST_OK = 48;
+	private static final int REQUEST_DELETE_OK = 49;
 
 	private Activity mContext;
 	private ArrayList<ScenicAreaInfo> mList;
@@ -89,10 +89,10 @@ public class AddScenicAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				if (selected) {
 					intent.putExtra("scenicid", info.getScenicareaId());
-					mContext.setResult(RQEUST_DELETE_OK, intent);
+					mContext.setResult(REQUEST_DELETE_OK, intent);
 				} else {
 					intent.putExtra("scenic", info);
-					mContext.setResult(RQEUST_OK, intent);
+					mContext.setResult(REQUEST_OK, intent);
 				}
 				mContext.finish();
 			}

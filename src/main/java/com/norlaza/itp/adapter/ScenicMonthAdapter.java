@@ -13,7 +13,7 @@ import com.norlaza.itp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SenicMonthAdapter extends BaseAdapter {
+public class ScenicMonthAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<String> list;
@@ -24,7 +24,7 @@ public class SenicMonthAdapter extends BaseAdapter {
 	 */
 	private final static int columNum = 3;
 
-	public SenicMonthAdapter(Context context, List<String> list) {
+	public ScenicMonthAdapter(Context context, List<String> list) {
 		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 		this.context = context;
 		this.list = list;

@@ -22,7 +22,7 @@ public class ScenicMonthAdapter extends BaseAdapter {
 	/**
 	 * Items per row; positions 0, 3, 6 start a row and keep their left line.
 	 */
-	private final static int columNum = 3;
+	private final static int columnNum = 3;
 
 	public ScenicMonthAdapter(Context context, List<String> list) {
 		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -67,7 +67,7 @@ public class ScenicMonthAdapter extends BaseAdapter {
 
 		// Each line is set for this position, so a recycled view shows the lines its new position
 		// needs.
-		if (position % columNum != 0) {
+		if (position % columnNum != 0) {
 			viewHolder.leftLineView.setVisibility(View.GONE);
 		} else {
 			viewHolder.leftLineView.setVisibility(View.VISIBLE);

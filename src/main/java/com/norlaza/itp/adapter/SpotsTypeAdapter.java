@@ -24,7 +24,7 @@ public class SpotsTypeAdapter extends BaseAdapter {
 	 * Items per row; only positions 0, 3, 6 keep their left line, and only positions 0 to 2 keep
 	 * their top line.
 	 */
-	private final static int columNum = 3;  //条目中需要多少列
+	private final static int columnNum = 3;  //条目中需要多少列
 
     public SpotsTypeAdapter(Context context,  List<ScenicCategoryInfo> list){
     	inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
@@ -69,7 +69,7 @@ public class SpotsTypeAdapter extends BaseAdapter {
 		
 		// Each line is set for this position, so a recycled view shows the lines its new position
 		// needs.
-		if (position % columNum != 0) {
+		if (position % columnNum != 0) {
 			viewHolder.leftLineView.setVisibility(View.GONE);
 		} else {
 			viewHolder.leftLineView.setVisibility(View.VISIBLE);

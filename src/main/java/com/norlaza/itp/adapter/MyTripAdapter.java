@@ -81,7 +81,7 @@ public class MyTripAdapter extends BaseAdapter {
 			holder.mTripNameTv = (TextView) convertView.findViewById(R.id.tv_tripName);
 			holder.mTripDateTv = (TextView) convertView.findViewById(R.id.tv_tripDate);
 			holder.mProducerTv = (TextView) convertView.findViewById(R.id.tv_producer);
-			holder.mLineView = (View) convertView.findViewById(R.id.view_line);
+			holder.mLineView = convertView.findViewById(R.id.view_line);
 			holder.mBottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_trip_bottom);
 			holder.mDateLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_date);
 			holder.mEditeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_edit);

@@ -47,10 +47,10 @@ public class ScenicMonthAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 
 			viewHolder.typeTextView = (TextView) convertView.findViewById(R.id.type);
-			viewHolder.rightLineView = (View) convertView.findViewById(R.id.right_View);
-			viewHolder.aboveLineView = (View) convertView.findViewById(R.id.above_View);
-			viewHolder.leftLineView = (View) convertView.findViewById(R.id.left_View);
-			viewHolder.belowLineView = (View) convertView.findViewById(R.id.bottom_View);
+			viewHolder.rightLineView = convertView.findViewById(R.id.right_View);
+			viewHolder.aboveLineView = convertView.findViewById(R.id.above_View);
+			viewHolder.leftLineView = convertView.findViewById(R.id.left_View);
+			viewHolder.belowLineView = convertView.findViewById(R.id.bottom_View);
 
 			convertView.setTag(viewHolder);
 		} else {

@@ -69,7 +69,7 @@ public class TripDetailAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_dayName);
 			mViewHolder.mNoScorllListView = (NoScorllListView) convertView
 					.findViewById(R.id.lv_view);
-			mViewHolder.mView = (View) convertView.findViewById(R.id.mview);
+			mViewHolder.mView = convertView.findViewById(R.id.mview);
 			convertView.setTag(mViewHolder);
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();

@@ -25,7 +25,7 @@ public class ScenicMonthAdapter extends BaseAdapter {
 	private final static int columnNum = 3;
 
 	public ScenicMonthAdapter(Context context, List<String> list) {
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.list = list;
 		// One flag per item, sized from the list given here; the month list must not grow

@@ -69,7 +69,6 @@ public class MainScenicAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final int p = position;
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(

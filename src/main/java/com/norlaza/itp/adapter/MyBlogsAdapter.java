@@ -72,7 +72,6 @@ public class MyBlogsAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final int p = position;
 		
 		if (convertView == null) {
 			convertView =  LayoutInflater.from(mContext).inflate(R.layout.item_my_blogs, null);
@@ -126,7 +125,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 2 means edit; obj is the boxed row position.
-				mHandler.sendMessage(mHandler.obtainMessage(2, p));
+				mHandler.sendMessage(mHandler.obtainMessage(2, position));
 			}
 		});
 		
@@ -135,7 +134,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 3 means delete; obj is the boxed row position.
-				mHandler.sendMessage(mHandler.obtainMessage(3, p));
+				mHandler.sendMessage(mHandler.obtainMessage(3, position));
 			}
 		});
 		

@@ -72,7 +72,6 @@ public class MyTripAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final int p = position;
 		
 		if (convertView == null) {
 			convertView =  LayoutInflater.from(mContext).inflate(R.layout.item_my_trip, null);
@@ -136,7 +135,7 @@ public class MyTripAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 1 means date; obj is the boxed row position.
-				mHandler.sendMessage(mHandler.obtainMessage(1, p));
+				mHandler.sendMessage(mHandler.obtainMessage(1, position));
 			}
 		});
 		
@@ -145,7 +144,7 @@ public class MyTripAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 2 means edit.
-				mHandler.sendMessage(mHandler.obtainMessage(2, p));
+				mHandler.sendMessage(mHandler.obtainMessage(2, position));
 			}
 		});
 		
@@ -154,7 +153,7 @@ public class MyTripAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 3 means delete.
-				mHandler.sendMessage(mHandler.obtainMessage(3, p));
+				mHandler.sendMessage(mHandler.obtainMessage(3, position));
 			}
 		});
 		

@@ -63,7 +63,6 @@ public class ScenicCommentAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final int i=position;
 		ViewHolder holder;
 		if (convertView == null)
 		{
@@ -78,7 +77,7 @@ public class ScenicCommentAdapter extends BaseAdapter
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		CommentInfo vo = list.get(i);
+		CommentInfo vo = list.get(position);
 		// For a null entry, a recycled row keeps its previous text and style.
 		if (vo != null)
 		{

@@ -15,6 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.norlaza.itp.R;
+import com.norlaza.itp.activity.MyBlogsActivity;
 import com.norlaza.itp.entity.BlogsInfo;
 import com.norlaza.itp.utils.BitmapCache;
 import com.norlaza.itp.utils.ConfigManager;
@@ -125,7 +126,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 2 means edit; obj is the boxed row position.
-				mHandler.sendMessage(mHandler.obtainMessage(2, position));
+				mHandler.sendMessage(mHandler.obtainMessage(MyBlogsActivity.HANDLER_CHANGE_BLOGS_NAME, position));
 			}
 		});
 		
@@ -134,7 +135,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 3 means delete; obj is the boxed row position.
-				mHandler.sendMessage(mHandler.obtainMessage(3, position));
+				mHandler.sendMessage(mHandler.obtainMessage(MyBlogsActivity.HANDLER_DELETE_BLOGS, position));
 			}
 		});
 		

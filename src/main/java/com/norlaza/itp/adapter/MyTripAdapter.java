@@ -16,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.norlaza.itp.R;
+import com.norlaza.itp.activity.MyTripActivity;
 import com.norlaza.itp.entity.TourlineInfo;
 import com.norlaza.itp.utils.BitmapCache;
 import com.norlaza.itp.utils.ConfigManager;
@@ -135,7 +136,7 @@ public class MyTripAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 1 means date; obj is the boxed row position.
-				mHandler.sendMessage(mHandler.obtainMessage(1, position));
+				mHandler.sendMessage(mHandler.obtainMessage(MyTripActivity.HANDLER_CHANGE_DATE, position));
 			}
 		});
 		
@@ -144,7 +145,7 @@ public class MyTripAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 2 means edit.
-				mHandler.sendMessage(mHandler.obtainMessage(2, position));
+				mHandler.sendMessage(mHandler.obtainMessage(MyTripActivity.HANDLER_CHANGE_TRIPNAME, position));
 			}
 		});
 		
@@ -153,7 +154,7 @@ public class MyTripAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 3 means delete.
-				mHandler.sendMessage(mHandler.obtainMessage(3, position));
+				mHandler.sendMessage(mHandler.obtainMessage(MyTripActivity.HANDLER_DELETE_TRIP, position));
 			}
 		});
 		

@@ -363,10 +363,10 @@ public class MyBlogsActivity extends BaseActivity implements View.OnClickListene
 			if (isEdit) {
 				isEdit = false;
 				mHeadEditTv.setText(getString(R.string.my_trip_edit));
-				mMyBlogsAdapter.showEdite(isEdit);
+				mMyBlogsAdapter.showEdit(isEdit);
 			} else {
 				isEdit = true;
-				mMyBlogsAdapter.showEdite(isEdit);
+				mMyBlogsAdapter.showEdit(isEdit);
 				mHeadEditTv.setText(getString(R.string.my_trip_complete));
 			}
 		} else if (v == mCustomizedTripLayout) {

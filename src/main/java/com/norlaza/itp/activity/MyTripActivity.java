@@ -226,10 +226,10 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 			if (isEdit) {
 				isEdit = false;
 				mHeadEditTv.setText(getString(R.string.my_trip_edit));
-				mMyTripAdapter.showEdite(isEdit);
+				mMyTripAdapter.showEdit(isEdit);
 			} else {
 				isEdit = true;
-				mMyTripAdapter.showEdite(isEdit);
+				mMyTripAdapter.showEdit(isEdit);
 				mHeadEditTv.setText(getString(R.string.my_trip_complete));
 			}
 		} else if (v == mCustomizedTripLayout) {

@@ -36,7 +36,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 	private ImageLoader mImageLoader;
 	private RefreshListView mListView;
 	private Handler mHandler;
-	private boolean isShowEdite;
+	private boolean isShowEdit;
 	
 	public MyBlogsAdapter(Context context, List<BlogsInfo> list, RefreshListView listView, Handler handler) {
 		this.mContext = context;
@@ -65,8 +65,8 @@ public class MyBlogsAdapter extends BaseAdapter {
 	/**
 	 * Toggles the edit/delete bar on every row and redraws the list.
 	 */
-	public void showEdite(boolean flag) {
-		isShowEdite = flag;
+	public void showEdit(boolean flag) {
+		isShowEdit = flag;
 		notifyDataSetChanged();
 	}
 
@@ -85,7 +85,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 			holder.mLineView = convertView.findViewById(R.id.view_line);
 			holder.mBottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_trip_bottom);
 			holder.mDateLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_date);
-			holder.mEditeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_edit);
+			holder.mEditLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_edit);
 			holder.mDeleteLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_delete);
 			convertView.setTag(holder);
 		} else {
@@ -113,7 +113,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 		holder.mProducterTv.setText(ConfigManager.instance().getCustomerId() + "出品");
 		holder.mTimeTv.setText(mBlogsInfo.getCreateDate());
 		
-		if (isShowEdite) {
+		if (isShowEdit) {
 			holder.mBottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.mBottomLayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 		
 		// Listeners are reattached on every bind so a recycled row reports its current position,
 		// not the one it was created for.
-		holder.mEditeLayout.setOnClickListener(new View.OnClickListener() {
+		holder.mEditLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -151,7 +151,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 		private View mLineView;
 		private LinearLayout mBottomLayout;
 		private RelativeLayout mDateLayout;
-		private RelativeLayout mEditeLayout;
+		private RelativeLayout mEditLayout;
 		private RelativeLayout mDeleteLayout;
 	}
 }

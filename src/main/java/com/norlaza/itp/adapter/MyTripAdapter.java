@@ -36,7 +36,7 @@ public class MyTripAdapter extends BaseAdapter {
 	private ImageLoader mImageLoader;
 	private ListView mListView;
 	private Handler mHandler;
-	private boolean isShowEdite;
+	private boolean isShowEdit;
 	
 	public MyTripAdapter(Context context, List<TourlineInfo> list, ListView listView, Handler handler) {
 		this.mContext = context;
@@ -65,8 +65,8 @@ public class MyTripAdapter extends BaseAdapter {
 	/**
 	 * Toggles the edit/delete bar on every row and redraws the list.
 	 */
-	public void showEdite(boolean flag) {
-		isShowEdite = flag;
+	public void showEdit(boolean flag) {
+		isShowEdit = flag;
 		notifyDataSetChanged();
 	}
 
@@ -84,7 +84,7 @@ public class MyTripAdapter extends BaseAdapter {
 			holder.mLineView = convertView.findViewById(R.id.view_line);
 			holder.mBottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_trip_bottom);
 			holder.mDateLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_date);
-			holder.mEditeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_edit);
+			holder.mEditLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_edit);
 			holder.mDeleteLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_delete);
 			convertView.setTag(holder);
 		} else {
@@ -123,7 +123,7 @@ public class MyTripAdapter extends BaseAdapter {
 			}
 		}
 		
-		if (isShowEdite) {
+		if (isShowEdit) {
 			holder.mBottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.mBottomLayout.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class MyTripAdapter extends BaseAdapter {
 			}
 		});
 		
-		holder.mEditeLayout.setOnClickListener(new View.OnClickListener() {
+		holder.mEditLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -169,7 +169,7 @@ public class MyTripAdapter extends BaseAdapter {
 		private View mLineView;
 		private LinearLayout mBottomLayout;
 		private RelativeLayout mDateLayout;
-		private RelativeLayout mEditeLayout;
+		private RelativeLayout mEditLayout;
 		private RelativeLayout mDeleteLayout;
 	}
 }

@@ -80,7 +80,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 			holder.mBlogsPicIv = (ImageView) convertView.findViewById(R.id.iv_blogsPic);
 			holder.mBlogsNameTv = (TextView) convertView.findViewById(R.id.tv_blogsName);
 			holder.mBlogsDays = (TextView) convertView.findViewById(R.id.tv_blogsDays);
-			holder.mProducterTv = (TextView) convertView.findViewById(R.id.tv_userName);
+			holder.mProducerTv = (TextView) convertView.findViewById(R.id.tv_userName);
 			holder.mTimeTv = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.mLineView = convertView.findViewById(R.id.view_line);
 			holder.mBottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_trip_bottom);
@@ -110,7 +110,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 		holder.mBlogsDays.setText("旅游天数：" + mBlogsInfo.getVisitDays() + "天");
 		// The producer label shows the current customer id from ConfigManager, the same on every
 		// row, not a value from the blog entry.
-		holder.mProducterTv.setText(ConfigManager.instance().getCustomerId() + "出品");
+		holder.mProducerTv.setText(ConfigManager.instance().getCustomerId() + "出品");
 		holder.mTimeTv.setText(mBlogsInfo.getCreateDate());
 		
 		if (isShowEdit) {
@@ -146,7 +146,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 		private ImageView mBlogsPicIv;
 		private TextView mBlogsNameTv;
 		private TextView mBlogsDays;
-		private TextView mProducterTv;
+		private TextView mProducerTv;
 		private TextView mTimeTv;
 		private View mLineView;
 		private LinearLayout mBottomLayout;

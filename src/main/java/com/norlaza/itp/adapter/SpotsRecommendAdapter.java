@@ -69,7 +69,7 @@ public class SpotsRecommendAdapter extends BaseAdapter{
 			vh.mSpotsPicIv = (ImageView)contentView.findViewById(R.id.iv_spotsPic);
 			vh.mSpotsNameTv = (TextView)contentView.findViewById(R.id.tv_spotsName);
 			vh.mSpotsDescTv = (TextView)contentView.findViewById(R.id.tv_spotsDesc);
-			vh.mTypeIv = (TextView)contentView.findViewById(R.id.tv_type);
+			vh.mTypeTv = (TextView)contentView.findViewById(R.id.tv_type);
 			
 			contentView.setTag(vh);
 		} else {
@@ -96,7 +96,7 @@ public class SpotsRecommendAdapter extends BaseAdapter{
 		}
 		vh.mSpotsNameTv.setText(mScenicSpotInfo.getScenicspotName());
 		vh.mSpotsDescTv.setText(mScenicSpotInfo.getScenicspotAddress());
-		vh.mTypeIv.setText(mScenicSpotInfo.getScenicspotType());
+		vh.mTypeTv.setText(mScenicSpotInfo.getScenicspotType());
 
 		return contentView;
 	}
@@ -105,6 +105,6 @@ public class SpotsRecommendAdapter extends BaseAdapter{
     	private ImageView mSpotsPicIv;
     	private TextView mSpotsDescTv;
     	private TextView mSpotsNameTv;
-    	private TextView mTypeIv;
+    	private TextView mTypeTv;
     }
 }

@@ -88,7 +88,7 @@ public class BlogsDetailViewAdapter extends BaseAdapter {
 			holder.mEditTv = (TextView) convertView.findViewById(R.id.tv_edit);
 			holder.mBlogsDetailTv = (TextView) convertView
 					.findViewById(R.id.tv_blogsDetail);
-			holder.mFrisPicIv = (ImageView) convertView
+			holder.mFirstPicIv = (ImageView) convertView
 					.findViewById(R.id.iv_frisPic);
 			holder.mGridViewLayout = (LinearLayout) convertView
 					.findViewById(R.id.ll_gridview);
@@ -101,9 +101,9 @@ public class BlogsDetailViewAdapter extends BaseAdapter {
 					LinearLayout.LayoutParams.MATCH_PARENT, width);
 			mParams.leftMargin = 2;
 			mParams.rightMargin = 2;
-			holder.mFrisPicIv.setLayoutParams(mParams);
-			holder.mFrisPicIv.setScaleType(ImageView.ScaleType.FIT_XY);
-			holder.mFrisPicIv.setBackgroundColor(0);
+			holder.mFirstPicIv.setLayoutParams(mParams);
+			holder.mFirstPicIv.setScaleType(ImageView.ScaleType.FIT_XY);
+			holder.mFirstPicIv.setBackgroundColor(0);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -144,17 +144,17 @@ public class BlogsDetailViewAdapter extends BaseAdapter {
 		ArrayList<BlogsSourceInfo> footSourceList = mBlogsAreaInfoList.get(
 				position).getFootSourceList();
 		if (footSourceList != null && !footSourceList.isEmpty()) {
-			holder.mFrisPicIv.setVisibility(View.VISIBLE);
+			holder.mFirstPicIv.setVisibility(View.VISIBLE);
 			final String picUrl = footSourceList.get(0).getSourceUrl();
 			if (picUrl != null) {
-				holder.mFrisPicIv.setTag(picUrl + position);
+				holder.mFirstPicIv.setTag(picUrl + position);
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(
-						holder.mFrisPicIv, R.drawable.empty_photo,
+						holder.mFirstPicIv, R.drawable.empty_photo,
 						R.drawable.empty_photo, picUrl + position);
 				mImageLoader.get(picUrl, listener);
 			}
 		} else {
-			holder.mFrisPicIv.setVisibility(View.GONE);
+			holder.mFirstPicIv.setVisibility(View.GONE);
 		}
 		// The grid shows every image except the first, which is already shown large above. The
 		// copy is made so that removing index 0 leaves the area's own list unchanged.
@@ -214,7 +214,7 @@ public class BlogsDetailViewAdapter extends BaseAdapter {
 		private TextView mEditTv;
 		private NoScorllGridView mNoScorllGridView;
 		private LinearLayout mGridViewLayout;
-		private ImageView mFrisPicIv;
+		private ImageView mFirstPicIv;
 		private CircleImageView mViewPic;
 	}
 

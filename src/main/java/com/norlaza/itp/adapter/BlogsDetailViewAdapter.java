@@ -177,7 +177,7 @@ public class BlogsDetailViewAdapter extends BaseAdapter {
 							String url = mFootSourceList.get(position)
 									.getSourceUrl();
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							intent.setDataAndType(Uri.parse(url), "image/*");
 							mContext.startActivity(intent);
 						}

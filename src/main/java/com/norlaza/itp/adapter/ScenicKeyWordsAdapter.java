@@ -46,7 +46,7 @@ public class ScenicKeyWordsAdapter extends BaseAdapter{
 	}
 	
 	class  ViewHolder{
-		ImageView attitute;
+		ImageView attitude;
 		TextView name;
 		TextView typeTextView;
 		LinearLayout like_layout;
@@ -64,7 +64,7 @@ public class ScenicKeyWordsAdapter extends BaseAdapter{
 			 convertView = inflater.inflate(R.layout.scenic_item_layout, null);
 			 holder = new ViewHolder();
 			 holder.typeTextView = (TextView) convertView.findViewById(R.id.num);
-			 holder.attitute = (ImageView) convertView.findViewById(R.id.attitute);
+			 holder.attitude = (ImageView) convertView.findViewById(R.id.attitute);
 			 holder.like_layout = (LinearLayout)convertView.findViewById(R.id.like_layout);
 			 holder.like = (ImageView) convertView.findViewById(R.id.like);
 			 holder.name = (TextView) convertView.findViewById(R.id.content);
@@ -76,8 +76,8 @@ public class ScenicKeyWordsAdapter extends BaseAdapter{
 		 else{
 			 holder = (ViewHolder) convertView.getTag();
 		 }
-		 String context = list.get(position).getConent();
-		 holder.name.setText(context);
+		 String content = list.get(position).getConent();
+		 holder.name.setText(content);
 		 // The rank is shown with two digits up to ten: positions 0–8 show "01"–"09", and position
 		 // 9 shows "10".
 		 if (position < 9) {
@@ -99,9 +99,9 @@ public class ScenicKeyWordsAdapter extends BaseAdapter{
 		 // Types "1" and "3" show the like icon and every other value shows dislike. getType must
 		 // not return null.
 		 if(list.get(position).getType().equals("1") || list.get(position).getType().equals("3")){
-			 holder.attitute.setImageResource(R.drawable.like);
+			 holder.attitude.setImageResource(R.drawable.like);
 		 }else{
-			 holder.attitute.setImageResource(R.drawable.dislike);
+			 holder.attitude.setImageResource(R.drawable.dislike);
 		 }
 		 // Only "1" shows the liked state. getIsPraise must not return null.
 		 if (list.get(position).getIsPraise().equals("1")) {

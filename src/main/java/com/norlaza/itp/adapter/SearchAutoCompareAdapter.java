@@ -88,7 +88,7 @@ public class SearchAutoCompareAdapter extends BaseAdapter implements Filterable{
 	@Override
 	public View getView(final int position, View contentView, ViewGroup parent) {
 
-		ViewHolder svh;  // senicCityViewHolder
+		ViewHolder svh;  // scenicCityViewHolder
 
 		if (contentView == null) {
 			contentView = LayoutInflater.from(mContext).inflate(
@@ -109,10 +109,10 @@ public class SearchAutoCompareAdapter extends BaseAdapter implements Filterable{
 			@Override
 			public void onClick(View v) {
 
-				ScenicCityInfo senicCity = mCityInfoList.get(position);
-				if (senicCity != null) {
-					String citycode = senicCity.getCityCode();
-					String cityname = senicCity.getCityName();
+				ScenicCityInfo scenicCity = mCityInfoList.get(position);
+				if (scenicCity != null) {
+					String citycode = scenicCity.getCityCode();
+					String cityname = scenicCity.getCityName();
 					clearAllData(citycode);
 					ConfigManager.instance().updateCityData(citycode, cityname);
 					Intent intent = new Intent(mContext,

@@ -31,20 +31,20 @@ public class QSearchAutoCompareAdapter extends BaseAdapter implements Filterable
 	 * the pinyin spellings of the name.
 	 */
 	private Context mContext;
-	private List<ScenicInfo> mCityInfoList;
+	private List<ScenicInfo> mScenicInfoList;
 	private ArrayFilter mFilter;
     private ArrayList<ScenicInfo> mUnfilteredData;
 	private List<Set<String>> pinyinList;
 
 	public QSearchAutoCompareAdapter(Context mContext,
-			List<ScenicInfo> mCityInfoList) {
+			List<ScenicInfo> mScenicInfoList) {
 		this.mContext = mContext;
-		this.mCityInfoList = mCityInfoList;
+		this.mScenicInfoList = mScenicInfoList;
 	}
 
 	@Override
 	public int getCount() {
-		return mCityInfoList.size();
+		return mScenicInfoList.size();
 	}
 
 	@Override
@@ -67,19 +67,19 @@ public class QSearchAutoCompareAdapter extends BaseAdapter implements Filterable
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_senic_s, null);
 			holder = new ViewHolder();
-			holder.mCityNameTv = (TextView) convertView
+			holder.mScenicNameTv = (TextView) convertView
 					.findViewById(R.id.tv_cityName);
 			holder.mCity = (TextView) convertView.findViewById(R.id.tv_city);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.mCityNameTv.setText(mCityInfoList.get(position).getName());
-		holder.mCity.setText(mCityInfoList.get(position).getCityname());
-		holder.mCityNameTv.setOnClickListener(new View.OnClickListener() {
+		holder.mScenicNameTv.setText(mScenicInfoList.get(position).getName());
+		holder.mCity.setText(mScenicInfoList.get(position).getCityname());
+		holder.mScenicNameTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ScenicInfo scenic=mCityInfoList.get(p);
+				ScenicInfo scenic=mScenicInfoList.get(p);
 				if (scenic!=null) {
 					String scenicareaId=scenic.getId();
 					String scenicareaName=scenic.getName();
@@ -101,17 +101,17 @@ public class QSearchAutoCompareAdapter extends BaseAdapter implements Filterable
 	/**
 	 * 获取汉字对应的pinyin集合
 	 * */
-	private List<Set<String>> getHanziSpellList(List<ScenicInfo> mCityInfoLis) {
+	private List<Set<String>> getHanziSpellList(List<ScenicInfo> scenicInfoList) {
 		List<Set<String>> listSet = new ArrayList<Set<String>>();
 		PinYin4j pinyin = new PinYin4j();
-		for (int i = 0; i < mCityInfoLis.size(); i++) {
-			listSet.add(pinyin.getPinyin(mCityInfoLis.get(i).getName()));
+		for (int i = 0; i < scenicInfoList.size(); i++) {
+			listSet.add(pinyin.getPinyin(scenicInfoList.get(i).getName()));
 		}
 		return listSet;
 	}
 
 	class ViewHolder {
-		private TextView mCityNameTv;
+		private TextView mScenicNameTv;
 		private TextView mCity;
 	}
 	
@@ -119,17 +119,17 @@ public class QSearchAutoCompareAdapter extends BaseAdapter implements Filterable
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
         // The filter is rebuilt only when the list is non-empty; otherwise the old filter is kept.
-        if(mCityInfoList!=null&&!mCityInfoList.isEmpty()){
+        if(mScenicInfoList!=null&&!mScenicInfoList.isEmpty()){
         	mFilter= new ArrayFilter();
         }
 		
 	}
 	
-	public void asyncData(List<ScenicInfo> mCityInfoList){
-		this.mCityInfoList=mCityInfoList;
+	public void asyncData(List<ScenicInfo> mScenicInfoList){
+		this.mScenicInfoList=mScenicInfoList;
 		// The next filter pass takes its snapshot from the list just loaded.
 		mUnfilteredData = null;
-		if(mCityInfoList!=null&&!mCityInfoList.isEmpty()){
+		if(mScenicInfoList!=null&&!mScenicInfoList.isEmpty()){
         	mFilter= new ArrayFilter();
         }
 	}
@@ -150,7 +150,7 @@ public class QSearchAutoCompareAdapter extends BaseAdapter implements Filterable
             // The snapshot is taken on the first filter pass after asyncData, and every later pass
             // searches this copy. A new query therefore never narrows a previous result.
             if (mUnfilteredData == null) {
-                mUnfilteredData = new ArrayList<ScenicInfo>(mCityInfoList);
+                mUnfilteredData = new ArrayList<ScenicInfo>(mScenicInfoList);
             }
 
             // A null or empty query restores the whole snapshot.
@@ -205,7 +205,7 @@ public class QSearchAutoCompareAdapter extends BaseAdapter implements Filterable
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Zero results invalidate the view; otherwise it is refreshed with the new list.
-            mCityInfoList = (List<ScenicInfo>) results.values;
+            mScenicInfoList = (List<ScenicInfo>) results.values;
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {

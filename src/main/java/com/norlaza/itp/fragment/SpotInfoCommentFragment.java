@@ -38,12 +38,12 @@ public class SpotInfoCommentFragment extends Fragment implements
 	/** 景区地址 **/
 	private TextView mSpotaddrId;
 	/** 景区名词解析 **/
-	private TextView mSoptjijieId;
+	private TextView mSpotjijieId;
 	/** 最佳游览时间 **/
-	private TextView mSoptimeId;
+	private TextView mSpottimeId;
 	/** 门票价格 **/
-	private TextView mSoptpriceId;
-	private TextView mSoptwtimeId;
+	private TextView mSpotpriceId;
+	private TextView mSpotwtimeId;
 	/** 相关推荐景点 **/
 	private ListView mSpotListId;
 	private ImageView mImageInfoId;
@@ -96,13 +96,13 @@ public class SpotInfoCommentFragment extends Fragment implements
 						mImageInfoId.setVisibility(View.VISIBLE);
 					}
 					mSpotaddrId.setText(scenicSpotInfo.getScenicspotAddress());
-					mSoptpriceId.setText(scenicSpotInfo.getScenicspotFee());
-					mSoptimeId.setText(scenicSpotInfo.getScenicspotTotalTime());
+					mSpotpriceId.setText(scenicSpotInfo.getScenicspotFee());
+					mSpottimeId.setText(scenicSpotInfo.getScenicspotTotalTime());
 					// Opening hours shown as start-end, e.g. "08:00-17:30"; a null part shows as
 					// "null".
 					String time = scenicSpotInfo.getScenicspotStarttime() + "-"
 							+ scenicSpotInfo.getScenicspotEndtime();
-					mSoptwtimeId.setText(time);
+					mSpotwtimeId.setText(time);
 					// The list sits inside a scrolling layout, so its height is fixed to the sum
 					// of all rows.
 					setListViewHeightBasedOnChildren(mSpotListId);
@@ -146,10 +146,10 @@ public class SpotInfoCommentFragment extends Fragment implements
 	private void initView() {
 		mSpotinfoId = (TextView) rootView.findViewById(R.id.spotinfo_id);
 		mSpotaddrId = (TextView) rootView.findViewById(R.id.spotaddr_id);
-		mSoptjijieId = (TextView) rootView.findViewById(R.id.spotjijie_id);
-		mSoptimeId = (TextView) rootView.findViewById(R.id.spotime_id);
-		mSoptpriceId = (TextView) rootView.findViewById(R.id.spotprice_id);
-		mSoptwtimeId = (TextView) rootView.findViewById(R.id.spotwtime);
+		mSpotjijieId = (TextView) rootView.findViewById(R.id.spotjijie_id);
+		mSpottimeId = (TextView) rootView.findViewById(R.id.spotime_id);
+		mSpotpriceId = (TextView) rootView.findViewById(R.id.spotprice_id);
+		mSpotwtimeId = (TextView) rootView.findViewById(R.id.spotwtime);
 		mSpotListId = (ListView) rootView.findViewById(R.id.spotList_id);
 		mImageInfoId = (ImageView) rootView.findViewById(R.id.img_info_id);
 		mImageLinkMap = (ImageView) rootView.findViewById(R.id.rly_img_2);

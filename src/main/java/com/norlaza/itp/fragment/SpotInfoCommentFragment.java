@@ -238,8 +238,8 @@ public class SpotInfoCommentFragment extends Fragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View arg1, int postion,
-			long position) {
+	public void onItemClick(AdapterView<?> adapter, View arg1, int position,
+			long id) {
 	}
 
 	@Override

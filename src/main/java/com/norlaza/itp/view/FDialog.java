@@ -20,7 +20,7 @@ import com.norlaza.itp.utils.StringUtils;
  */
 public class FDialog {
 	
-	private static final int PUBLISHED_SCCESS = 0x0011;
+	private static final int PUBLISHED_SUCCESS = 0x0011;
 
 	/**
 	 * @Title: showAlertView
@@ -101,7 +101,7 @@ public class FDialog {
 		dialog.show();
 		// The handler gets message 0x0011 one second after showing; the handler, not this method,
 		// has to dismiss the dialog.
-		mHandler.sendMessageDelayed(mHandler.obtainMessage(PUBLISHED_SCCESS), 1000);
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(PUBLISHED_SUCCESS), 1000);
 		return dialog;
 	}
 	

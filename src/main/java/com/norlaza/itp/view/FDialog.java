@@ -42,7 +42,7 @@ public class FDialog {
 		TextView mDialogTitleTv = (TextView) view.findViewById(R.id.tv_dialogTitle);
 		TextView mDialogContentTv = (TextView) view.findViewById(R.id.tv_dialogContent);
 		Button mConfirmBtn = (Button) view.findViewById(R.id.btn_confirm);
-		Button mCancleBtn = (Button) view.findViewById(R.id.btn_cancel);
+		Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
 		mDialogTitleTv.setText(title);
 		mDialogContentTv.setText(message);
 		// Texts are set first and then hidden when empty, so an empty title or message takes no
@@ -59,7 +59,7 @@ public class FDialog {
 			}
 		});
 		
-		mCancleBtn.setOnClickListener(new View.OnClickListener() {
+		mCancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -227,11 +227,11 @@ public class FDialog {
 	 * @Title: showAdjustRouteAlertDialog
 	 * @Description: 显示自定义调整路线
 	 * @param mContext
-	 * @param tilte
+	 * @param title
 	 * @param listener
 	 * @return Dialog
 	 */
-	public static Dialog showAdjustRouteAlertDialog(Context mContext, String tilte, final OnAdjustRouteClickListener listener) {
+	public static Dialog showAdjustRouteAlertDialog(Context mContext, String title, final OnAdjustRouteClickListener listener) {
 		final Dialog dialog = new Dialog(mContext, R.style.DialogStyle);
 		dialog.setCancelable(false);
 		View view = LayoutInflater.from(mContext).inflate(
@@ -243,7 +243,7 @@ public class FDialog {
 		TextView mAfterTv = (TextView) view.findViewById(R.id.pop_add_after);
 		TextView mDeleteTv = (TextView) view.findViewById(R.id.pop_delete);
 		// The given title is shown as is, with no empty check.
-		mDayTv.setText(tilte);
+		mDayTv.setText(title);
 		
 		mCancelTv.setOnClickListener(new View.OnClickListener() {
 			@Override

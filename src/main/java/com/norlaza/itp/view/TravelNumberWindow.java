@@ -20,7 +20,7 @@ import java.util.Arrays;
 public class TravelNumberWindow {
 
 	private Dialog dialog;
-	private TextView mConfirmTv,mCancleTv;
+	private TextView mConfirmTv,mCancelTv;
 	private WheelView mWheelViewAdult,mWheelViewChild;
 	
 	/**
@@ -38,7 +38,7 @@ public class TravelNumberWindow {
 				R.layout.travel_number_pop_view, null);
 		dialog.setContentView(mMenuView);
 		mConfirmTv = (TextView) mMenuView.findViewById(R.id.tv_confirm);
-		mCancleTv = (TextView) mMenuView.findViewById(R.id.tv_cancle);
+		mCancelTv = (TextView) mMenuView.findViewById(R.id.tv_cancle);
 		mWheelViewAdult = (WheelView) mMenuView.findViewById(R.id.wv_adult);
 		mWheelViewChild = (WheelView) mMenuView.findViewById(R.id.wv_child);
 		int paddingRight = APPUtils.dip2px(context, 30);
@@ -78,7 +78,7 @@ public class TravelNumberWindow {
 				}
 			});
 			
-			mCancleTv.setOnClickListener(new View.OnClickListener() {
+			mCancelTv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();

@@ -34,7 +34,7 @@ public class TravelWindow {
 		dialog.setContentView(mMenuView);
 		TextView mConfirmTv = (TextView) mMenuView.findViewById(R.id.tv_confirm);
 		TextView mTitleTv = (TextView) mMenuView.findViewById(R.id.tv_pop_title);
-		TextView mCancleTv = (TextView) mMenuView.findViewById(R.id.tv_cancle);
+		TextView mCancelTv = (TextView) mMenuView.findViewById(R.id.tv_cancle);
 		WheelView mWheelView = (WheelView) mMenuView.findViewById(R.id.wheel_view_wv);
 		String[] prams = null;
 		// Only "traveType" and "traveDays" are recognised; any other type leaves prams null and
@@ -63,7 +63,7 @@ public class TravelWindow {
 				}
 			});
 			
-			mCancleTv.setOnClickListener(new View.OnClickListener() {
+			mCancelTv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();

@@ -23,7 +23,7 @@ public class UpdateDownloadDialog extends Dialog {
 	 */
 	private static UpdateDownloadDialog myProgressDialog;
 	private static ProgressBar progressBar;
-	private static TextView mprogressTv;
+	private static TextView mProgressTv;
 	public UpdateDownloadDialog(Context context, int theme) {
 		super(context, theme);
 	}
@@ -32,14 +32,14 @@ public class UpdateDownloadDialog extends Dialog {
 	 * Builds the dialog but does not show it; the caller must call show(). The width is 85% of the
 	 * screen, for example 1080 px becomes 918 px.
 	 */
-	public static UpdateDownloadDialog show(Context context, View.OnClickListener mCancelListenr) {
+	public static UpdateDownloadDialog show(Context context, View.OnClickListener mCancelListener) {
 
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_download_dialog, null);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressbar_updown);
 		Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-		mprogressTv = (TextView) view.findViewById(R.id.tv_progress);
+		mProgressTv = (TextView) view.findViewById(R.id.tv_progress);
 		progressBar.setMax(100);
-		mCancelBtn.setOnClickListener(mCancelListenr);
+		mCancelBtn.setOnClickListener(mCancelListener);
 		DisplayMetrics dm = new DisplayMetrics();
 		int mWidth = (int) (context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 0.85F);
 		myProgressDialog = new UpdateDownloadDialog(context, R.style.FullScreenDialog);
@@ -53,7 +53,7 @@ public class UpdateDownloadDialog extends Dialog {
 	public void setProgress(int value) {
 		progressBar.setProgress(value);
 		// Value is assumed to be between 0 and 100 to match setMax(100) and the percent label.
-		mprogressTv.setText(value + "%");
+		mProgressTv.setText(value + "%");
 	}
 
 	@Override
@@ -68,6 +68,6 @@ public class UpdateDownloadDialog extends Dialog {
 		super.dismiss();
 		myProgressDialog = null;
 		progressBar = null;
-		mprogressTv = null;
+		mProgressTv = null;
 	}
 }

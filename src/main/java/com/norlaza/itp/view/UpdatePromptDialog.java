@@ -27,12 +27,12 @@ public class UpdatePromptDialog extends Dialog {
 	 * When the content is empty the placeholder text is shown. The dialog is returned without
 	 * being shown.
 	 */
-	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListenr, View.OnClickListener mConfirmListenr, String content) {
+	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListener, View.OnClickListener mConfirmListener, String content) {
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_prompt_dialog, null);
 		Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-		mCancelBtn.setOnClickListener(mCancelListenr);
+		mCancelBtn.setOnClickListener(mCancelListener);
 		Button mConfirmBtn = (Button) view.findViewById(R.id.btn_confirm);
-		mConfirmBtn.setOnClickListener(mConfirmListenr);
+		mConfirmBtn.setOnClickListener(mConfirmListener);
 		TextView mTextView = (TextView) view.findViewById(R.id.update_content);
 		mTextView.setText(StringUtils.stringIsEmpty(content) ? "(无)": content);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -49,20 +49,20 @@ public class UpdatePromptDialog extends Dialog {
 	 * @Title: show
 	 * @Description: 带标题的提示框
 	 * @param context
-	 * @param mCancelListenr
-	 * @param mConfirmListenr
+	 * @param mCancelListener
+	 * @param mConfirmListener
 	 * @param title
 	 * @param content
 	 * @return UpdatePromptDialog
 	 */
-	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListenr, View.OnClickListener mConfirmListenr, String title, String content) {
+	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListener, View.OnClickListener mConfirmListener, String title, String content) {
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_prompt_dialog, null);
 		TextView mTextTitle = (TextView) view.findViewById(R.id.titlex);
 		mTextTitle.setText(title);
 		Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-		mCancelBtn.setOnClickListener(mCancelListenr);
+		mCancelBtn.setOnClickListener(mCancelListener);
 		Button mConfirmBtn = (Button) view.findViewById(R.id.btn_confirm);
-		mConfirmBtn.setOnClickListener(mConfirmListenr);
+		mConfirmBtn.setOnClickListener(mConfirmListener);
 		TextView mTextView = (TextView) view.findViewById(R.id.update_content);
 		mTextView.setText(StringUtils.stringIsEmpty(content) ? "(无)": content);
 		DisplayMetrics dm = new DisplayMetrics();

@@ -17,7 +17,7 @@ import com.norlaza.itp.utils.StringUtils;
  * 应用升级提示框
  */
 public class UpdatePromptDialog extends Dialog {
-	private static UpdatePromptDialog myProgressDialog;
+	private static UpdatePromptDialog myPromptDialog;
 
 	public UpdatePromptDialog(Context context, int theme) {
 		super(context, theme);
@@ -37,12 +37,12 @@ public class UpdatePromptDialog extends Dialog {
 		mTextView.setText(StringUtils.stringIsEmpty(content) ? "(无)": content);
 		DisplayMetrics dm = new DisplayMetrics();
 		int mWidth = (int) (context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 0.85F);
-		myProgressDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
+		myPromptDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-		myProgressDialog.addContentView(view, params);
-		myProgressDialog.setCancelable(false);
-		myProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-		return myProgressDialog;
+		myPromptDialog.addContentView(view, params);
+		myPromptDialog.setCancelable(false);
+		myPromptDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		return myPromptDialog;
 	}
 
 	/**
@@ -67,24 +67,24 @@ public class UpdatePromptDialog extends Dialog {
 		mTextView.setText(StringUtils.stringIsEmpty(content) ? "(无)": content);
 		DisplayMetrics dm = new DisplayMetrics();
 		int mWidth = (int) (context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 0.85F);
-		myProgressDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
+		myPromptDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-		myProgressDialog.addContentView(view, params);
-		myProgressDialog.setCancelable(false);
-		myProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-		return myProgressDialog;
+		myPromptDialog.addContentView(view, params);
+		myPromptDialog.setCancelable(false);
+		myPromptDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		return myPromptDialog;
 	}
 
 	@Override
 	public void cancel() {
 		super.cancel();
 		// Clears the static reference so a closed dialog is not kept alive.
-		myProgressDialog = null;
+		myPromptDialog = null;
 	}
 
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		myProgressDialog = null;
+		myPromptDialog = null;
 	}
 }

@@ -71,7 +71,7 @@ public class FDialog {
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
 		// Width is three quarters of the screen, for example 1080 px becomes 810 px; the multiply
 		// happens before the divide in integer arithmetic.
-		lp.width = (int) (APPUtils.getScreenWidth(mContext) * 3 / 4);
+		lp.width = APPUtils.getScreenWidth(mContext) * 3 / 4;
 		mWindow.setAttributes(lp);
 
 		// The dialog is already showing when returned; callers only keep the reference in order to

@@ -47,15 +47,15 @@ public class TravelNumberWindow {
 		mWheelViewChild.setGravity(Gravity.LEFT);
 		mWheelViewAdult.setPaddingRight(paddingRight);
 		mWheelViewChild.setPaddingLeft(paddingLeft);
-		String[] prams = context.getResources().getStringArray(R.array.arr_trave_number);
+		String[] params = context.getResources().getStringArray(R.array.arr_trave_number);
 		
-		if (prams == null) {
+		if (params == null) {
 			dialog.dismiss();
 		} else {
 			// An offset of 1 shifts the reported index by one, so the listeners subtract 1 to get
 			// a zero-based position.
 			mWheelViewAdult.setOffset(1);
-			mWheelViewAdult.setItems(Arrays.asList(prams));
+			mWheelViewAdult.setItems(Arrays.asList(params));
 			
 			mWheelViewAdult.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override
@@ -68,7 +68,7 @@ public class TravelNumberWindow {
 			});
 			
 			mWheelViewChild.setOffset(1);
-			mWheelViewChild.setItems(Arrays.asList(prams));
+			mWheelViewChild.setItems(Arrays.asList(params));
 			
 			mWheelViewChild.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override

@@ -36,23 +36,23 @@ public class TravelWindow {
 		TextView mTitleTv = (TextView) mMenuView.findViewById(R.id.tv_pop_title);
 		TextView mCancelTv = (TextView) mMenuView.findViewById(R.id.tv_cancle);
 		WheelView mWheelView = (WheelView) mMenuView.findViewById(R.id.wheel_view_wv);
-		String[] prams = null;
-		// Only "traveType" and "traveDays" are recognised; any other type leaves prams null and
+		String[] params = null;
+		// Only "traveType" and "traveDays" are recognised; any other type leaves params null and
 		// nothing is shown.
 		if("traveType".equals(type)) {
-			prams = context.getResources().getStringArray(R.array.arr_trave_type);
+			params = context.getResources().getStringArray(R.array.arr_trave_type);
 			mTitleTv.setText(context.getResources().getString(R.string.custom_trave_type));
 		} else if("traveDays".equals(type)) {
-			prams = context.getResources().getStringArray(R.array.arr_trave_days);
+			params = context.getResources().getStringArray(R.array.arr_trave_days);
 			mTitleTv.setText(context.getResources().getString(R.string.custom_trave_days));
 		}
 		
 		
-		if (prams == null) {
+		if (params == null) {
 			dialog.dismiss();
 		} else {
 			mWheelView.setOffset(1);
-			mWheelView.setItems(Arrays.asList(prams));
+			mWheelView.setItems(Arrays.asList(params));
 			
 			mWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override

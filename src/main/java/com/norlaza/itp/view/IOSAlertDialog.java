@@ -65,8 +65,8 @@ public class IOSAlertDialog extends Dialog implements View.OnClickListener {
 		mMessage.setText(this.getContext().getString(resId));
 	}
 
-	public void setMessage(CharSequence resId) {
-		mMessage.setText(resId);
+	public void setMessage(CharSequence message) {
+		mMessage.setText(message);
 	}
 	
 	public void setImage(int resId) {

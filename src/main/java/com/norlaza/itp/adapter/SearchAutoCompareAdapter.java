@@ -245,8 +245,7 @@ public class SearchAutoCompareAdapter extends BaseAdapter implements Filterable{
 		 */
 		public <T> List<T> Set2List(Set<T> oSet) {
 
-			List<T> tList = new ArrayList<T>(oSet);
-			return tList;
+			return new ArrayList<T>(oSet);
 		}
 
 	}

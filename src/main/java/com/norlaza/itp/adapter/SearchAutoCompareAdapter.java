@@ -202,15 +202,13 @@ public class SearchAutoCompareAdapter extends BaseAdapter implements Filterable{
 					// A city matching several pinyin readings is added each time; the set keeps
 					// one copy. A city with an empty pinyin set is never matched, even by its
 					// name.
-					for (; it.hasNext();) {
+					while (it.hasNext()) {
 
 						String pinyin = it.next().toString();
 						if (pinyin.indexOf(prefixString) != -1) {
 							newValues.add(value);
 						} else if (valueText.indexOf(prefixString) != -1) {
 							newValues.add(value);
-						} else {
-							continue;
 						}
 					}
 				}

@@ -15,6 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.norlaza.itp.R;
+import com.norlaza.itp.activity.MyBlogsActivity;
 import com.norlaza.itp.entity.BlogsInfo;
 import com.norlaza.itp.utils.BitmapCache;
 import com.norlaza.itp.utils.ConfigManager;
@@ -35,7 +36,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 	private ImageLoader mImageLoader;
 	private RefreshListView mListView;
 	private Handler mHandler;
-	private boolean isShowEdite;
+	private boolean isShowEdit;
 	
 	public MyBlogsAdapter(Context context, List<BlogsInfo> list, RefreshListView listView, Handler handler) {
 		this.mContext = context;
@@ -64,15 +65,14 @@ public class MyBlogsAdapter extends BaseAdapter {
 	/**
 	 * Toggles the edit/delete bar on every row and redraws the list.
 	 */
-	public void showEdite(boolean flag) {
-		isShowEdite = flag;
+	public void showEdit(boolean flag) {
+		isShowEdit = flag;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final int p = position;
 		
 		if (convertView == null) {
 			convertView =  LayoutInflater.from(mContext).inflate(R.layout.item_my_blogs, null);
@@ -80,12 +80,12 @@ public class MyBlogsAdapter extends BaseAdapter {
 			holder.mBlogsPicIv = (ImageView) convertView.findViewById(R.id.iv_blogsPic);
 			holder.mBlogsNameTv = (TextView) convertView.findViewById(R.id.tv_blogsName);
 			holder.mBlogsDays = (TextView) convertView.findViewById(R.id.tv_blogsDays);
-			holder.mProducterTv = (TextView) convertView.findViewById(R.id.tv_userName);
+			holder.mProducerTv = (TextView) convertView.findViewById(R.id.tv_userName);
 			holder.mTimeTv = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.mLineView = convertView.findViewById(R.id.view_line);
 			holder.mBottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_trip_bottom);
 			holder.mDateLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_date);
-			holder.mEditeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_edit);
+			holder.mEditLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_edit);
 			holder.mDeleteLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_delete);
 			convertView.setTag(holder);
 		} else {
@@ -110,10 +110,10 @@ public class MyBlogsAdapter extends BaseAdapter {
 		holder.mBlogsDays.setText("旅游天数：" + mBlogsInfo.getVisitDays() + "天");
 		// The producer label shows the current customer id from ConfigManager, the same on every
 		// row, not a value from the blog entry.
-		holder.mProducterTv.setText(ConfigManager.instance().getCustomerId() + "出品");
+		holder.mProducerTv.setText(ConfigManager.instance().getCustomerId() + "出品");
 		holder.mTimeTv.setText(mBlogsInfo.getCreateDate());
 		
-		if (isShowEdite) {
+		if (isShowEdit) {
 			holder.mBottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.mBottomLayout.setVisibility(View.GONE);
@@ -121,12 +121,12 @@ public class MyBlogsAdapter extends BaseAdapter {
 		
 		// Listeners are reattached on every bind so a recycled row reports its current position,
 		// not the one it was created for.
-		holder.mEditeLayout.setOnClickListener(new View.OnClickListener() {
+		holder.mEditLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// what 2 means edit; obj is the boxed row position.
-				mHandler.sendMessage(mHandler.obtainMessage(2, p));
+				mHandler.sendMessage(mHandler.obtainMessage(MyBlogsActivity.HANDLER_CHANGE_BLOGS_NAME, position));
 			}
 		});
 		
@@ -135,7 +135,7 @@ public class MyBlogsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 3 means delete; obj is the boxed row position.
-				mHandler.sendMessage(mHandler.obtainMessage(3, p));
+				mHandler.sendMessage(mHandler.obtainMessage(MyBlogsActivity.HANDLER_DELETE_BLOGS, position));
 			}
 		});
 		
@@ -146,12 +146,12 @@ public class MyBlogsAdapter extends BaseAdapter {
 		private ImageView mBlogsPicIv;
 		private TextView mBlogsNameTv;
 		private TextView mBlogsDays;
-		private TextView mProducterTv;
+		private TextView mProducerTv;
 		private TextView mTimeTv;
 		private View mLineView;
 		private LinearLayout mBottomLayout;
 		private RelativeLayout mDateLayout;
-		private RelativeLayout mEditeLayout;
+		private RelativeLayout mEditLayout;
 		private RelativeLayout mDeleteLayout;
 	}
 }

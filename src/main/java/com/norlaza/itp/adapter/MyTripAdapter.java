@@ -16,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.norlaza.itp.R;
+import com.norlaza.itp.activity.MyTripActivity;
 import com.norlaza.itp.entity.TourlineInfo;
 import com.norlaza.itp.utils.BitmapCache;
 import com.norlaza.itp.utils.ConfigManager;
@@ -35,7 +36,7 @@ public class MyTripAdapter extends BaseAdapter {
 	private ImageLoader mImageLoader;
 	private ListView mListView;
 	private Handler mHandler;
-	private boolean isShowEdite;
+	private boolean isShowEdit;
 	
 	public MyTripAdapter(Context context, List<TourlineInfo> list, ListView listView, Handler handler) {
 		this.mContext = context;
@@ -64,15 +65,14 @@ public class MyTripAdapter extends BaseAdapter {
 	/**
 	 * Toggles the edit/delete bar on every row and redraws the list.
 	 */
-	public void showEdite(boolean flag) {
-		isShowEdite = flag;
+	public void showEdit(boolean flag) {
+		isShowEdit = flag;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final int p = position;
 		
 		if (convertView == null) {
 			convertView =  LayoutInflater.from(mContext).inflate(R.layout.item_my_trip, null);
@@ -81,10 +81,10 @@ public class MyTripAdapter extends BaseAdapter {
 			holder.mTripNameTv = (TextView) convertView.findViewById(R.id.tv_tripName);
 			holder.mTripDateTv = (TextView) convertView.findViewById(R.id.tv_tripDate);
 			holder.mProducerTv = (TextView) convertView.findViewById(R.id.tv_producer);
-			holder.mLineView = (View) convertView.findViewById(R.id.view_line);
+			holder.mLineView = convertView.findViewById(R.id.view_line);
 			holder.mBottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_trip_bottom);
 			holder.mDateLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_date);
-			holder.mEditeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_edit);
+			holder.mEditLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_edit);
 			holder.mDeleteLayout = (RelativeLayout) convertView.findViewById(R.id.rl_trip_delete);
 			convertView.setTag(holder);
 		} else {
@@ -123,7 +123,7 @@ public class MyTripAdapter extends BaseAdapter {
 			}
 		}
 		
-		if (isShowEdite) {
+		if (isShowEdit) {
 			holder.mBottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.mBottomLayout.setVisibility(View.GONE);
@@ -136,16 +136,16 @@ public class MyTripAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 1 means date; obj is the boxed row position.
-				mHandler.sendMessage(mHandler.obtainMessage(1, p));
+				mHandler.sendMessage(mHandler.obtainMessage(MyTripActivity.HANDLER_CHANGE_DATE, position));
 			}
 		});
 		
-		holder.mEditeLayout.setOnClickListener(new View.OnClickListener() {
+		holder.mEditLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// what 2 means edit.
-				mHandler.sendMessage(mHandler.obtainMessage(2, p));
+				mHandler.sendMessage(mHandler.obtainMessage(MyTripActivity.HANDLER_CHANGE_TRIPNAME, position));
 			}
 		});
 		
@@ -154,7 +154,7 @@ public class MyTripAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 3 means delete.
-				mHandler.sendMessage(mHandler.obtainMessage(3, p));
+				mHandler.sendMessage(mHandler.obtainMessage(MyTripActivity.HANDLER_DELETE_TRIP, position));
 			}
 		});
 		
@@ -169,7 +169,7 @@ public class MyTripAdapter extends BaseAdapter {
 		private View mLineView;
 		private LinearLayout mBottomLayout;
 		private RelativeLayout mDateLayout;
-		private RelativeLayout mEditeLayout;
+		private RelativeLayout mEditLayout;
 		private RelativeLayout mDeleteLayout;
 	}
 }

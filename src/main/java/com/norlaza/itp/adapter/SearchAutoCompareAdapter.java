@@ -88,7 +88,7 @@ public class SearchAutoCompareAdapter extends BaseAdapter implements Filterable{
 	@Override
 	public View getView(final int position, View contentView, ViewGroup parent) {
 
-		ViewHolder svh;  // senicCityViewHolder
+		ViewHolder svh;  // scenicCityViewHolder
 
 		if (contentView == null) {
 			contentView = LayoutInflater.from(mContext).inflate(
@@ -109,10 +109,10 @@ public class SearchAutoCompareAdapter extends BaseAdapter implements Filterable{
 			@Override
 			public void onClick(View v) {
 
-				ScenicCityInfo senicCity = mCityInfoList.get(position);
-				if (senicCity != null) {
-					String citycode = senicCity.getCityCode();
-					String cityname = senicCity.getCityName();
+				ScenicCityInfo scenicCity = mCityInfoList.get(position);
+				if (scenicCity != null) {
+					String citycode = scenicCity.getCityCode();
+					String cityname = scenicCity.getCityName();
 					clearAllData(citycode);
 					ConfigManager.instance().updateCityData(citycode, cityname);
 					Intent intent = new Intent(mContext,
@@ -202,15 +202,13 @@ public class SearchAutoCompareAdapter extends BaseAdapter implements Filterable{
 					// A city matching several pinyin readings is added each time; the set keeps
 					// one copy. A city with an empty pinyin set is never matched, even by its
 					// name.
-					for (; it.hasNext();) {
+					while (it.hasNext()) {
 
 						String pinyin = it.next().toString();
 						if (pinyin.indexOf(prefixString) != -1) {
 							newValues.add(value);
 						} else if (valueText.indexOf(prefixString) != -1) {
 							newValues.add(value);
-						} else {
-							continue;
 						}
 					}
 				}
@@ -245,8 +243,7 @@ public class SearchAutoCompareAdapter extends BaseAdapter implements Filterable{
 		 */
 		public <T> List<T> Set2List(Set<T> oSet) {
 
-			List<T> tList = new ArrayList<T>(oSet);
-			return tList;
+			return new ArrayList<T>(oSet);
 		}
 
 	}

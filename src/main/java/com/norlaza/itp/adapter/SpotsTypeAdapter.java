@@ -24,7 +24,7 @@ public class SpotsTypeAdapter extends BaseAdapter {
 	 * Items per row; only positions 0, 3, 6 keep their left line, and only positions 0 to 2 keep
 	 * their top line.
 	 */
-	private final static int columNum = 3;  //条目中需要多少列
+	private final static int columnNum = 3;  //条目中需要多少列
 
     public SpotsTypeAdapter(Context context,  List<ScenicCategoryInfo> list){
     	inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
@@ -48,10 +48,10 @@ public class SpotsTypeAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			
 			viewHolder.typeTextView = (TextView) convertView.findViewById(R.id.type);
-			viewHolder.rightLineView = (View) convertView.findViewById(R.id.right_View);
-			viewHolder.aboveLineView = (View) convertView.findViewById(R.id.above_View);
-			viewHolder.leftLineView = (View) convertView.findViewById(R.id.left_View);
-			viewHolder.belowLineView = (View) convertView.findViewById(R.id.bottom_View);
+			viewHolder.rightLineView = convertView.findViewById(R.id.right_View);
+			viewHolder.aboveLineView = convertView.findViewById(R.id.above_View);
+			viewHolder.leftLineView = convertView.findViewById(R.id.left_View);
+			viewHolder.belowLineView = convertView.findViewById(R.id.bottom_View);
 			
 			convertView.setTag(viewHolder);
 		}
@@ -69,7 +69,7 @@ public class SpotsTypeAdapter extends BaseAdapter {
 		
 		// Each line is set for this position, so a recycled view shows the lines its new position
 		// needs.
-		if (position % columNum != 0) {
+		if (position % columnNum != 0) {
 			viewHolder.leftLineView.setVisibility(View.GONE);
 		} else {
 			viewHolder.leftLineView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.norlaza.itp.utils.StringUtils;
  */
 public class FDialog {
 	
-	private static final int PUBLISHED_SCCESS = 0x0011;
+	private static final int PUBLISHED_SUCCESS = 0x0011;
 
 	/**
 	 * @Title: showAlertView
@@ -42,7 +42,7 @@ public class FDialog {
 		TextView mDialogTitleTv = (TextView) view.findViewById(R.id.tv_dialogTitle);
 		TextView mDialogContentTv = (TextView) view.findViewById(R.id.tv_dialogContent);
 		Button mConfirmBtn = (Button) view.findViewById(R.id.btn_confirm);
-		Button mCancleBtn = (Button) view.findViewById(R.id.btn_cancel);
+		Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
 		mDialogTitleTv.setText(title);
 		mDialogContentTv.setText(message);
 		// Texts are set first and then hidden when empty, so an empty title or message takes no
@@ -59,7 +59,7 @@ public class FDialog {
 			}
 		});
 		
-		mCancleBtn.setOnClickListener(new View.OnClickListener() {
+		mCancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -71,7 +71,7 @@ public class FDialog {
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
 		// Width is three quarters of the screen, for example 1080 px becomes 810 px; the multiply
 		// happens before the divide in integer arithmetic.
-		lp.width = (int) (APPUtils.getScreenWidth(mContext) * 3 / 4);
+		lp.width = APPUtils.getScreenWidth(mContext) * 3 / 4;
 		mWindow.setAttributes(lp);
 
 		// The dialog is already showing when returned; callers only keep the reference in order to
@@ -101,7 +101,7 @@ public class FDialog {
 		dialog.show();
 		// The handler gets message 0x0011 one second after showing; the handler, not this method,
 		// has to dismiss the dialog.
-		mHandler.sendMessageDelayed(mHandler.obtainMessage(PUBLISHED_SCCESS), 1000);
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(PUBLISHED_SUCCESS), 1000);
 		return dialog;
 	}
 	
@@ -227,11 +227,11 @@ public class FDialog {
 	 * @Title: showAdjustRouteAlertDialog
 	 * @Description: 显示自定义调整路线
 	 * @param mContext
-	 * @param tilte
+	 * @param title
 	 * @param listener
 	 * @return Dialog
 	 */
-	public static Dialog showAdjustRouteAlertDialog(Context mContext, String tilte, final OnAdjustRouteClickListener listener) {
+	public static Dialog showAdjustRouteAlertDialog(Context mContext, String title, final OnAdjustRouteClickListener listener) {
 		final Dialog dialog = new Dialog(mContext, R.style.DialogStyle);
 		dialog.setCancelable(false);
 		View view = LayoutInflater.from(mContext).inflate(
@@ -243,7 +243,7 @@ public class FDialog {
 		TextView mAfterTv = (TextView) view.findViewById(R.id.pop_add_after);
 		TextView mDeleteTv = (TextView) view.findViewById(R.id.pop_delete);
 		// The given title is shown as is, with no empty check.
-		mDayTv.setText(tilte);
+		mDayTv.setText(title);
 		
 		mCancelTv.setOnClickListener(new View.OnClickListener() {
 			@Override

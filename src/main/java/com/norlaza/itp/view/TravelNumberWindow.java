@@ -20,7 +20,7 @@ import java.util.Arrays;
 public class TravelNumberWindow {
 
 	private Dialog dialog;
-	private TextView mConfirmTv,mCancleTv;
+	private TextView mConfirmTv,mCancelTv;
 	private WheelView mWheelViewAdult,mWheelViewChild;
 	
 	/**
@@ -38,7 +38,7 @@ public class TravelNumberWindow {
 				R.layout.travel_number_pop_view, null);
 		dialog.setContentView(mMenuView);
 		mConfirmTv = (TextView) mMenuView.findViewById(R.id.tv_confirm);
-		mCancleTv = (TextView) mMenuView.findViewById(R.id.tv_cancle);
+		mCancelTv = (TextView) mMenuView.findViewById(R.id.tv_cancle);
 		mWheelViewAdult = (WheelView) mMenuView.findViewById(R.id.wv_adult);
 		mWheelViewChild = (WheelView) mMenuView.findViewById(R.id.wv_child);
 		int paddingRight = APPUtils.dip2px(context, 30);
@@ -47,15 +47,15 @@ public class TravelNumberWindow {
 		mWheelViewChild.setGravity(Gravity.LEFT);
 		mWheelViewAdult.setPaddingRight(paddingRight);
 		mWheelViewChild.setPaddingLeft(paddingLeft);
-		String[] prams = context.getResources().getStringArray(R.array.arr_trave_number);
+		String[] params = context.getResources().getStringArray(R.array.arr_trave_number);
 		
-		if (prams == null) {
+		if (params == null) {
 			dialog.dismiss();
 		} else {
 			// An offset of 1 shifts the reported index by one, so the listeners subtract 1 to get
 			// a zero-based position.
 			mWheelViewAdult.setOffset(1);
-			mWheelViewAdult.setItems(Arrays.asList(prams));
+			mWheelViewAdult.setItems(Arrays.asList(params));
 			
 			mWheelViewAdult.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override
@@ -68,7 +68,7 @@ public class TravelNumberWindow {
 			});
 			
 			mWheelViewChild.setOffset(1);
-			mWheelViewChild.setItems(Arrays.asList(prams));
+			mWheelViewChild.setItems(Arrays.asList(params));
 			
 			mWheelViewChild.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override
@@ -78,7 +78,7 @@ public class TravelNumberWindow {
 				}
 			});
 			
-			mCancleTv.setOnClickListener(new View.OnClickListener() {
+			mCancelTv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();

@@ -17,7 +17,7 @@ import com.norlaza.itp.utils.StringUtils;
  * 应用升级提示框
  */
 public class UpdatePromptDialog extends Dialog {
-	private static UpdatePromptDialog myProgressDialog;
+	private static UpdatePromptDialog myPromptDialog;
 
 	public UpdatePromptDialog(Context context, int theme) {
 		super(context, theme);
@@ -27,64 +27,64 @@ public class UpdatePromptDialog extends Dialog {
 	 * When the content is empty the placeholder text is shown. The dialog is returned without
 	 * being shown.
 	 */
-	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListenr, View.OnClickListener mConfirmListenr, String content) {
+	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListener, View.OnClickListener mConfirmListener, String content) {
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_prompt_dialog, null);
 		Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-		mCancelBtn.setOnClickListener(mCancelListenr);
+		mCancelBtn.setOnClickListener(mCancelListener);
 		Button mConfirmBtn = (Button) view.findViewById(R.id.btn_confirm);
-		mConfirmBtn.setOnClickListener(mConfirmListenr);
+		mConfirmBtn.setOnClickListener(mConfirmListener);
 		TextView mTextView = (TextView) view.findViewById(R.id.update_content);
 		mTextView.setText(StringUtils.stringIsEmpty(content) ? "(无)": content);
 		DisplayMetrics dm = new DisplayMetrics();
 		int mWidth = (int) (context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 0.85F);
-		myProgressDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
+		myPromptDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-		myProgressDialog.addContentView(view, params);
-		myProgressDialog.setCancelable(false);
-		myProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-		return myProgressDialog;
+		myPromptDialog.addContentView(view, params);
+		myPromptDialog.setCancelable(false);
+		myPromptDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		return myPromptDialog;
 	}
 
 	/**
 	 * @Title: show
 	 * @Description: 带标题的提示框
 	 * @param context
-	 * @param mCancelListenr
-	 * @param mConfirmListenr
+	 * @param mCancelListener
+	 * @param mConfirmListener
 	 * @param title
 	 * @param content
 	 * @return UpdatePromptDialog
 	 */
-	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListenr, View.OnClickListener mConfirmListenr, String title, String content) {
+	public static UpdatePromptDialog show(Context context, View.OnClickListener mCancelListener, View.OnClickListener mConfirmListener, String title, String content) {
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_prompt_dialog, null);
 		TextView mTextTitle = (TextView) view.findViewById(R.id.titlex);
 		mTextTitle.setText(title);
 		Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-		mCancelBtn.setOnClickListener(mCancelListenr);
+		mCancelBtn.setOnClickListener(mCancelListener);
 		Button mConfirmBtn = (Button) view.findViewById(R.id.btn_confirm);
-		mConfirmBtn.setOnClickListener(mConfirmListenr);
+		mConfirmBtn.setOnClickListener(mConfirmListener);
 		TextView mTextView = (TextView) view.findViewById(R.id.update_content);
 		mTextView.setText(StringUtils.stringIsEmpty(content) ? "(无)": content);
 		DisplayMetrics dm = new DisplayMetrics();
 		int mWidth = (int) (context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 0.85F);
-		myProgressDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
+		myPromptDialog = new UpdatePromptDialog(context, R.style.FullScreenDialog);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-		myProgressDialog.addContentView(view, params);
-		myProgressDialog.setCancelable(false);
-		myProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-		return myProgressDialog;
+		myPromptDialog.addContentView(view, params);
+		myPromptDialog.setCancelable(false);
+		myPromptDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		return myPromptDialog;
 	}
 
 	@Override
 	public void cancel() {
 		super.cancel();
 		// Clears the static reference so a closed dialog is not kept alive.
-		myProgressDialog = null;
+		myPromptDialog = null;
 	}
 
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		myProgressDialog = null;
+		myPromptDialog = null;
 	}
 }

@@ -13,7 +13,7 @@ import com.norlaza.itp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SenicMonthAdapter extends BaseAdapter {
+public class ScenicMonthAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<String> list;
@@ -22,10 +22,10 @@ public class SenicMonthAdapter extends BaseAdapter {
 	/**
 	 * Items per row; positions 0, 3, 6 start a row and keep their left line.
 	 */
-	private final static int columNum = 3;
+	private final static int columnNum = 3;
 
-	public SenicMonthAdapter(Context context, List<String> list) {
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+	public ScenicMonthAdapter(Context context, List<String> list) {
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.list = list;
 		// One flag per item, sized from the list given here; the month list must not grow
@@ -47,10 +47,10 @@ public class SenicMonthAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 
 			viewHolder.typeTextView = (TextView) convertView.findViewById(R.id.type);
-			viewHolder.rightLineView = (View) convertView.findViewById(R.id.right_View);
-			viewHolder.aboveLineView = (View) convertView.findViewById(R.id.above_View);
-			viewHolder.leftLineView = (View) convertView.findViewById(R.id.left_View);
-			viewHolder.belowLineView = (View) convertView.findViewById(R.id.bottom_View);
+			viewHolder.rightLineView = convertView.findViewById(R.id.right_View);
+			viewHolder.aboveLineView = convertView.findViewById(R.id.above_View);
+			viewHolder.leftLineView = convertView.findViewById(R.id.left_View);
+			viewHolder.belowLineView = convertView.findViewById(R.id.bottom_View);
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -67,7 +67,7 @@ public class SenicMonthAdapter extends BaseAdapter {
 
 		// Each line is set for this position, so a recycled view shows the lines its new position
 		// needs.
-		if (position % columNum != 0) {
+		if (position % columnNum != 0) {
 			viewHolder.leftLineView.setVisibility(View.GONE);
 		} else {
 			viewHolder.leftLineView.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.norlaza.itp.R;
+import com.norlaza.itp.activity.CustomizedTravelActivity;
 import com.norlaza.itp.entity.TravelNumberInfo;
 import com.norlaza.itp.utils.APPUtils;
 
@@ -97,7 +98,7 @@ public class TravelNumberWindow {
 					Message msg = new Message();
 					// what=3 tells this result apart from TravelWindow, which uses 1 and 2 on what
 					// may be the same handler.
-					msg.what = 3;
+					msg.what = CustomizedTravelActivity.HANDLER_SET_TRAVEL_NUMBER;
 					msg.obj = mTravelNumberInfo;
 					mHandler.sendMessage(msg);
 				}

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.norlaza.itp.R;
+import com.norlaza.itp.activity.CustomizedTravelActivity;
 import com.norlaza.itp.utils.APPUtils;
 
 import java.util.Arrays;
@@ -78,9 +79,9 @@ public class TravelWindow {
 					msg.obj = mSelectedIndex;
 					// what is 1 for type and 2 for days; obj holds the boxed selected index.
 					if("traveType".equals(type)) {
-						msg.what = 1;
+						msg.what = CustomizedTravelActivity.HANDLER_SET_TRAVEL_TYPE;
 					} else if("traveDays".equals(type)) {
-						msg.what = 2;
+						msg.what = CustomizedTravelActivity.HANDLER_SET_TRAVEL_DAYS;
 					}
 					mHandler.sendMessage(msg);
 				}

@@ -95,10 +95,10 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 			switch (msg.what) {
 			case HANDLER_GET_SUCCESS:
 				if (msg.obj instanceof QScenicInfoListHandler) {
-					QScenicInfoListHandler mCityInfoListHandler = (QScenicInfoListHandler) msg.obj;
+					QScenicInfoListHandler mScenicInfoListHandler = (QScenicInfoListHandler) msg.obj;
 					qlocal.clear();
-					if (mCityInfoListHandler != null) {
-						adapter.asyncData(mCityInfoListHandler.getScenicInfoList());
+					if (mScenicInfoListHandler != null) {
+						adapter.asyncData(mScenicInfoListHandler.getScenicInfoList());
 						adapter.notifyDataSetChanged();
 					}
 				} else if (msg.obj instanceof QSearchInfoListHandler) {
@@ -115,18 +115,18 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 				sRefreshListView.setVisibility(View.VISIBLE);
 				sRefreshListView.setPageSize(pageSize);
 				search_layout.setVisibility(View.GONE);
-				QSearchInfoListHandler mCityInfoListHandler = (QSearchInfoListHandler) msg.obj;
-				if (mCityInfoListHandler != null) {
+				QSearchInfoListHandler mScenicInfoListHandler = (QSearchInfoListHandler) msg.obj;
+				if (mScenicInfoListHandler != null) {
 					if (mLoadStatus == 1) {
 						sRefreshListView.onLoadComplete();
-						sRefreshListView.setResultSize(mCityInfoListHandler.getScenicInfoList().size());
-						qlocal2.addAll(mCityInfoListHandler.getScenicInfoList());
+						sRefreshListView.setResultSize(mScenicInfoListHandler.getScenicInfoList().size());
+						qlocal2.addAll(mScenicInfoListHandler.getScenicInfoList());
 						adapter2.notifyDataSetChanged();
 					} else if (mLoadStatus == 0) {
 						qlocal2.clear();
 						sRefreshListView.onRefreshComplete();
-						sRefreshListView.setResultSize(mCityInfoListHandler.getScenicInfoList().size());
-						qlocal2.addAll(mCityInfoListHandler.getScenicInfoList());
+						sRefreshListView.setResultSize(mScenicInfoListHandler.getScenicInfoList().size());
+						qlocal2.addAll(mScenicInfoListHandler.getScenicInfoList());
 						adapter2.notifyDataSetChanged();
 					}
 				}
@@ -179,11 +179,11 @@ public class QSearchActivity extends BaseActivity implements IRequestListener, A
 			String name = ConfigManager.instance().getScenic("name", i);
 			String type = ConfigManager.instance().getScenic("type", i);
 			if (id != null && name != null) {
-				ScenicInfo mCityInfo = new ScenicInfo();
-				mCityInfo.setId(id);
-				mCityInfo.setName(name);
-				mCityInfo.setType(type);
-				local.add(mCityInfo);
+				ScenicInfo mScenicInfo = new ScenicInfo();
+				mScenicInfo.setId(id);
+				mScenicInfo.setName(name);
+				mScenicInfo.setType(type);
+				local.add(mScenicInfo);
 			}
 		}
 
